@@ -1,0 +1,24 @@
+package com.ralvedor.hpi.options.login;
+
+import android.app.Activity;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+/**
+ * Runnable for runOnUiThread that shows an alert titled with the app name, asking for a password.
+ */
+class PasswordRequiredNotifier implements Runnable {
+	final LoginActivity loginActivity;
+	final Activity activity;
+	
+	PasswordRequiredNotifier(LoginActivity loginActivity, Activity activity) {
+		this.loginActivity = loginActivity;
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		AppUtils.showAlert(activity, loginActivity.getString(R.string.app_name), loginActivity.getString(R.string.please_enter_password));
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralvedor.hpi.options.session;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * After the message is acknowledged, starts a fresh AccountListActivity and finishes the current
+ * instance.
+ */
+class AccountListMessageClickListener  implements DialogInterface.OnClickListener {
+
+    final AccountListMessageRunnable2 owner;
+
+    AccountListMessageClickListener(AccountListMessageRunnable2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        owner.activity.startActivity(new Intent(owner.activity.activity, AccountListActivity.class));
+        owner.activity.finish();
+    }
+}

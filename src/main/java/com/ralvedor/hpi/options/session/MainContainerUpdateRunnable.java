@@ -1,0 +1,21 @@
+package com.ralvedor.hpi.options.session;
+
+/**
+ * Reloads the drawer menu items from menuProvider into menuAdapter.
+ */
+class MainContainerUpdateRunnable implements Runnable
+{
+	final MainContainerActivity	activity;
+
+	MainContainerUpdateRunnable(MainContainerActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run()
+	{
+		activity.menuAdapter.updateItems(activity.menuProvider.getMenuItems());
+	}
+}

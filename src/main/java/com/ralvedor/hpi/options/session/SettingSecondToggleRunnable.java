@@ -1,0 +1,24 @@
+package com.ralvedor.hpi.options.session;
+
+/**
+ * Calls the switch method opposite to the current secondToggleOn value, giving one flip per touch.
+ */
+class SettingSecondToggleRunnable implements Runnable
+{
+	final SettingSecondToggleTouchListener	touchListener;
+
+	SettingSecondToggleRunnable(SettingSecondToggleTouchListener touchListener)
+	{
+		super();
+		this.touchListener = touchListener;
+	}
+
+	@Override
+	public void run()
+	{
+		if (touchListener.fragment.secondToggleOn)
+			touchListener.fragment.switchSecondToggleOff();
+		else
+			touchListener.fragment.switchSecondToggleOn();
+	}
+}

@@ -1,0 +1,42 @@
+package com.ralvedor.hpi.options.session;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Flips the second setting toggle once per finished touch.
+ */
+class SettingSecondToggleTouchListener implements View.OnTouchListener
+{
+	final SettingFragment	fragment;
+
+	SettingSecondToggleTouchListener(SettingFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		boolean flag = true;
+
+		switch (event.getAction())
+		{
+		default:
+			flag = false;
+			break;
+
+		// Consuming DOWN is required to receive UP. Other actions return false.
+		case MotionEvent.ACTION_DOWN:
+			break;
+
+		case MotionEvent.ACTION_UP:
+			// Touch events already arrive on the UI thread, so the runnable runs at once.
+			fragment.getActivity().runOnUiThread(new SettingSecondToggleRunnable(this));
+			break;
+		}
+		return flag;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.ralvedor.hpi.options.session;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Switches the app to Traditional Chinese when a touch is released.
+ */
+class TraditionalChineseTouchListener implements View.OnTouchListener
+{
+	final SettingFragment	fragment;
+
+	TraditionalChineseTouchListener(SettingFragment fragment)
+	{
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event)
+	{
+		boolean flag = true;
+
+		switch (event.getAction())
+		{
+		default:
+			flag = false;
+			break;
+
+		// Consuming DOWN is required to receive UP. Other actions return false.
+		case MotionEvent.ACTION_DOWN:
+			break;
+
+		case MotionEvent.ACTION_UP:
+			// Touch events already arrive on the UI thread, so the runnable runs at once.
+			fragment.getActivity().runOnUiThread(new TraditionalChineseRunnable(this));
+			break;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,13 @@
+package com.ralvedor.hpi.options.session.network;
+
+import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
+
+/**
+ * Results of AccountListTask. A non-200 reply triggers none of these.
+ */
+public interface AccountListListener {
+        void onException (Exception e);
+        void onErrorCode (int code);
+        void onAccountInformation (AccountInformation accountInformation);
+        void onError (String message);
+    }

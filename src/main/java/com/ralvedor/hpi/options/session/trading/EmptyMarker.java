@@ -1,0 +1,3 @@
+package com.ralvedor.hpi.options.session.trading;
+
+class EmptyMarker {}

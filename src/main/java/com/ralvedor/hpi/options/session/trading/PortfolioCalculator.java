@@ -1,0 +1,54 @@
+package com.ralvedor.hpi.options.session.trading;
+
+import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
+import com.ralvedor.hpi.options.session.data.accountinformation.account.AccountSummary;
+import com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail;
+
+public class PortfolioCalculator {
+
+	/**
+	 * @param account
+	 * @param currentSpot the spot price
+	 * @param round number of decimals of the pnl
+	 * @return
+	 */
+	public static AccountSummary buildPortfolio(Account account, double currentSpot, int round) {
+		AccountSummary summary = new AccountSummary();
+		for (TradeDetail trade : account.getTradeDetailList()) {
+			summary.tradeDetails.add(trade.copy());
+			
+		}
+		
+		for (int i = 0; i < summary.tradeDetails.size(); i++) {
+			double diff = currentSpot - summary.tradeDetails.get(i).getRateTo();
+			double total = diff * summary.tradeDetails.get(i).getAmountCcy1();
+			double profitinUSD = AppUtils.roundTo(total, round) ;
+			summary.tradeDetails.get(i).setPnl(profitinUSD);
+		}
+		Account temp = new Account();
+		temp.setTradeDetailList(summary.tradeDetails);
+		
+		summary.tradeInformations = temp.getByType();
+		summary.settlementDetails = temp.getByTradeDate();
+
+		summary.sumOfLotTradingSpotBuy = temp.sumByTypeT();
+		summary.sumOfLotTradingSpotSell = temp.sumByTradeDateT();
+
+		summary.sumOfFloatingPnlTradingSpotBuy = temp.sumByTypeI();
+		summary.sumOfFloatingPnlTradingSpotSell = temp.sumByTradeDateI();
+
+		summary.availableFund = 
+				account.getMarginDetail().getAvailableFund()
+				- (account.sumByTypeI() + account.sumByTradeDateI())
+				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
+
+		summary.netEquity = account.getMarginDetail().getEquity()
+				- (account.sumByTypeI() + account.sumByTradeDateI())
+				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
+
+		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getTotalMargin() * 100;
+
+		return summary;
+	}
+}

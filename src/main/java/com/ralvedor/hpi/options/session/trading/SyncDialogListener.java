@@ -1,0 +1,76 @@
+package com.ralvedor.hpi.options.session.trading;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
+import com.ralvedor.hpi.options.session.network.ProductListListener;
+import com.ralvedor.hpi.options.session.network.ProductListTask;
+
+/**
+ * OnClickListener used by the SyncDialogBuilder.
+ * Loads the product list and reports the result to the listener passed
+ * in the constructor.
+ *
+ */
+class SyncDialogListener implements DialogInterface.OnClickListener, ProductListListener {
+
+	final SyncDialogBuilder dialog;
+	
+	/**
+	 * The listener passed in the constructor.
+	 */
+	private final SyncResultListener resultListener;
+	
+	/**
+	 * @param builder : SyncDialogBuilder
+	 * @param listener : listener to notify of the result
+	 */
+	SyncDialogListener(SyncDialogBuilder builder, SyncResultListener listener) {
+		this.dialog = builder;
+		if (listener == null) {
+			throw new NullPointerException("Listener can't be null");
+		}
+		this.resultListener = listener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		switch (which) {
+		case DialogInterface.BUTTON_POSITIVE:
+			dialog.progressDialog = ProgressDialog.show(dialog.getContext(),
+					dialog.getContext().getString(R.string.synchronizing_data),
+					dialog.getContext().getString(R.string.please_wait), 
+					false, false);
+
+			ProductListTask task = new ProductListTask(this, 
+					dialog.getContext(), 
+					dialog.accountInfo.getAccount().getAccountCode(), 
+					dialog.accountInfo.getServerInfo().getLiveSite());
+			new Thread(task).start();
+			break;
+		default:
+			dialogInterface.dismiss();
+			break;
+		}
+	}
+
+	@Override
+	public void onSuccess(ProductSessionData productSessionData) {
+		dialog.progressDialog.dismiss();
+		resultListener.onConfirm();
+	}
+
+	@Override
+	public void onException(Exception ex) {
+		
+	}
+
+	@Override
+	public void onErrorCode(int errorCode) {
+		dialog.progressDialog.dismiss();
+		resultListener.onError(errorCode);
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralvedor.hpi.options.constants.OptionType2;
+
+/**
+ * Touch listener for the Call Put button.
+ * 
+ */
+class CallPutTouchListener implements View.OnTouchListener {
+  final TradingOptionFragment fragment;
+
+  CallPutTouchListener(TradingOptionFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    boolean result = false;
+
+    if (!this.fragment.isTradeSubmitted) {
+      if (this.fragment.isIdle) {
+
+        switch (event.getAction()) {
+          case MotionEvent.ACTION_DOWN: {
+            result = true;
+            break;
+          }
+
+          case MotionEvent.ACTION_UP: {
+
+            // On release the option type picks the step. NONE selects put strikes. CALL shows no
+            // data, then put strikes. PUT resets strikes and slides back.
+            if (this.fragment.order.getOptionType().equals(OptionType2.NONE)) {
+              this.fragment.selectPutStrikes();
+            } else if (this.fragment.order.getOptionType().equals(OptionType2.CALL)) {
+              this.fragment.getActivity().runOnUiThread(new ShowCallOptionsTask(this));
+            } else if (this.fragment.order.getOptionType().equals(OptionType2.PUT)) {
+              // Strikes are reset before the slide back starts.
+              this.fragment.resetStrikes();
+              this.fragment.slideToInitial(700L);
+            }
+
+            result = true;
+            break;
+          }
+
+          default:
+            break;
+        }
+      }
+    }
+
+    return result;
+  }
+
+}

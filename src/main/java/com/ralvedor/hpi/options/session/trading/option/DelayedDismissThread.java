@@ -1,0 +1,19 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+class DelayedDismissThread extends Thread {
+    final TradingOptionFragment fragment;
+
+    DelayedDismissThread(TradingOptionFragment theFragment) {
+        fragment = theFragment;
+    }
+
+    public void run() {
+        try {
+            // Waits 2 seconds off the UI thread. An interrupt only ends the wait early, and the
+            // dismiss still runs.
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {}
+
+        fragment.getActivity().runOnUiThread(new DismissDialogTask(this));
+    }
+}

@@ -1,0 +1,120 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.ralvedor.hpi.options.R;
+
+/**
+ * Touch listener for the Open button.
+ * 
+ */
+class OpenButtonTouchListener implements View.OnTouchListener {
+  final TradingOptionFragment fragment;
+
+  OpenButtonTouchListener(TradingOptionFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public boolean onTouch(View view, MotionEvent event) {
+    boolean result = false;
+
+    // After submission, any touch starts the sell trade and is consumed. Dragging works only while
+    // idle.
+    if (this.fragment.isTradeSubmitted) {
+      this.fragment.startSellTrade();
+      return true;
+    } else if (this.fragment.isIdle) {
+
+      int action = event.getAction();
+
+      int id = view.getId();
+
+      switch (id) {
+        case R.id.open_button:
+          switch (action) {
+            case MotionEvent.ACTION_DOWN: {
+              // minTopMargin holds the last move delta and maxTopMargin the last raw Y. A delta of
+              // zero at release counts as a tap.
+              this.fragment.minTopMargin = 0;
+              this.fragment.maxTopMargin = (int) event.getRawY();
+              result = true;
+              break;
+            }
+
+            case MotionEvent.ACTION_MOVE: {
+              // The delta is measured from the previous event, e.g. raw Y 300 then 320 gives a 20
+              // px move down.
+              int delta = (int) event.getRawY() - this.fragment.maxTopMargin;
+              RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.fragment.openPositionsView.getLayoutParams();
+              layoutParams.topMargin += delta;
+
+              // The margin is clamped between openTopMargin and targetTopMargin.
+              if (layoutParams.topMargin < this.fragment.openTopMargin) {
+                layoutParams.topMargin = this.fragment.openTopMargin;
+              } else if (layoutParams.topMargin > this.fragment.targetTopMargin) {
+                layoutParams.topMargin = this.fragment.targetTopMargin;
+              }
+
+              this.fragment.openPositionsView.setLayoutParams(layoutParams);
+              this.fragment.minTopMargin = delta;
+              this.fragment.maxTopMargin = (int) event.getRawY();
+              result = true;
+              break;
+            }
+
+            case MotionEvent.ACTION_UP: {
+
+              // The last move decides: a tap toggles by isSlidAway, a downward move opens and an
+              // upward move closes.
+              if (this.fragment.minTopMargin == 0) {
+                if (this.fragment.isSlidAway) {
+                  this.fragment.slideToClosedPositions(700L);
+                } else {
+                  this.fragment.slideToOpenPositions(700L);
+                }
+              } else if (this.fragment.minTopMargin > 0) {
+                this.fragment.slideToOpenPositions(700L);
+              } else {
+                this.fragment.slideToClosedPositions(700L);
+              }
+
+              result = true;
+              break;
+            }
+
+            // Cancel settles the panel the same way as release, so it never stays mid-drag.
+            case MotionEvent.ACTION_CANCEL: {
+
+              if (this.fragment.minTopMargin == 0) {
+                if (this.fragment.isSlidAway) {
+                  this.fragment.slideToClosedPositions(700L);
+                } else {
+                  this.fragment.slideToOpenPositions(700L);
+                }
+              } else if (this.fragment.minTopMargin > 0) {
+                this.fragment.slideToOpenPositions(700L);
+              } else {
+                this.fragment.slideToClosedPositions(700L);
+              }
+
+              result = true;
+              break;
+            }
+
+            default:
+              break;
+          }
+          break;
+
+        default:
+          break;
+      }
+    }
+
+    return result;
+  }
+
+}

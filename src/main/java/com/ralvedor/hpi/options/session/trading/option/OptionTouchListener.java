@@ -1,0 +1,48 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralvedor.hpi.options.constants.OptionType2;
+
+class OptionTouchListener implements View.OnTouchListener {
+    final TradingOptionFragment fragment;
+
+    OptionTouchListener(TradingOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Touches are handled only while idle and before a trade is submitted. Otherwise false is
+        // returned, so the event is not consumed.
+        if (!fragment.isTradeSubmitted && fragment.isIdle) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_DOWN:
+
+                    // Consuming ACTION_DOWN is what makes the view deliver the matching ACTION_UP.
+                    return true;
+                case MotionEvent.ACTION_UP:
+
+
+                    // NONE selects call strikes. CALL resets strikes and refreshes after 700 ms.
+                    // PUT clears the display on the UI thread, then selects call strikes.
+                    if (fragment.orderData.getOptionType().equals(OptionType2.NONE)) {
+                        fragment.selectCallStrikes();
+                    } else if (fragment.orderData.getOptionType().equals(OptionType2.CALL)) {
+                        fragment.resetStrikes();
+                        fragment.startQuoteRefresher(700L);
+                    } else if (fragment.orderData.getOptionType().equals(OptionType2.PUT)) {
+                        fragment.getActivity().runOnUiThread(new ResetOptionRunnable(this));
+                        fragment.selectCallStrikes();
+                    }
+
+                    return true;
+
+            }
+        }
+        return false;
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Executes task to refresh bullion title.
+ * 
+ */
+class RefreshBullionTitleTask implements Runnable {
+  final TradingOptionFragment fragment;
+
+  RefreshBullionTitleTask(TradingOptionFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void run() {
+    // The text is the tenor label for fragment.tenor, a space, then the cut time. Both are always
+    // read from the "Bullion" group.
+    this.fragment.expiryText.setText(this.fragment.productStore.getProductTypeGroups()
+        .get("Bullion").getUnderlyings().get(this.fragment.category).getDetails()
+        .get(this.fragment.productCode).getTenorMap().get(this.fragment.tenor)
+        + " "
+        + this.fragment.productStore.getProductTypeGroups().get("Bullion").getUnderlyings()
+            .get(this.fragment.category).getDetails().get(this.fragment.productCode).getCutTime());
+  }
+
+}

@@ -1,0 +1,45 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralvedor.hpi.options.constants.OrderSide;
+
+/**
+ * Unlike the option and submit listeners, this one has no idle check and always handles the touch.
+ */
+class ReleaseTouchListener implements View.OnTouchListener {
+    final TradingOptionFragment fragment;
+
+    ReleaseTouchListener(TradingOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+
+                return true;
+
+            case MotionEvent.ACTION_UP:
+
+
+                // Both sides hide slide-to-trade. SELL returns to the request button and BUY to
+                // request-for-quote, the same as QuoteCountDownTimer.onFinish.
+                if (fragment.orderData.getOrderSide() == OrderSide.SELL) {
+
+                    fragment.hideSlideToTrade();
+
+
+                    fragment.showRequestButton();
+                } else if (fragment.orderData.getOrderSide() == OrderSide.BUY) {
+                    fragment.hideSlideToTrade();
+                    fragment.showRequestForQuote();
+                }
+
+                return true;
+        }
+        return false;
+    }
+}

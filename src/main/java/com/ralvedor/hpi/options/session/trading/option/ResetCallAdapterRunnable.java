@@ -1,0 +1,26 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+class ResetCallAdapterRunnable implements Runnable {
+    final TradingOptionFragment fragment;
+
+    ResetCallAdapterRunnable(TradingOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing when the list has no adapter yet.
+        if (fragment.openPositionsList.getAdapter() != null) {
+            ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
+            fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
+            fragment.sessionAdapter.notifyDataSetChanged();
+            // Uses the non-Fx account totals. The lot total has 0 decimals and the money totals
+            // have 2.
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getLotTotal(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getReceivedTotal(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getSettlementTotal(), 2, true));
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+class ResetPutAdapterRunnable implements Runnable {
+    final TradingOptionFragment fragment;
+
+    ResetPutAdapterRunnable(TradingOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing when the list has no adapter yet.
+        if (fragment.openPositionsList.getAdapter() != null) {
+            ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
+            fragment.openPositionsList.setAdapter(fragment.listAdapter);
+            fragment.listAdapter.notifyDataSetChanged();
+
+            // Uses the Fx account totals, with 0 decimals for lots and 2 for money.
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getFxLotTotal(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getFxReceivedTotal(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getFxSettlementTotal(), 2, true));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+class ShowExceptionTask implements Runnable {
+    final TradingOptionFragment fragment;
+    final Exception exception;
+
+    ShowExceptionTask(TradingOptionFragment theFragment, Exception theException) {
+        fragment = theFragment;
+        exception = theException;
+    }
+
+    public void run() {
+        // Only the exception's message text is shown, and getMessage may return null.
+        fragment.showMessage(exception.getMessage());
+    }
+}

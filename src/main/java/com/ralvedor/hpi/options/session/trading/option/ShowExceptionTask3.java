@@ -1,0 +1,16 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+class ShowExceptionTask3 implements Runnable {
+    final TradingOptionFragment fragment;
+    final Exception exception;
+
+    ShowExceptionTask3(TradingOptionFragment theFragment, Exception theException) {
+        fragment = theFragment;
+        exception = theException;
+    }
+
+    public void run() {
+        // Shows only the exception's message text, which may be null.
+        fragment.showMessage(exception.getMessage());
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Carries a message to fragment.showMessage as a Runnable, so it can be posted to another thread.
+ */
+class ShowMessageTask implements Runnable {
+    final TradingOptionFragment fragment;
+    final String message;
+
+    ShowMessageTask(TradingOptionFragment theFragment, String theMessage) {
+        fragment = theFragment;
+        message = theMessage;
+    }
+
+    public void run() {
+        fragment.showMessage(message);
+    }
+}

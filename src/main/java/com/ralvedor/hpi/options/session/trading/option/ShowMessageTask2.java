@@ -1,0 +1,18 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+class ShowMessageTask2 implements Runnable {
+    final TradingOptionFragment fragment;
+    final String message;
+
+    ShowMessageTask2(TradingOptionFragment theFragment, String theMessage) {
+        fragment = theFragment;
+        message = theMessage;
+    }
+
+    /**
+     * Passes the message text unchanged to showMessage.
+     */
+    public void run() {
+        fragment.showMessage(message);
+    }
+}

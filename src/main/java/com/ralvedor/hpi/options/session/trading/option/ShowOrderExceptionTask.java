@@ -1,0 +1,22 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Executes task to show order exception.
+ * 
+ */
+class ShowOrderExceptionTask implements Runnable {
+  final TradingOptionFragment fragment;
+
+  final Exception error;
+
+  ShowOrderExceptionTask(TradingOptionFragment fragment, Exception error) {
+    this.fragment = fragment;
+    this.error = error;
+  }
+
+  @Override
+  public void run() {
+    // Shows only the exception's message text. error must be non-null.
+    fragment.showError(error.getMessage());
+  }
+}

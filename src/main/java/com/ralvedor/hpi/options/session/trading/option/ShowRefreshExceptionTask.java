@@ -1,0 +1,23 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Executes task to show refresh exception.
+ * 
+ */
+class ShowRefreshExceptionTask implements Runnable {
+  final TradingOptionFragment fragment;
+
+  final Exception error;
+
+  ShowRefreshExceptionTask(TradingOptionFragment fragment, Exception error) {
+    this.fragment = fragment;
+    this.error = error;
+  }
+
+  @Override
+  public void run() {
+    // Shows only the exception's message text. error must be non-null.
+    fragment.showError(error.getMessage());
+  }
+
+}

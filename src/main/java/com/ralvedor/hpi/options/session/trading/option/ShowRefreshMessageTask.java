@@ -1,0 +1,23 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Executes task to show refresh error message.
+ * 
+ */
+class ShowRefreshMessageTask implements Runnable {
+  final TradingOptionFragment fragment;
+
+  final String message;
+
+  ShowRefreshMessageTask(TradingOptionFragment fragment, String message) {
+    this.fragment = fragment;
+    this.message = message;
+  }
+
+  @Override
+  public void run() {
+    // Passes the message straight to showError, with no code or title added.
+    fragment.showError(this.message);
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+/**
+ * Executes task to show submit connection error.
+ * 
+ */
+class ShowSubmitConnectionErrorTask implements Runnable {
+  final TradingOptionFragment fragment;
+
+  final int code;
+
+  ShowSubmitConnectionErrorTask(TradingOptionFragment fragment, int code) {
+    this.fragment = fragment;
+    this.code = code;
+  }
+
+  @Override
+  public void run() {
+    // Same connection error text as the other connection tasks, with the code appended by
+    // AppUtils.appendErrorCode.
+    fragment.showError(AppUtils.appendErrorCode(fragment.getString(R.string.connection_error), code));
+  }
+
+}

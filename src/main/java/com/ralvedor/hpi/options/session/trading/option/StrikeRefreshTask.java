@@ -1,0 +1,18 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+class StrikeRefreshTask implements Runnable {
+    final TradingOptionFragment fragment;
+
+    StrikeRefreshTask(TradingOptionFragment theFragment) {
+        fragment = theFragment;
+    }
+
+    /**
+     * Re-applies the expiry for the current tenor under the Bullion product type, then calls
+     * showNoData.
+     */
+    public void run() {
+        fragment.optionSelector.setSelectedExpiry(fragment.productStore.getProductTypes().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+        fragment.showNoData();
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+/**
+ * Executes task to update expiry text.
+ * 
+ */
+class UpdateBullionTitleTask implements Runnable {
+  final QuoteRequestCallback owner;
+
+  UpdateBullionTitleTask(QuoteRequestCallback owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    // The text is the tenor label for fragment.tenor, a space, then the cut time. Both are always
+    // read from the "Bullion" group.
+    owner.owner.fragment.expiryText.setText(owner.owner.fragment.productStore.getProductTypeGroups()
+        .get("Bullion").getUnderlyings().get(owner.owner.fragment.category).getDetails()
+        .get(owner.owner.fragment.productCode).getTenorMap().get(owner.owner.fragment.tenor)
+        + " "
+        + owner.owner.fragment.productStore.getProductTypeGroups().get("Bullion").getUnderlyings()
+            .get(owner.owner.fragment.category).getDetails().get(owner.owner.fragment.productCode).getCutTime());
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+class UpdateLabelsTask implements Runnable {
+    final TradingOptionFragment fragment;
+
+    UpdateLabelsTask(TradingOptionFragment theFragment) {
+        fragment = theFragment;
+    }
+
+    /**
+     * Fund and equity come from tradeDetail here. ApplyPositionsTask writes the same views from
+     * the account summary, and whichever runs last sets the shown value.
+     */
+    public void run() {
+        fragment.lastUpdateText.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + fragment.contractSession.getContracts().get(fragment.productCode).getLabel());
+        fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.tradeDetail.availableFund, 2, true));
+        fragment.netEquityText.setText(AppUtils.formatAmount(fragment.tradeDetail.netEquity, 2, true));
+    }
+}

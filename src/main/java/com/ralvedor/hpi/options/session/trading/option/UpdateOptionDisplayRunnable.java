@@ -1,0 +1,33 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.OptionType2;
+
+class UpdateOptionDisplayRunnable implements Runnable {
+    final TradingOptionFragment fragment;
+
+    UpdateOptionDisplayRunnable(TradingOptionFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.showNoData();
+
+        // PUT and CALL each pick a strike background. NONE leaves the current image unchanged.
+        if (fragment.orderData.getOptionType() == OptionType2.PUT) {
+
+            fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_selected_strike_call_disabled);
+
+        } else if (fragment.orderData.getOptionType() == OptionType2.CALL) {
+
+            fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_disabled_strike_call_selected);
+
+        }
+
+        // The text is the expiry plus the cut time found under "Bullion" by category and
+        // productCode. A null from any lookup ends in a NullPointerException.
+        fragment.expiryText.setText(fragment.orderData.getExpiry() + " " + fragment.productData.getProductGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
+
+    }
+}

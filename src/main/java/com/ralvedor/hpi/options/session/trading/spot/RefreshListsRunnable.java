@@ -1,0 +1,72 @@
+package com.ralvedor.hpi.options.session.trading.spot;
+
+import android.view.View;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+/**
+ * Rebuilds both position adapters from the account and shows the call or put side.
+ */
+class RefreshListsRunnable implements Runnable {
+	final TradingSpotFragment fragment;
+
+	RefreshListsRunnable(TradingSpotFragment tradingSpotFragment) {
+		this.fragment = tradingSpotFragment;
+	}
+
+	@Override
+	public void run() {
+		// Without an account nothing here runs, and the previous lists stay on screen.
+		if (fragment.accountInformation.getAccount() != null) {
+			// Lists are refilled in place before new adapters are wrapped around them.
+			fragment.openPositionIds.clear();
+			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getCallPositions());
+
+			// The application context is used both for inflating rows and for the highlight
+			// colour.
+			fragment.tradeAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openPositionIds);
+
+			fragment.openLots.clear();
+			fragment.openLots.addAll(fragment.accountInformation.getAccount().getPutPositions());
+			fragment.openPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openLots);
+
+			// select the correct lists
+			if (fragment.callSelected) {
+				// Only the adapter for the selected side is attached. The other is kept for when
+				// the side changes.
+				fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getCallLotTotal(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getCallPnlTotal(), 2, true));
+			} else {
+				fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getPutLotTotal(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getPutPnlTotal(), 2, true));
+			}
+
+			// display the CALL value
+			if (fragment.openPositionIds.size() > 0) {
+				// The count badge is hidden when empty; INVISIBLE keeps its space in the layout.
+				fragment.buyCount.setVisibility(View.VISIBLE);
+				fragment.buyCount.setText(Integer.toString(fragment.openPositionIds.size()));
+			} else
+				fragment.buyCount.setVisibility(View.INVISIBLE);
+
+			// display the PUT value
+			if (fragment.openLots.size() > 0) {
+				fragment.sellCount.setVisibility(View.VISIBLE);
+				fragment.sellCount.setText(Integer.toString(fragment.openLots.size()));
+			} else
+				fragment.sellCount.setVisibility(View.INVISIBLE);
+
+			// update summary with current data
+			fragment.accountBalanceValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getAccountBalance(), 2, true));
+			// Available fund and net equity are also written by UpdateViewsRunnable, which takes
+			// them from accountSummary rather than from the account.
+			fragment.availableFundValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getAvailableFund(), 2, true));
+			fragment.netEquityValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getNetEquity(), 2, true));
+			fragment.minRequirementValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getMinRequirement(), 2, true));
+		}
+	}
+
+}

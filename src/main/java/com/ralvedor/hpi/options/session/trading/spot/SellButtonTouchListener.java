@@ -1,0 +1,31 @@
+package com.ralvedor.hpi.options.session.trading.spot;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class SellButtonTouchListener implements View.OnTouchListener {
+		final TradingSpotFragment fragment;
+
+		SellButtonTouchListener(TradingSpotFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public boolean onTouch(View v, MotionEvent event) {
+			// DOWN is consumed so the matching UP arrives. UP selects call. Other actions, or
+			// touches while not interactive, pass on.
+			if (fragment.interactive) {
+				switch (event.getAction()) {
+				case MotionEvent.ACTION_DOWN:
+					break;
+				case MotionEvent.ACTION_UP:
+					fragment.selectCall();
+					break;
+				default:
+					return false;
+				}
+				return true;
+			}
+			return false;
+		}
+	}

@@ -1,0 +1,26 @@
+package com.ralvedor.hpi.options.session.trading.spot;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+/**
+ * Shows the connection error text with the numeric code added by AppUtils.buildErrorMessage. It is
+ * posted from onError so the alert is built on the UI thread.
+ */
+class TradingSpotErrorRunnable implements Runnable {
+
+    final TradingSpotCallback callback;
+    final int errorCode;
+
+    TradingSpotErrorRunnable(TradingSpotCallback tradingSpotCallback, int errorCode) {
+        callback = tradingSpotCallback;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        AppUtils.showAlert(callback.touchListener.fragment.getActivity(),
+                callback.touchListener.fragment.getString(R.string.app_name),
+                AppUtils.buildErrorMessage(callback.touchListener.fragment.getString(R.string.connection_error), this.errorCode));
+    }
+}

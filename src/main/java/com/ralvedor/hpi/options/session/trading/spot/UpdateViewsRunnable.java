@@ -1,0 +1,54 @@
+package com.ralvedor.hpi.options.session.trading.spot;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
+
+/**
+ * Refreshes prices, account figures and list totals from the fragment's current data. A remembered
+ * selectedInvestmentIndex is reapplied afterwards through the list's current adapter.
+ */
+class UpdateViewsRunnable implements Runnable {
+	final TradingSpotFragment fragment;
+	
+	UpdateViewsRunnable(TradingSpotFragment tradingSpotFragment) {
+		this.fragment = tradingSpotFragment;
+	}
+
+	@Override
+	public void run() {
+		// update rate and account labels
+		fragment.spotBarLastUpdate.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getLabel());
+
+		// While prices are frozen, bid and ask keep their last shown values. Bid shows the
+		// contract's low and ask shows its high.
+		if (!fragment.priceFrozen) {
+			fragment.bidValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getLow(), false));
+			fragment.askValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getHigh(), false));
+		}
+		fragment.existingGearingValue.setText(AppUtils.formatGearing(fragment.accountSummary.gearing));
+
+		fragment.existingAvailableFundValue.setText(AppUtils.formatValue(fragment.accountSummary.availableFund, 2, true));
+		fragment.availableFundValue.setText(AppUtils.formatValue(fragment.accountSummary.availableFund, 2, true));
+		fragment.netEquityValue.setText(AppUtils.formatValue(fragment.accountSummary.netEquity, 2, true));
+
+		// reload and update the lists
+		if (fragment.callSelected) {
+			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
+			// come from the matching call or put fields of accountSummary.
+			fragment.tradeAdapter.notifyDataSetChanged();
+			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.callLotTotal, 0, false));
+			fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountSummary.callPnlTotal, 2, true));
+		} else {
+			fragment.openPositionsAdapter.notifyDataSetChanged();
+			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.putLotTotal, 0, false));
+			fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountSummary.putPnlTotal, 2, true));
+		}
+
+		// reset selected items
+		if (fragment.selectedInvestmentIndex != -1)
+			((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).setSelected(fragment.selectedInvestmentIndex);
+
+	}
+
+}
