@@ -21,8 +21,8 @@ class ConnectionErrorDismissTask implements Runnable {
 		// Unlike ServerErrorDialogTask there is no null check here, so a login must have opened
 		// progressDialog.
 		loginActivity.progressDialog.dismiss();
-		AppUtils.showAlert(loginActivity.activity,
+		AppUtils.showAlertDialog(loginActivity.activity,
 				loginActivity.getString(R.string.app_name), 
-				AppUtils.formatMessage(loginActivity.getString(R.string.connection_error), errorCode));
+				AppUtils.getConnectionErrorMessage(loginActivity.getString(R.string.connection_error), errorCode));
 	}
 }

@@ -22,8 +22,8 @@ class ConnectionErrorNotifier implements Runnable {
 		// progressDialog must already exist, which holds only after a login tap. The error code is
 		// placed into the connection_error text.
 		loginActivity.progressDialog.dismiss();
-		AppUtils.showAlert(loginActivity.activity, 
+		AppUtils.showAlertDialog(loginActivity.activity, 
 				  loginActivity.getString(R.string.app_name), 
-				  AppUtils.formatMessage(loginActivity.getString(R.string.connection_error), errorCode));
+				  AppUtils.getConnectionErrorMessage(loginActivity.getString(R.string.connection_error), errorCode));
 	}
 }

@@ -22,6 +22,6 @@ class ErrorMessageNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		AppUtils.showAlert(activity, loginActivity.getString(R.string.app_name), message);
+		AppUtils.showAlertDialog(activity, loginActivity.getString(R.string.app_name), message);
 	}
 }

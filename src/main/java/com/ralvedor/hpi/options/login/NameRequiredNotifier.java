@@ -20,6 +20,6 @@ class NameRequiredNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		AppUtils.showAlert(activity, loginActivity.getString(R.string.app_name), loginActivity.getString(R.string.please_enter_name));
+		AppUtils.showAlertDialog(activity, loginActivity.getString(R.string.app_name), loginActivity.getString(R.string.please_enter_name));
 	}
 }

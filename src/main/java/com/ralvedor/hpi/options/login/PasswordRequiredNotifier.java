@@ -19,6 +19,6 @@ class PasswordRequiredNotifier implements Runnable {
 	
 	@Override
 	public void run() {
-		AppUtils.showAlert(activity, loginActivity.getString(R.string.app_name), loginActivity.getString(R.string.please_enter_password));
+		AppUtils.showAlertDialog(activity, loginActivity.getString(R.string.app_name), loginActivity.getString(R.string.please_enter_password));
 	}
 }

@@ -109,7 +109,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
                 getApplicationContext(),
                 accountInformation,
                 accountInformation.getUserId(), accountInformation.getEncryptedPassword(),
-                settings.getString("language_code", "en"), accountInformation.getLiveSite().isLive());
+                settings.getString("language_code", "en"), accountInformation.getLiveSite().getValue());
         // A new executor is needed each time: stopPolling shuts the previous one down, and a
         // shut-down executor rejects new tasks.
         refreshExecutor = new ScheduledThreadPoolExecutor(1);
@@ -254,7 +254,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
                 getApplicationContext(),
                 accountInformation,
                 accountInformation.getUserId(), accountInformation.getEncryptedPassword(),
-                settings.getString("language_code", "en"), accountInformation.getLiveSite().isLive());
+                settings.getString("language_code", "en"), accountInformation.getLiveSite().getValue());
         // Starting the thread.
         new Thread(task).start();
     }
@@ -343,7 +343,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
                                 getApplicationContext(),
                                 accountInformation,
                                 accountInformation.getUserId(), accountInformation.getEncryptedPassword(),
-                                settings.getString("language_code", "en"), accountInformation.getLiveSite().isLive());
+                                settings.getString("language_code", "en"), accountInformation.getLiveSite().getValue());
 
                         new Thread(task).start();
 

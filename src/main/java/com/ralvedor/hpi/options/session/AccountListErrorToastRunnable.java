@@ -22,6 +22,6 @@ class AccountListErrorToastRunnable implements Runnable {
         if(activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
         }
-        AppUtils.showDialog(activity.activity, activity.getString(R.string.app_name), message);
+        AppUtils.showAlertDialog(activity.activity, activity.getString(R.string.app_name), message);
     }
 }

@@ -25,7 +25,7 @@ class AccountListMessageRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity.currentActivity).
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity).
 			setTitle(activity.getString(R.string.app_name)).
 			setMessage(message).
 			setNeutralButton(activity.getString(R.string.ok), new OpenUrlClickListener(this)).

@@ -20,7 +20,7 @@ class AccountListRefreshTask implements Runnable
 		activity.accountList.clear();
 		// Each run loads with the current flag and then inverts it, so successive runs alternate
 		// the flag value.
-		activity.accountList.addAll(activity.accountInformation.getAccountList(activity.pendingFlagN));
+		activity.accountList.addAll(activity.accountInformation.sortByMarginLv(activity.pendingFlagN));
 		((SimpleAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
 
 		// reverse pending flag

@@ -74,23 +74,23 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
     final void updateValues() {
         // The last column reads getSummaryMarginDetail, with amounts formatted to 2 decimal
         // places.
-        accountBalanceLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getAccountBalance(), 2, true));
-        lockedInLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getLockedIn(), 2, true));
-        floatingPnlLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getFloatingPnl(), 2, true));
-        availableFundLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getAvailableFund(), 2, true));
-        netEquityLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getNetEquity(), 2, true));
-        minRequirementLastValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getSummaryMarginDetail().getMinRequirement(), 2, true));
-        // The gearing ratio is shown as returned, without number formatting.
-        gearingRatioLastValue.setText(accountInformation.getAccount().getSummaryMarginDetail().getGearingRatio());
+        accountBalanceLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getCurrBal(), 2, true));
+        lockedInLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getPenditmes(), 2, true));
+        floatingPnlLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getUnRealPnl(), 2, true));
+        availableFundLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getAvaMargin(), 2, true));
+        netEquityLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getEquity(), 2, true));
+        minRequirementLastValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getSummaryMarginDetail().getCutMargin(), 2, true));
+        // The gearing ratio is shown as the text MarginDetail formats itself.
+        gearingRatioLastValue.setText(accountInformation.getAccount().getSummaryMarginDetail().getMarginLvTradedText());
 
         // The existing column reads getMarginDetail and uses the same formatting.
-        accountBalanceExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getAccountBalance(), 2, true));
-        lockedInExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getLockedIn(), 2, true));
-        floatingPnlExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getFloatingPnl(), 2, true));
-        availableFundExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getAvailableFund(), 2, true));
-        netEquityExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getNetEquity(), 2, true));
-        minRequirementExistingValue.setText(AppUtils.formatNumber(accountInformation.getAccount().getMarginDetail().getMinRequirement(), 2, true));
-        gearingRatioExistingValue.setText(accountInformation.getAccount().getMarginDetail().getGearingRatio());
+        accountBalanceExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getCurrBal(), 2, true));
+        lockedInExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getPenditmes(), 2, true));
+        floatingPnlExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getUnRealPnl(), 2, true));
+        availableFundExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, true));
+        netEquityExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getEquity(), 2, true));
+        minRequirementExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getCutMargin(), 2, true));
+        gearingRatioExistingValue.setText(accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
 
         lastUpdateView.setText(getString(R.string.last_update_at_with_colon) + " " + lastUpdateTime.getDate());
     }
@@ -161,7 +161,7 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
                 accountInformation.getUserId(),
                 accountInformation.getEncryptedPassword(),
                 settings.getString("language_code", "en"),
-                accountInformation.getLiveSite().isLive());
+                accountInformation.getLiveSite().getValue());
 
         new Thread(loader).start();
 
@@ -172,7 +172,7 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
                 accountInformation.getEncryptedPassword(),
                 settings.getString("language_code", "en"),
                 Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(),Settings.Secure.ANDROID_ID),
-                accountInformation.getLiveSite().isLive());
+                accountInformation.getLiveSite().getValue());
 
         new Thread(syncFetcher).start();
 

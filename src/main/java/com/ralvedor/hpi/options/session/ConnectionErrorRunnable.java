@@ -19,6 +19,6 @@ class ConnectionErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.app_name), AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), errorCode));
+        AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.app_name), AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), errorCode));
     }
 }

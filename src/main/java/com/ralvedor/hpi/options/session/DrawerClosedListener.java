@@ -10,10 +10,10 @@ import com.ralvedor.hpi.options.constants.ScreenType;
 import com.ralvedor.hpi.options.session.menu.MenuItem;
 
 /**
- * In b, acts on the menu item at position by its tag. LOGOUT asks for confirmation. ACCOUNT_LIST
- * opens AccountListActivity. Any other tag loads that item's fragment.
+ * In onDrawerClosed, acts on the menu item at position by its tag. LOGOUT asks for confirmation.
+ * ACCOUNT_LIST opens AccountListActivity. Any other tag loads that item's fragment.
  */
-class DrawerClosedListener extends android.support.v4.widget.l
+class DrawerClosedListener extends android.support.v4.widget.DrawerLayout.SimpleDrawerListener
 {
 	final DrawerItemClickListener	drawerItemListener;
 	final int						position;
@@ -27,10 +27,10 @@ class DrawerClosedListener extends android.support.v4.widget.l
 	}
 
 	@Override
-	public void b(View view)
+	public void onDrawerClosed(View view)
 	{
 		// The superclass call runs before the dispatch below.
-		super.b(view);
+		super.onDrawerClosed(view);
 
 		if (((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().equals(ScreenType.LOGOUT))
 		{
@@ -54,28 +54,28 @@ class DrawerClosedListener extends android.support.v4.widget.l
 		{
 			// Skipped when the item is already selected or has an empty fragment class name.
 			// Re-selecting the same item therefore does not rebuild its fragment.
-			if (drawerItemListener.activity.selectedPosition != position && !((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment().equals(""))
+			if (drawerItemListener.activity.checkedPosition != position && !((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment().equals(""))
 			{
 				// load the fragment of the selected menu item into the main container
-				android.support.v4.app.z transaction = drawerItemListener.activity.e().a();
+				android.support.v4.app.FragmentTransaction transaction = drawerItemListener.activity.getSupportFragmentManager().beginTransaction();
 
 				// set top menu
-				transaction.a(R.id.content_top_menu, Fragment.instantiate(drawerItemListener.activity, "com.ralvedor.hpi.options.session.topmenu.TopMenuFragment"));
+				transaction.replace(R.id.content_top_menu, Fragment.instantiate(drawerItemListener.activity, "com.ralvedor.hpi.options.session.topmenu.TopMenuFragment"));
 
 				// Fragment.instantiate creates the class by name through reflection, so it needs a
 				// public no-argument constructor. The item's tag string is passed as well.
-				transaction.b(R.id.content_frame, Fragment.instantiate(drawerItemListener.activity, ((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment()), ((MenuItem) drawerItemListener.activity.menuAdapter
+				transaction.replace(R.id.content_frame, Fragment.instantiate(drawerItemListener.activity, ((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment()), ((MenuItem) drawerItemListener.activity.menuAdapter
 					.getItem(position)).getTag().toString());
 
-				transaction.a(((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().toString());
+				transaction.addToBackStack(((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().toString());
 
-				transaction.a();
+				transaction.commit();
 
-				// selectedPosition is only updated once the transaction calls are made.
+				// checkedPosition is only updated once the transaction calls are made.
 				// LogoutCancelListener reads it.
-				drawerItemListener.activity.drawerList.setItemChecked(position, true);
+				drawerItemListener.activity.drawerItemList.setItemChecked(position, true);
 
-				drawerItemListener.activity.selectedPosition = position;
+				drawerItemListener.activity.checkedPosition = position;
 			}
 		}
 	}

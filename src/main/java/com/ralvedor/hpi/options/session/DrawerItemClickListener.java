@@ -25,7 +25,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
 		// acted on.
 		activity.drawerLayout.setDrawerListener(new DrawerClosedListener(this, selectedPostition));
 
-		activity.drawerLayout.i(activity.drawerView);
+		activity.drawerLayout.closeDrawer(activity.navigationDrawerView);
 	}
 
 }

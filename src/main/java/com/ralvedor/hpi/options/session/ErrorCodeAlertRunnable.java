@@ -33,7 +33,7 @@ class ErrorCodeAlertRunnable implements Runnable
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.currentActivity).
 			setTitle(activity.getString(R.string.app_name)).
-			setMessage(AppUtils.formatErrorMessage(activity.getString(R.string.connection_error), errorCode)).
+			setMessage(AppUtils.getConnectionErrorMessage(activity.getString(R.string.connection_error), errorCode)).
 			setNeutralButton(activity.getString(R.string.ok), new ErrorCodeAlertRestartListener(this)).
 			setCancelable(false);
 

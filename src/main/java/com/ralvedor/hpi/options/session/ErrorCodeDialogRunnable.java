@@ -33,7 +33,7 @@ class ErrorCodeDialogRunnable implements Runnable
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity.currentActivity).
 			setTitle(activity.getString(R.string.app_name)).
-			setMessage(AppUtils.formatErrorMessage(activity.getString(R.string.connection_error), errorCode)).
+			setMessage(AppUtils.getConnectionErrorMessage(activity.getString(R.string.connection_error), errorCode)).
 			setNeutralButton(activity.getString(R.string.ok), new ErrorCodeDialogRestartListener(this)).
 			setCancelable(false);
 

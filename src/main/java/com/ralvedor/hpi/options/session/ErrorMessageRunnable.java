@@ -19,6 +19,6 @@ class ErrorMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showDialog(fragment.getActivity(), fragment.getString(R.string.app_name), message);
+        AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.app_name), message);
     }
 }

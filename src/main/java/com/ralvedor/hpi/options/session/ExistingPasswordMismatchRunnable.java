@@ -17,6 +17,6 @@ class ExistingPasswordMismatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showDialog(listener.fragment.getActivity(), listener.fragment.getString(R.string.app_name), listener.fragment.getString(R.string.existing_password_do_not_match));
+        AppUtils.showAlertDialog(listener.fragment.getActivity(), listener.fragment.getString(R.string.app_name), listener.fragment.getString(R.string.existing_password_do_not_match));
     }
 }

@@ -17,7 +17,7 @@ class FilterAccountListRunnable implements Runnable {
     @Override
     public void run() {
         activity.accountList.clear();
-        activity.accountList.addAll(activity.accountInformation.searchAccounts(activity.searchingEditText.getText().toString()));
+        activity.accountList.addAll(activity.accountInformation.filterAccounts(activity.searchingEditText.getText().toString()));
         ((SimpleAdapter)activity.listView.getAdapter()).notifyDataSetChanged();
     }
 }

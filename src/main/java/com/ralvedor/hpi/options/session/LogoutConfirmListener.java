@@ -18,9 +18,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		// accountInformation.logout runs first, with currentActivity, before the container is
+		// accountInformation.clearPreferences runs first, with currentActivity, before the container is
 		// finished.
-		drawerListener.drawerItemListener.activity.accountInformation.logout(drawerListener.drawerItemListener.activity.currentActivity);
+		drawerListener.drawerItemListener.activity.accountInformation.clearPreferences(drawerListener.drawerItemListener.activity.currentActivity);
 
 		// finish current activity
 		drawerListener.drawerItemListener.activity.finish();

@@ -63,12 +63,12 @@ public class MainContainerActivity extends FragmentActivity implements
      * non-trading screen take the same path.
      */
     @Override
-    public void onBackRequested() {
+    public void onSuccess() {
         navigateBack();
     }
 
     ProductDao productDao;
-    Activity activity;
+    Activity currentActivity;
     ProgressDialog progressDialog;
     ProductListListener productListListener;
 
@@ -119,10 +119,10 @@ public class MainContainerActivity extends FragmentActivity implements
     // Toggles the navigation drawer
     @Override
     public void onHideContent() {
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.e(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.d(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -138,11 +138,11 @@ public class MainContainerActivity extends FragmentActivity implements
 
         int defaultIndex = menuModel.getDefaultIndex();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
-        // The fragment tag is the ScreenType string. setTradeContext, onPause, onResume and
+        ft.replace(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
+        // The fragment tag is the ScreenType string. onSelectionChanged, onPause, onResume and
         // onBackPressed find the trading fragments by that tag.
-        ft.b(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(defaultIndex).getFragment()), menuAdapter.getItem(defaultIndex).getTag().toString());
-        ft.a();
+        ft.replace(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(defaultIndex).getFragment()), menuAdapter.getItem(defaultIndex).getTag().toString());
+        ft.commit();
 
         drawerItemList.setItemChecked(defaultIndex, true);
         checkedPosition = defaultIndex;
@@ -195,7 +195,7 @@ public class MainContainerActivity extends FragmentActivity implements
      * posted to the UI thread.
      */
     @Override
-    public void onProductListLoaded(ProductSessionData newProductSessionData) {
+    public void onProductList(ProductSessionData newProductSessionData) {
         productSessionData = newProductSessionData;
         runOnUiThread(new MainContainerRefreshRunnable(this));
     }
@@ -214,16 +214,16 @@ public class MainContainerActivity extends FragmentActivity implements
      * it.
      */
     @Override
-    public void setTradeContext(String productSeriesCode, String strategyCode, String productCode, String dateFilter) {
+    public void onSelectionChanged(String productSeriesCode, String strategyCode, String productCode, String dateFilter) {
         TradingOptionFragment fragment = (TradingOptionFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
 
-        if (fragment != null && fragment.f()) {
-            fragment.setTradeContext(productSeriesCode, strategyCode, productCode, dateFilter);
+        if (fragment != null && fragment.isAdded()) {
+            fragment.loadSelection(productSeriesCode, strategyCode, productCode, dateFilter);
         }
 
         TradingSpotFragment spotFragment = (TradingSpotFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 
-        if (spotFragment != null && spotFragment.f()) {
+        if (spotFragment != null && spotFragment.isAdded()) {
             spotFragment.setTradeContext(productSeriesCode, strategyCode, productCode, dateFilter);
         }
     }
@@ -234,15 +234,15 @@ public class MainContainerActivity extends FragmentActivity implements
      * IllegalArgumentException.
      */
     @Override
-    public void showAccountSummary() {
+    public void execute() {
         // The index from the model is used against menuAdapter, so the adapter must list items in
         // the same order as menuModel.
         int index = menuModel.indexOfTag(ScreenType.ACCOUNT_SUMMARY);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
-        ft.b(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
+        ft.replace(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
+        ft.replace(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
         ft.addToBackStack(menuAdapter.getItem(index).getTag().toString());
-        ft.a();
+        ft.commit();
 
         // Keeps the drawer highlight and checkedPosition on the screen just shown.
         drawerItemList.setItemChecked(index, true);
@@ -250,7 +250,7 @@ public class MainContainerActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onTopMenuReady() {
+    public void onTopMenuResumed() {
 
     }
 
@@ -260,7 +260,7 @@ public class MainContainerActivity extends FragmentActivity implements
      * the getters return its refreshed selections.
      */
     @Override
-    public void syncOptionSelections() {
+    public void onTradingViewCreated() {
         TopMenuFragment topMenuFragment = (TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu);
         topMenuFragment.reloadSelections();
 
@@ -276,7 +276,7 @@ public class MainContainerActivity extends FragmentActivity implements
      * slot carries the expiry date and the tenor slot carries the series code.
      */
     @Override
-    public void syncSpotSelections() {
+    public void onSpotViewCreated() {
         TopMenuFragment topMenuFragment = (TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu);
         topMenuFragment.resetSelections();
 
@@ -292,62 +292,62 @@ public class MainContainerActivity extends FragmentActivity implements
      * content_top_menu.
      */
     @Override
-    public void onDisableSpinners() {
+    public void onSlideToTradeShown() {
         ((TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu)).disableSpinners();
     }
 
     @Override
-    public void onEnableTenor() {
+    public void onSlideToTradeHidden() {
         ((TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu)).enableTenor();
     }
 
     @Override
-    public void onResetTopMenu() {
+    public void onBuyModeEntered() {
         TopMenuFragment f = (TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu);
         f.disableSpinners();
         f.clearTenor();
     }
 
     @Override
-    public void onRefreshTenor() {
+    public void onSellModeRestored() {
         TopMenuFragment f = (TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu);
         f.enableTenor();
         f.refreshTenor();
     }
 
     @Override
-    public void onRefreshTenorSelection() {
+    public void onTradeSubmitted() {
         TopMenuFragment f = (TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu);
         f.enableTenor();
         f.refreshTenor();
     }
 
     @Override
-    public void onOpenTenorDropDown() {
+    public void showChart() {
         ((TopMenuFragment)getSupportFragmentManager().findFragmentById(R.id.content_top_menu)).openTenorDropDown();
     }
 
     @Override
-    public void showTradingOption() {
+    public void onTradeDialogClosed() {
         int index = menuModel.indexOfTag(ScreenType.TRADING_OPTION);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
-        ft.b(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
+        ft.replace(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
+        ft.replace(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
         ft.addToBackStack(menuAdapter.getItem(index).getTag().toString());
-        ft.a();
+        ft.commit();
 
         drawerItemList.setItemChecked(index, true);
         checkedPosition = index;
     }
 
     @Override
-    public void showTradingSpot() {
+    public void onRetry() {
         int index = menuModel.indexOfTag(ScreenType.TRADING_SPOT);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.a(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
-        ft.b(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
+        ft.replace(R.id.content_top_menu, Fragment.instantiate(this, topMenuTag));
+        ft.replace(R.id.content_frame, Fragment.instantiate(this, menuAdapter.getItem(index).getFragment()), menuAdapter.getItem(index).getTag().toString());
         ft.addToBackStack(menuAdapter.getItem(index).getTag().toString());
-        ft.a();
+        ft.commit();
 
         drawerItemList.setItemChecked(index, true);
         checkedPosition = index;
@@ -378,7 +378,7 @@ public class MainContainerActivity extends FragmentActivity implements
                 // Assumes the fragment is attached whenever its screen is on top; the lookup
                 // returns null otherwise.
                 TradingOptionFragment f = (TradingOptionFragment) getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
-                f.onTradeAreaTouched();
+                f.handleBack();
                 break;
             case TRADING_SPOT:
                 TradingSpotFragment fSpot = (TradingSpotFragment) getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
@@ -415,7 +415,7 @@ public class MainContainerActivity extends FragmentActivity implements
         FragmentManager fm = getSupportFragmentManager();
 
         if (fm.getBackStackEntryCount() > 0) {
-            fm.c();
+            fm.popBackStack();
 
             FragmentManager lastfm = getSupportFragmentManager();
 
@@ -459,7 +459,7 @@ public class MainContainerActivity extends FragmentActivity implements
 
         closeMenuButton.setOnTouchListener(touchListener);
 
-        activity = this;
+        currentActivity = this;
         productListListener = this;
         menuModel = new MenuModel();
 
@@ -468,7 +468,7 @@ public class MainContainerActivity extends FragmentActivity implements
             progressDialog = ProgressDialog.show(this, getString(R.string.synchronizing_data), getString(R.string.please_wait), false, false);
 
             AppUtils.getPreferences(this);
-            ProductListTask productListTask = new ProductListTask(this, getApplicationContext(), accountInformation.getAccount().getCode(), accountInformation.getLiveSite().getValue());
+            ProductListTask productListTask = new ProductListTask(this, getApplicationContext(), accountInformation.getAccount().getAccountCode(), accountInformation.getLiveSite().getValue());
             new Thread(productListTask).start();
         }
         else {
@@ -501,13 +501,13 @@ public class MainContainerActivity extends FragmentActivity implements
 
         TradingOptionFragment fragment = (TradingOptionFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
 
-        if (fragment != null && fragment.f()) {
+        if (fragment != null && fragment.isAdded()) {
             fragment.stopSpotThread();
         }
 
         TradingSpotFragment spotFragment = (TradingSpotFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 
-        if (spotFragment != null && spotFragment.f()) {
+        if (spotFragment != null && spotFragment.isAdded()) {
             spotFragment.stopSpotBar();
         }
     }
@@ -518,13 +518,13 @@ public class MainContainerActivity extends FragmentActivity implements
 
         TradingOptionFragment optionFragment = (TradingOptionFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
 
-        if (optionFragment != null && optionFragment.f()) {
-            optionFragment.pauseSpotThread();
+        if (optionFragment != null && optionFragment.isAdded()) {
+            optionFragment.startSpotThread();
         }
 
         TradingSpotFragment fragment = (TradingSpotFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 
-        if (fragment != null && fragment.f()) {
+        if (fragment != null && fragment.isAdded()) {
             fragment.refreshSpotBar();
         }
     }

@@ -16,6 +16,6 @@ class MainContainerRefreshRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.refreshContent();
+		activity.initMenu();
 	}
 }

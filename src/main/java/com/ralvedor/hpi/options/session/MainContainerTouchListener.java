@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Calls handleTouchUp when a touch is released.
+ * Calls onHideContent when a touch is released.
  */
 class MainContainerTouchListener implements View.OnTouchListener
 {
@@ -33,7 +33,7 @@ class MainContainerTouchListener implements View.OnTouchListener
 			break;
 
 		case MotionEvent.ACTION_UP:
-			activity.handleTouchUp();
+			activity.onHideContent();
 			break;
 		}
 		return flag;

@@ -1,7 +1,7 @@
 package com.ralvedor.hpi.options.session;
 
 /**
- * Reloads the drawer menu items from menuProvider into menuAdapter.
+ * Reloads the drawer menu items from menuModel into menuAdapter.
  */
 class MainContainerUpdateRunnable implements Runnable
 {
@@ -16,6 +16,6 @@ class MainContainerUpdateRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		activity.menuAdapter.updateItems(activity.menuProvider.getMenuItems());
+		activity.menuAdapter.setItems(activity.menuModel.getItems());
 	}
 }

@@ -17,6 +17,6 @@ class NewPasswordMismatchRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showDialog(listener.fragment.getActivity(), listener.fragment.getString(R.string.app_name), listener.fragment.getString(R.string.new_password_do_not_match));
+        AppUtils.showAlertDialog(listener.fragment.getActivity(), listener.fragment.getString(R.string.app_name), listener.fragment.getString(R.string.new_password_do_not_match));
     }
 }

@@ -17,6 +17,6 @@ class PriceCheckRetryRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		task.activity.refreshContent();
+		task.activity.initMenu();
 	}
 }

@@ -35,7 +35,7 @@ class PriceCheckTask implements Runnable
 
 			// Every lookup below assumes its key exists. A missing group, strategy, product or
 			// tenor throws NullPointerException, which this method does not catch.
-			Map<String, ProductTypeGroup> typeCollection = activity.productStore.getTypeCollection();
+			Map<String, ProductTypeGroup> typeCollection = activity.productSessionData.getGroups();
 
 			// look up the 1D tenor value of XAUUSD in the Bullion / Vanilla group
 			ProductTypeGroup group = typeCollection.get("Bullion");
@@ -48,10 +48,10 @@ class PriceCheckTask implements Runnable
 
 			// This is a lexicographic String comparison, not a numeric one. For example, "9.5"
 			// compares greater than "10.0".
-			if (offer.compareTo(activity.referenceInfo.getReferenceValue()) <= 0)
+			if (offer.compareTo(activity.optionDetails.computeSessionDate()) <= 0)
 			{
 				// load the product list in the background
-				ProductListTask mrfObjectListTask = new ProductListTask(activity.productListCallback, activity.getApplicationContext(), activity.accountInformation.getLoginDetail().getValue(), activity.accountInformation.getAccountDetail().getValue());
+				ProductListTask mrfObjectListTask = new ProductListTask(activity.productListListener, activity.getApplicationContext(), activity.accountInformation.getAccount().getAccountCode(), activity.accountInformation.getLiveSite().getValue());
 				// This method does not wait for the new thread to finish.
 				Thread prodThread = new Thread(mrfObjectListTask);
 				prodThread.start();

@@ -3,8 +3,8 @@ package com.ralvedor.hpi.options.session;
 import android.widget.SimpleAdapter;
 
 /**
- * Fills the list with the accounts selected by accountToggle, then flips the flag so the next run
- * shows the other set.
+ * Fills the list with the accounts sorted by available fund in the order pendingFlagO selects,
+ * then flips the flag so the next run shows the other order.
  */
 class RefreshAccountListRunnable implements Runnable {
 
@@ -17,8 +17,8 @@ class RefreshAccountListRunnable implements Runnable {
     @Override
     public void run() {
         activity.accountList.clear();
-        activity.accountList.addAll(activity.accountInformation.getAccounts(activity.accountToggle));
+        activity.accountList.addAll(activity.accountInformation.sortByAvailableFund(activity.pendingFlagO));
         ((SimpleAdapter)activity.listView.getAdapter()).notifyDataSetChanged();
-        activity.accountToggle = ! activity.accountToggle;
+        activity.pendingFlagO = ! activity.pendingFlagO;
     }
 }

@@ -214,6 +214,7 @@ public class SettingFragment extends Fragment implements AccessRightListener {
      */
     @Override
     public void onErrorCode(int errorCode) {
+        progressDialog.dismiss();
         getActivity().runOnUiThread(new ConnectionErrorRunnable(this, errorCode));
     }
 

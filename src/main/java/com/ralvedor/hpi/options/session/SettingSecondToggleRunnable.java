@@ -1,7 +1,7 @@
 package com.ralvedor.hpi.options.session;
 
 /**
- * Calls the switch method opposite to the current secondToggleOn value, giving one flip per touch.
+ * Calls the switch method opposite to the current passwordExpanded value, giving one flip per touch.
  */
 class SettingSecondToggleRunnable implements Runnable
 {
@@ -16,9 +16,9 @@ class SettingSecondToggleRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (touchListener.fragment.secondToggleOn)
-			touchListener.fragment.switchSecondToggleOff();
+		if (touchListener.fragment.passwordExpanded)
+			touchListener.fragment.collapsePassword();
 		else
-			touchListener.fragment.switchSecondToggleOn();
+			touchListener.fragment.expandPassword();
 	}
 }

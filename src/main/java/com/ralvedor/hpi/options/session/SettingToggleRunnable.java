@@ -1,7 +1,7 @@
 package com.ralvedor.hpi.options.session;
 
 /**
- * Calls the switch method opposite to the current firstToggleOn value.
+ * Calls the switch method opposite to the current languageExpanded value.
  */
 class SettingToggleRunnable implements Runnable
 {
@@ -16,9 +16,9 @@ class SettingToggleRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (touchListener.fragment.firstToggleOn)
-			touchListener.fragment.switchFirstToggleOff();
+		if (touchListener.fragment.languageExpanded)
+			touchListener.fragment.collapseLanguage();
 		else
-			touchListener.fragment.switchFirstToggleOn();
+			touchListener.fragment.expandLanguage();
 	}
 }

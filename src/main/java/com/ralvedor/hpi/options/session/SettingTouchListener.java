@@ -29,16 +29,16 @@ class SettingTouchListener implements View.OnTouchListener{
                 return true;  // if you want to handle the touch event
             case MotionEvent.ACTION_UP:
                 // clicked
-                String existingPassword = fragment.existingPasswordEditText.getText().toString();
-                String newPassword = fragment.newPasswordEditText.getText().toString();
-                String confirmPassword = fragment.confirmPasswordEditText.getText().toString();
+                String existingPassword = fragment.existingPasswordValue.getText().toString();
+                String newPassword = fragment.newPasswordValue.getText().toString();
+                String confirmPassword = fragment.confirmNewPasswordValue.getText().toString();
                 // These preferences also supply the language code sent with the request, which
                 // defaults to "en" when none is stored.
                 SharedPreferences preferences = AppUtils.getPreferences(fragment.getActivity());
                 preferences.getString("encryptedPassword", "");
 
                 // verify if the existing password is correct
-                if(!fragment.user.getPassword().equals(AppUtils.encrypt(existingPassword))) {
+                if(!fragment.accountInformation.getEncryptedPassword().equals(AppUtils.encryptPassword(existingPassword))) {
                     // The typed existing password is encrypted before it is compared with the
                     // user's stored value. Each failed check shows its dialog and returns before
                     // any progress dialog or request starts.
@@ -59,7 +59,7 @@ class SettingTouchListener implements View.OnTouchListener{
 
                 // run the password change on a background thread
                 Runnable r =
-                        new AccessRightTask(fragment.listener, fragment.getActivity().getApplicationContext(), fragment.user.getUserId(), fragment.user.getPassword(),  newPassword, preferences.getString("language_code", "en"), fragment.user.getSession().getToken());
+                        new AccessRightTask(fragment.accessListener, fragment.getActivity().getApplicationContext(), fragment.accountInformation.getUserId(), fragment.accountInformation.getEncryptedPassword(),  newPassword, preferences.getString("language_code", "en"), fragment.accountInformation.getLiveSite().getValue());
 
                 // fragment.progressDialog must be set before the task starts, because result
                 // runnables such as SessionExpiredDialogRunnable dismiss it.

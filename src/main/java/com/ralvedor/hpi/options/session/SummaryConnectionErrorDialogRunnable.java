@@ -21,6 +21,9 @@ class SummaryConnectionErrorDialogRunnable implements Runnable {
 
     @Override
     public void run() {
+        if(fragment.progressDialog != null && fragment.progressDialog.isShowing()){
+            fragment.progressDialog.dismiss();
+        }
         // Builds a dialog, so it must be posted to the UI thread.
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(fragment.getString(R.string.app_name))

@@ -21,6 +21,9 @@ class SummaryConnectionErrorRetryRunnable implements Runnable {
 
     @Override
     public void run() {
+        if(fragment.progressDialog != null && fragment.progressDialog.isShowing()){
+            fragment.progressDialog.dismiss();
+        }
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(fragment.getString(R.string.app_name))
                 .setMessage(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), errorCode))

@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session;
 import android.content.DialogInterface;
 
 /**
- * Retries the summary request by running the fragment's RetryAction.
+ * Retries the summary request by running the fragment's summaryListener.
  */
 class SummaryRetryClickListener implements DialogInterface.OnClickListener{
 

@@ -23,7 +23,7 @@ class TraditionalChineseRunnable implements Runnable
 		// The locale must be set before the refresh calls, or they would show the old language.
 		AppUtils.setLocale(touchListener.fragment.getActivity(), Locale.TRADITIONAL_CHINESE);
 
-		touchListener.fragment.refreshLanguageButtons();
-		touchListener.fragment.refreshLanguageTexts();
+		touchListener.fragment.updateLanguageSelection();
+		touchListener.fragment.refreshTexts();
 	}
 }

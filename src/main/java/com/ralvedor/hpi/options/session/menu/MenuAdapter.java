@@ -17,7 +17,7 @@ import java.util.List;
  * Builds one menu row per MenuItem. The context must be an Activity because rows are inflated
  * through its layout inflater.
  */
-public class MenuAdapter extends ArrayAdapter {
+public class MenuAdapter extends ArrayAdapter<MenuItem> {
 
     private List items = new ArrayList ();
 

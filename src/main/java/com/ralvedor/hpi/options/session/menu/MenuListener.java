@@ -1,10 +1,11 @@
 package com.ralvedor.hpi.options.session.menu;
 
 /**
- * Callbacks for showing or hiding content and for a changed count at a menu position.
+ * Callbacks for showing or hiding content and for changed open option and spot counts, which the
+ * drawer shows as badges.
  */
 public interface MenuListener {
         void onShowContent ();
         void onHideContent ();
-        void onCountChanged (int position, int count);
+        void onCountChanged (int optionCount, int spotCount);
     }

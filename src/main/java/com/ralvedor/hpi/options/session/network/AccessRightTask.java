@@ -51,9 +51,9 @@ public class AccessRightTask implements Runnable {
         this.context = context;
         this.userId = userId;
         this.password = password;
-        // Only the new password goes through AppUtils.encrypt. The current password is sent
+        // Only the new password goes through AppUtils.encryptPassword. The current password is sent
         // exactly as passed in.
-        this.newPassword = AppUtils.encrypt (newPassword);
+        this.newPassword = AppUtils.encryptPassword (newPassword);
         this.language = language;
         this.productionServer = productionServer;
     }

@@ -69,7 +69,8 @@ public class AccountListTask implements Runnable {
                 Document doc = xmlParser.parse(xmlParser.toInputStream(accountListXml));
                 // Each summaryinfo element becomes one Account, in document order.
                 NodeList list = doc.getElementsByTagName("summaryinfo");
-                String resultCode = "";
+                // A non-empty Error child of the root is the server's error message.
+                String resultCode = xmlParser.getChildText(doc.getDocumentElement(), "Error");
                 if (resultCode.length() > 0) {
                     listener.onError (resultCode);
                 } else {

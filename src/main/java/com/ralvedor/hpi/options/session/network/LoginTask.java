@@ -65,7 +65,7 @@ public class LoginTask implements Runnable {
         // Besides the credentials, the request carries the device id, app version, IP address, a
         // timestamp and the app name.
         params.add (new BasicNameValuePair ("udid", AppUtils.getDeviceId (context)));
-        params.add (new BasicNameValuePair ("ver", AppUtils.getAppVersion (context).versionName));
+        params.add (new BasicNameValuePair ("ver", AppUtils.getPackageInfo (context).versionName));
         params.add (new BasicNameValuePair ("ip", AppUtils.getIpAddress ()));
         // Current epoch milliseconds with an "a" prefix, for example "a1700000000000".
         params.add (new BasicNameValuePair ("timestamp", "a" + System.currentTimeMillis ()));

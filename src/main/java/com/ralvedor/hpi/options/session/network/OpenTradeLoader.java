@@ -35,7 +35,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * Loads open positions and margin figures for one account. It posts the credentials to
- * Endpoints.f(liveFlag), parses the XML reply into accountInfo and hands the result to callback.
+ * Endpoints.getOpenTradeUrl(liveFlag), parses the XML reply into accountInfo and hands the result
+ * to callback.
  * run() does blocking network I/O and must run on a worker thread, since Android throws
  * NetworkOnMainThreadException on the main thread.
  */
@@ -96,7 +97,7 @@ public class OpenTradeLoader implements Runnable{
 	@Override
 	public void run() {
 	
-		String url = Endpoints.f(liveFlag);
+		String url = Endpoints.getOpenTradeUrl(liveFlag);
 		HttpPost post = new HttpPost(url);
 		
 		// This ensures the callback never receives null, because a fresh object is filled when the
@@ -117,200 +118,200 @@ public class OpenTradeLoader implements Runnable{
 			// non-ASCII values survive in both directions.
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
 			
-			HttpResponse response = AppUtils.d(context).execute(post);
+			HttpResponse response = AppUtils.getHttpClient(context).execute(post);
 			
 			// Any status other than 200 ends run() with no callback and no countdown.
 			if(response.getStatusLine().getStatusCode()==200){
 				String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				
 				XmlParser xml = new XmlParser();
-				String xmlRecords = xml.a(result);
+				String xmlRecords = result;
 				
-				Document doc = xml.a(xmlRecords);
+				Document doc = xml.parse(xmlRecords);
 				NodeList nodes = doc.getElementsByTagName("openpos");
 				
-				accountInfo.i().l();
+				accountInfo.getAccount().archiveTradeDetails();
 				
 				// Each openpos element becomes one TradeDetail, appended in document order.
 				for (int i = 0; i < nodes.getLength(); i++) {
 					Element e = (Element) nodes.item(i);
 					TradeDetail tradeDetail = new TradeDetail();
-					tradeDetail.a(xml.a(e,"accCode")); // accCode
-					tradeDetail.b(xml.a(e,"custName")); //custName
-					tradeDetail.c(xml.a(e,"DealIDOur")); // DealIDOur 
-					tradeDetail.d(xml.a(e,"DealIDClient")); // DealIDClient
-					tradeDetail.e(xml.a(e,"ExpiryDate")); // ExpiryDate
+					tradeDetail.setAccountCode(xml.getChildText(e,"accCode")); // accCode
+					tradeDetail.setCustomerName(xml.getChildText(e,"custName")); //custName
+					tradeDetail.setDealIdOur(xml.getChildText(e,"DealIDOur")); // DealIDOur 
+					tradeDetail.setDealIdClient(xml.getChildText(e,"DealIDClient")); // DealIDClient
+					tradeDetail.setExpiryDate(xml.getChildText(e,"ExpiryDate")); // ExpiryDate
 					
 					// Numeric tags are parsed only when non-empty, and an empty tag leaves the
 					// TradeDetail default. A non-numeric value throws NumberFormatException, which
 					// aborts the whole load through the generic catch.
-					if(!xml.a(e,"strike").equals("")){
-						tradeDetail.a(Double.parseDouble(xml.a(e,"strike"))); // strike 
+					if(!xml.getChildText(e,"strike").equals("")){
+						tradeDetail.setStrike(Double.parseDouble(xml.getChildText(e,"strike"))); // strike 
 					}
 					
-					if(xml.a(e,"EngBS").toLowerCase().equals("")){
-						tradeDetail.a(OrderSide.NONE); //EngBS
+					if(xml.getChildText(e,"EngBS").toLowerCase().equals("")){
+						tradeDetail.setDealAction(OrderSide.NONE); //EngBS
 					}else{
 						// Any non-empty value that is not BUY, ignoring case, becomes SELL, so
 						// unknown codes are read as SELL.
-						tradeDetail.a(xml.a(e,"EngBS").equalsIgnoreCase(OrderSide.BUY.a()) ? OrderSide.BUY : OrderSide.SELL); //EngBS
+						tradeDetail.setDealAction(xml.getChildText(e,"EngBS").equalsIgnoreCase(OrderSide.BUY.getCode()) ? OrderSide.BUY : OrderSide.SELL); //EngBS
 					}
 					
-					if(xml.a(e,"EngCP").toLowerCase().equals("")){
-						tradeDetail.a(OptionType2.NONE); //EngCP
+					if(xml.getChildText(e,"EngCP").toLowerCase().equals("")){
+						tradeDetail.setDealChoice(OptionType2.NONE); //EngCP
 					}else{
 						// The same rule applies here: anything non-empty that is not CALL becomes
 						// PUT.
-						tradeDetail.a(xml.a(e,"EngCP").equalsIgnoreCase(OptionType2.CALL.a()) ? OptionType2.CALL : OptionType2.PUT); //EngCP
+						tradeDetail.setDealChoice(xml.getChildText(e,"EngCP").equalsIgnoreCase(OptionType2.CALL.getCode()) ? OptionType2.CALL : OptionType2.PUT); //EngCP
 					}
 					
-					if(!xml.a(e,"amtCCY1").equals("")){
-						tradeDetail.b(Double.parseDouble(xml.a(e,"amtCCY1"))); // amtCCY1
+					if(!xml.getChildText(e,"amtCCY1").equals("")){
+						tradeDetail.setAmountCcy1(Double.parseDouble(xml.getChildText(e,"amtCCY1"))); // amtCCY1
 					}
 					
-					if(!xml.a(e,"RateTo").equals("")){
-						tradeDetail.c(Double.parseDouble(xml.a(e,"RateTo"))); // RateTo
+					if(!xml.getChildText(e,"RateTo").equals("")){
+						tradeDetail.setRateTo(Double.parseDouble(xml.getChildText(e,"RateTo"))); // RateTo
 					}
 						
-					if(!xml.a(e,"pnl").equals("")){
-						tradeDetail.d(Double.parseDouble(xml.a(e,"pnl"))); // pnl
+					if(!xml.getChildText(e,"pnl").equals("")){
+						tradeDetail.setPnl(Double.parseDouble(xml.getChildText(e,"pnl"))); // pnl
 					}
 					
-					tradeDetail.f(xml.a(e,"CCYPair")); // CCYPair
-					tradeDetail.g(xml.a(e,"Product")); // Product
+					tradeDetail.setUnderlying(xml.getChildText(e,"CCYPair")); // CCYPair
+					tradeDetail.setProduct(xml.getChildText(e,"Product")); // Product
 					// DeltaPer and Delta are parsed without the empty check, so an empty or
 					// missing value throws NumberFormatException and ends the load through the
 					// generic catch. Trades added before that element stay in accountInfo.
-					tradeDetail.e(Double.parseDouble(xml.a(e,"DeltaPer"))); // DeltaPer
-					tradeDetail.f(Double.parseDouble(xml.a(e,"Delta"))); // Delta
-					tradeDetail.h(xml.a(e,"TradeDate")); // TradeDate
+					tradeDetail.setDeltaPer(Double.parseDouble(xml.getChildText(e,"DeltaPer"))); // DeltaPer
+					tradeDetail.setDelta(Double.parseDouble(xml.getChildText(e,"Delta"))); // Delta
+					tradeDetail.setTradeDate(xml.getChildText(e,"TradeDate")); // TradeDate
 					
-					if(!xml.a(e,"PremTo").equals("")){
-						tradeDetail.g(Double.parseDouble(xml.a(e,"PremTo"))); // PremTo
-					}
-					
-					if(!xml.a(e,"Vega").equals("")){
-						tradeDetail.h(Double.parseDouble(xml.a(e,"Vega"))); // Vega
-					}
-						
-					if(!xml.a(e,"VegaCal").equals("")){
-						tradeDetail.i(Double.parseDouble(xml.a(e,"VegaCal"))); // VegaCal
+					if(!xml.getChildText(e,"PremTo").equals("")){
+						tradeDetail.setPremTo(Double.parseDouble(xml.getChildText(e,"PremTo"))); // PremTo
 					}
 					
-					tradeDetail.i(xml.a(e,"TrancType")); // TrancType
+					if(!xml.getChildText(e,"Vega").equals("")){
+						tradeDetail.setVega(Double.parseDouble(xml.getChildText(e,"Vega"))); // Vega
+					}
 						
-					if(!xml.a(e,"SpotRef").equals("")){
-						tradeDetail.j(Double.parseDouble(xml.a(e,"SpotRef"))); // SpotRef
+					if(!xml.getChildText(e,"VegaCal").equals("")){
+						tradeDetail.setVegaCal(Double.parseDouble(xml.getChildText(e,"VegaCal"))); // VegaCal
 					}
 					
-					if(!xml.a(e,"PayoutTo").equals("")){
-						tradeDetail.k(Double.parseDouble(xml.a(e,"PayoutTo"))); // PayoutTo
-					}
+					tradeDetail.setTrancType(xml.getChildText(e,"TrancType")); // TrancType
 						
-					tradeDetail.j(xml.a(e,"DigType")); // DigType
-					tradeDetail.k(xml.a(e,"DigTrigger")); // DigTrigger
-					tradeDetail.l(xml.a(e,"Bar1Type")); // Bar1Type
-					tradeDetail.m(xml.a(e,"Bar1Rate")); // Bar1Rate
-					tradeDetail.n(xml.a(e,"Bar2Type")); // Bar2Type
-					tradeDetail.o(xml.a(e,"Bar2Rate")); // Bar2Rate
-					tradeDetail.p(xml.a(e,"cut")); // cut
-					tradeDetail.q(xml.a(e,"OptionName")); // OptionName
-					tradeDetail.r(xml.a(e,"Exercise")); // Exercise
+					if(!xml.getChildText(e,"SpotRef").equals("")){
+						tradeDetail.setSpotRef(Double.parseDouble(xml.getChildText(e,"SpotRef"))); // SpotRef
+					}
 					
-					if(!xml.a(e,"Commission").equals("")){
-						tradeDetail.l(Double.parseDouble(xml.a(e,"Commission"))); // Commission
+					if(!xml.getChildText(e,"PayoutTo").equals("")){
+						tradeDetail.setPayoutTo(Double.parseDouble(xml.getChildText(e,"PayoutTo"))); // PayoutTo
 					}
 						
-					tradeDetail.s(xml.a(e,"PremDate")); // PremDate
-					tradeDetail.t(xml.a(e,"DeliDate")); // DeliDate
-					tradeDetail.u(xml.a(e,"lastUpdate")); // lastUpdate
-					tradeDetail.v(xml.a(e,"bs")); // bs
-					tradeDetail.w(xml.a(e,"cp")); // cp
-					tradeDetail.x(xml.a(e,"EngOptName")); // EngOptName
-					tradeDetail.y(xml.a(e,"OptCode")); // OptCode
-					tradeDetail.z(xml.a(e,"EngCCYPair")); // EngCCYPair
-					tradeDetail.A(xml.a(e,"EngExercise")); // EngExercise
-					tradeDetail.B(xml.a(e,"EngTrancType")); // EngTrancType
-					tradeDetail.C(xml.a(e,"Face")); // Face
+					tradeDetail.setDigType(xml.getChildText(e,"DigType")); // DigType
+					tradeDetail.setDigTrigger(xml.getChildText(e,"DigTrigger")); // DigTrigger
+					tradeDetail.setBar1Type(xml.getChildText(e,"Bar1Type")); // Bar1Type
+					tradeDetail.setBar1Rate(xml.getChildText(e,"Bar1Rate")); // Bar1Rate
+					tradeDetail.setBar2Type(xml.getChildText(e,"Bar2Type")); // Bar2Type
+					tradeDetail.setBar2Rate(xml.getChildText(e,"Bar2Rate")); // Bar2Rate
+					tradeDetail.setCut(xml.getChildText(e,"cut")); // cut
+					tradeDetail.setOptionName(xml.getChildText(e,"OptionName")); // OptionName
+					tradeDetail.setExercise(xml.getChildText(e,"Exercise")); // Exercise
+					
+					if(!xml.getChildText(e,"Commission").equals("")){
+						tradeDetail.setCommission(Double.parseDouble(xml.getChildText(e,"Commission"))); // Commission
+					}
 						
-					if(!xml.a(e,"capitalreq").equals("")){
-						tradeDetail.m(Double.parseDouble(xml.a(e,"capitalreq"))); // capitalreq
+					tradeDetail.setPremDate(xml.getChildText(e,"PremDate")); // PremDate
+					tradeDetail.setDeliveryDate(xml.getChildText(e,"DeliDate")); // DeliDate
+					tradeDetail.setLastUpdate(xml.getChildText(e,"lastUpdate")); // lastUpdate
+					tradeDetail.setBs(xml.getChildText(e,"bs")); // bs
+					tradeDetail.setCp(xml.getChildText(e,"cp")); // cp
+					tradeDetail.setEngOptName(xml.getChildText(e,"EngOptName")); // EngOptName
+					tradeDetail.setOptCode(xml.getChildText(e,"OptCode")); // OptCode
+					tradeDetail.setEngCcyPair(xml.getChildText(e,"EngCCYPair")); // EngCCYPair
+					tradeDetail.setEngExercise(xml.getChildText(e,"EngExercise")); // EngExercise
+					tradeDetail.setEngTrancType(xml.getChildText(e,"EngTrancType")); // EngTrancType
+					tradeDetail.setFace(xml.getChildText(e,"Face")); // Face
+						
+					if(!xml.getChildText(e,"capitalreq").equals("")){
+						tradeDetail.setCapitalReq(Double.parseDouble(xml.getChildText(e,"capitalreq"))); // capitalreq
 					}
 						
 					// Status is lowercased so later comparisons need not care about case.
-					tradeDetail.D(xml.a(e,"status").toLowerCase()); // status
+					tradeDetail.setStatus(xml.getChildText(e,"status").toLowerCase()); // status
 						
-					if(!xml.a(e,"offsetpnl").equals("")){
-						tradeDetail.n(Double.parseDouble(xml.a(e,"offsetpnl"))); // offsetpnl
+					if(!xml.getChildText(e,"offsetpnl").equals("")){
+						tradeDetail.setOffsetPnl(Double.parseDouble(xml.getChildText(e,"offsetpnl"))); // offsetpnl
 					}
 					
-					if(!xml.a(e,"decay").equals("")){
-						tradeDetail.o(Double.parseDouble(xml.a(e,"decay"))); // decay
+					if(!xml.getChildText(e,"decay").equals("")){
+						tradeDetail.setDecay(Double.parseDouble(xml.getChildText(e,"decay"))); // decay
 					}
 						
 					/* Fill derived fields from the "Bullion" market data */
 					if(marketData!=null){
-						// With r() empty, only trades whose k() equals SPOT_FWD are looked up, and
-						// only in the fixed "Spot" group. Otherwise r() itself names the group
+						// With EngOptName empty, only trades whose product is SPOT_FWD are looked up,
+						// and only in the fixed "Spot" group. Otherwise EngOptName names the group
 						// under "Bullion". Each step is null-checked except the "Bullion" entry.
 						// If that entry is absent, the NullPointerException reaches the generic
 						// catch.
-						if(tradeDetail.r().equals("")){
-							if(tradeDetail.k().equals(ProductLabel.SPOT_FWD)
-								&& ((ProductTypeGroup) marketData.a().get("Bullion")).a().get("Spot")!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.a().get("Bullion")).a().get("Spot")).a().get(tradeDetail.j())!=null){
+						if(tradeDetail.getEngOptName().equals("")){
+							if(tradeDetail.getProduct().equals(ProductLabel.SPOT_FWD)
+								&& ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")!=null
+								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")).getDetails().get(tradeDetail.getUnderlying())!=null){
 								
-								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.a()
+								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.a()
+										.getUnderlyings()
 										.get("Spot"))
-										.a()
-										.get(tradeDetail.j()))
-										.f();
+										.getDetails()
+										.get(tradeDetail.getUnderlying()))
+										.getInterval();
 
 								// The zero guard avoids a division that would yield Infinity or
-								// NaN, and p() is then left unset. For example, g() = -1500 and
-								// dailyVol = 20 give p(75.0), since Math.abs drops the sign.
+								// NaN, and the lot is then left unset. For example, amtCCY1 = -1500 and
+								// dailyVol = 20 give a lot of 75.0, since Math.abs drops the sign.
 								if (dailyVol != 0) {
-									tradeDetail.p(Math.abs((tradeDetail.g() / dailyVol)));
+									tradeDetail.setLot(Math.abs((tradeDetail.getAmountCcy1() / dailyVol)));
 								}
 									
 								// This is set even when dailyVol is zero.
-								tradeDetail.E(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.a()
+								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.a()
-										.get("Spot")).a()
-										.get(tradeDetail.j()))
-										.D());
+										.getUnderlyings()
+										.get("Spot")).getDetails()
+										.get(tradeDetail.getUnderlying()))
+										.getCutTime());
 							}
 						}else{
-							if(((ProductTypeGroup) marketData.a().get("Bullion")).a().get(tradeDetail.r())!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.a().get("Bullion")).a().get(tradeDetail.r())).a().get(tradeDetail.j())!=null){
+							if(((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())!=null
+								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())).getDetails().get(tradeDetail.getUnderlying())!=null){
 
-								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.a()
+								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.a()
-										.get(tradeDetail.r()))
-										.a()
-										.get(tradeDetail.j()))
-										.f();
+										.getUnderlyings()
+										.get(tradeDetail.getEngOptName()))
+										.getDetails()
+										.get(tradeDetail.getUnderlying()))
+										.getInterval();
 
 								if (dailyVol != 0) {
-									tradeDetail.p(Math.abs((tradeDetail.g() / dailyVol)));
+									tradeDetail.setLot(Math.abs((tradeDetail.getAmountCcy1() / dailyVol)));
 								}
 									
-								tradeDetail.E(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.a()
+								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.a()
-										.get(tradeDetail.r()))
-										.a()
-										.get(tradeDetail.j()))
-										.D());
+										.getUnderlyings()
+										.get(tradeDetail.getEngOptName()))
+										.getDetails()
+										.get(tradeDetail.getUnderlying()))
+										.getCutTime());
 							}
 						}
 					}
 						
-					accountInfo.i().a(tradeDetail);
+					accountInfo.getAccount().addTradeDetail(tradeDetail);
 				}
 				
 				
@@ -322,406 +323,406 @@ public class OpenTradeLoader implements Runnable{
 					Element e = (Element) nodes.item(i);
 					MarginDetail marginDetail = new MarginDetail();
 					
-					if(!xml.a(e,"currBal").equals("")){
-						marginDetail.a(Double.parseDouble(xml.a(e,"currBal")));
+					if(!xml.getChildText(e,"currBal").equals("")){
+						marginDetail.setCurrBal(Double.parseDouble(xml.getChildText(e,"currBal")));
 					}
 					
-					if(!xml.a(e,"unRealPnL").equals("")){
-						marginDetail.b(Double.parseDouble(xml.a(e,"unRealPnL")));
+					if(!xml.getChildText(e,"unRealPnL").equals("")){
+						marginDetail.setUnRealPnl(Double.parseDouble(xml.getChildText(e,"unRealPnL")));
 					}
 
-					if(!xml.a(e,"fund").equals("")){
-						marginDetail.c(Double.parseDouble(xml.a(e,"fund")));
+					if(!xml.getChildText(e,"fund").equals("")){
+						marginDetail.setFund(Double.parseDouble(xml.getChildText(e,"fund")));
 					}
 
-					if(!xml.a(e,"PremPR").equals("")){
-						marginDetail.d(Double.parseDouble(xml.a(e,"PremPR")));
+					if(!xml.getChildText(e,"PremPR").equals("")){
+						marginDetail.setPremPr(Double.parseDouble(xml.getChildText(e,"PremPR")));
 					}
 
-					if(!xml.a(e,"commission").equals("")){
-						marginDetail.e(Double.parseDouble(xml.a(e,"commission")));
+					if(!xml.getChildText(e,"commission").equals("")){
+						marginDetail.setCommission(Double.parseDouble(xml.getChildText(e,"commission")));
 					}
 					
-					if(!xml.a(e,"pendcomm").equals("")){
-						marginDetail.f(Double.parseDouble(xml.a(e,"pendcomm")));
+					if(!xml.getChildText(e,"pendcomm").equals("")){
+						marginDetail.setPendcomm(Double.parseDouble(xml.getChildText(e,"pendcomm")));
 					}
 					
-					if(!xml.a(e,"RealPnL").equals("")){
-						marginDetail.g(Double.parseDouble(xml.a(e,"RealPnL")));
+					if(!xml.getChildText(e,"RealPnL").equals("")){
+						marginDetail.setRealPnl(Double.parseDouble(xml.getChildText(e,"RealPnL")));
 					}
 					
-					if(!xml.a(e,"pendPrem").equals("")){
-						marginDetail.h(Double.parseDouble(xml.a(e,"pendPrem")));
+					if(!xml.getChildText(e,"pendPrem").equals("")){
+						marginDetail.setPendPrem(Double.parseDouble(xml.getChildText(e,"pendPrem")));
 					}
 
-					if(!xml.a(e,"pendPnL").equals("")){
-						marginDetail.i(Double.parseDouble(xml.a(e,"pendPnL")));
+					if(!xml.getChildText(e,"pendPnL").equals("")){
+						marginDetail.setPendPnl(Double.parseDouble(xml.getChildText(e,"pendPnL")));
 					}
 
-					if(!xml.a(e,"penditmes").equals("")){
-						marginDetail.j(Double.parseDouble(xml.a(e,"penditmes")));
+					if(!xml.getChildText(e,"penditmes").equals("")){
+						marginDetail.setPenditmes(Double.parseDouble(xml.getChildText(e,"penditmes")));
 					}
 
-					if(!xml.a(e,"pendfund").equals("")){
-						marginDetail.k(Double.parseDouble(xml.a(e,"pendfund")));
+					if(!xml.getChildText(e,"pendfund").equals("")){
+						marginDetail.setPendfund(Double.parseDouble(xml.getChildText(e,"pendfund")));
 					}
 					
-					if(!xml.a(e,"nop").equals("")){
-						marginDetail.l(Double.parseDouble(xml.a(e,"nop")));
+					if(!xml.getChildText(e,"nop").equals("")){
+						marginDetail.setNop(Double.parseDouble(xml.getChildText(e,"nop")));
 					}
 					
-					if(!xml.a(e,"equity").equals("")){
-						marginDetail.m(Double.parseDouble(xml.a(e,"equity")));
+					if(!xml.getChildText(e,"equity").equals("")){
+						marginDetail.setEquity(Double.parseDouble(xml.getChildText(e,"equity")));
 					}
 					
-					if(!xml.a(e,"CoverMargin").equals("")){
-						marginDetail.n(Double.parseDouble(xml.a(e,"CoverMargin")));
+					if(!xml.getChildText(e,"CoverMargin").equals("")){
+						marginDetail.setCoverMargin(Double.parseDouble(xml.getChildText(e,"CoverMargin")));
 					}
 
-					if(!xml.a(e,"CallMargin").equals("")){
-						marginDetail.o(Double.parseDouble(xml.a(e,"CallMargin")));
+					if(!xml.getChildText(e,"CallMargin").equals("")){
+						marginDetail.setCallMargin(Double.parseDouble(xml.getChildText(e,"CallMargin")));
 					}
 
-					if(!xml.a(e,"CutMargin").equals("")){
-						marginDetail.p(Double.parseDouble(xml.a(e,"CutMargin")));
+					if(!xml.getChildText(e,"CutMargin").equals("")){
+						marginDetail.setCutMargin(Double.parseDouble(xml.getChildText(e,"CutMargin")));
 					}
 
-					if(!xml.a(e,"deltaHedge").equals("")){
-						marginDetail.q(Double.parseDouble(xml.a(e,"deltaHedge")));
+					if(!xml.getChildText(e,"deltaHedge").equals("")){
+						marginDetail.setDeltaHedge(Double.parseDouble(xml.getChildText(e,"deltaHedge")));
 					}
 
-					if(!xml.a(e,"deltaHedgeXAG").equals("")){
-						marginDetail.r(Double.parseDouble(xml.a(e,"deltaHedgeXAG")));
+					if(!xml.getChildText(e,"deltaHedgeXAG").equals("")){
+						marginDetail.setDeltaHedgeXag(Double.parseDouble(xml.getChildText(e,"deltaHedgeXAG")));
 					}
 					
-					if(!xml.a(e,"theta").equals("")){
-						marginDetail.s(Double.parseDouble(xml.a(e,"theta")));
+					if(!xml.getChildText(e,"theta").equals("")){
+						marginDetail.setTheta(Double.parseDouble(xml.getChildText(e,"theta")));
 					}
 					
-					if(!xml.a(e,"thetaXAG").equals("")){
-						marginDetail.t(Double.parseDouble(xml.a(e,"thetaXAG")));
+					if(!xml.getChildText(e,"thetaXAG").equals("")){
+						marginDetail.setThetaXag(Double.parseDouble(xml.getChildText(e,"thetaXAG")));
 					}
 					
-					if(!xml.a(e,"vega").equals("")){
-						marginDetail.u(Double.parseDouble(xml.a(e,"vega")));
+					if(!xml.getChildText(e,"vega").equals("")){
+						marginDetail.setVega(Double.parseDouble(xml.getChildText(e,"vega")));
 					}
 
-					if(!xml.a(e,"vegaXAG").equals("")){
-						marginDetail.v(Double.parseDouble(xml.a(e,"vegaXAG")));
+					if(!xml.getChildText(e,"vegaXAG").equals("")){
+						marginDetail.setVegaXag(Double.parseDouble(xml.getChildText(e,"vegaXAG")));
 					}
 
-					if(!xml.a(e,"avaMargin").equals("")){
-						marginDetail.w(Double.parseDouble(xml.a(e,"avaMargin")));
+					if(!xml.getChildText(e,"avaMargin").equals("")){
+						marginDetail.setAvaMargin(Double.parseDouble(xml.getChildText(e,"avaMargin")));
 					}
 
-					if(!xml.a(e,"appLimit").equals("")){
-						marginDetail.x(Double.parseDouble(xml.a(e,"appLimit")));
+					if(!xml.getChildText(e,"appLimit").equals("")){
+						marginDetail.setAppLimit(Double.parseDouble(xml.getChildText(e,"appLimit")));
 					}
 
-					if(!xml.a(e,"avaLimit").equals("")){
-						marginDetail.y(Double.parseDouble(xml.a(e,"avaLimit")));
+					if(!xml.getChildText(e,"avaLimit").equals("")){
+						marginDetail.setAvaLimit(Double.parseDouble(xml.getChildText(e,"avaLimit")));
 					}
 
-					if(!xml.a(e,"marginLvTraded").equals("")){
-						marginDetail.z(Double.parseDouble(xml.a(e,"marginLvTraded")));
+					if(!xml.getChildText(e,"marginLvTraded").equals("")){
+						marginDetail.setMarginLvTraded(Double.parseDouble(xml.getChildText(e,"marginLvTraded")));
 					}
 					
-					if(!xml.a(e,"status").equals("")){
-						marginDetail.a(xml.a(e,"status"));
+					if(!xml.getChildText(e,"status").equals("")){
+						marginDetail.setStatus(xml.getChildText(e,"status"));
 					}
 
-					if(!xml.a(e,"capital").equals("")){
-						marginDetail.A(Double.parseDouble(xml.a(e,"capital")));
+					if(!xml.getChildText(e,"capital").equals("")){
+						marginDetail.setCapital(Double.parseDouble(xml.getChildText(e,"capital")));
 					}
 
-					if(!xml.a(e,"hightWaterMark").equals("")){
-						marginDetail.B(Double.parseDouble(xml.a(e,"hightWaterMark")));
+					if(!xml.getChildText(e,"hightWaterMark").equals("")){
+						marginDetail.setHightWaterMark(Double.parseDouble(xml.getChildText(e,"hightWaterMark")));
 					}
 
-					if(!xml.a(e,"XAUDown").equals("")){
-						marginDetail.C(Double.parseDouble(xml.a(e,"XAUDown")));
+					if(!xml.getChildText(e,"XAUDown").equals("")){
+						marginDetail.setXauDown(Double.parseDouble(xml.getChildText(e,"XAUDown")));
 					}
 					
-					if(!xml.a(e,"XAUUp").equals("")){
-						marginDetail.D(Double.parseDouble(xml.a(e,"XAUUp")));
+					if(!xml.getChildText(e,"XAUUp").equals("")){
+						marginDetail.setXauUp(Double.parseDouble(xml.getChildText(e,"XAUUp")));
 					}
 					
-					if(!xml.a(e,"XAUBC").equals("")){
-						marginDetail.E(Double.parseDouble(xml.a(e,"XAUBC")));
+					if(!xml.getChildText(e,"XAUBC").equals("")){
+						marginDetail.setXauBc(Double.parseDouble(xml.getChildText(e,"XAUBC")));
 					}
 
-					if(!xml.a(e,"XAUSC").equals("")){
-						marginDetail.F(Double.parseDouble(xml.a(e,"XAUSC")));
+					if(!xml.getChildText(e,"XAUSC").equals("")){
+						marginDetail.setXauSc(Double.parseDouble(xml.getChildText(e,"XAUSC")));
 					}
 
-					if(!xml.a(e,"XAUBP").equals("")){
-						marginDetail.G(Double.parseDouble(xml.a(e,"XAUBP")));
+					if(!xml.getChildText(e,"XAUBP").equals("")){
+						marginDetail.setXauBp(Double.parseDouble(xml.getChildText(e,"XAUBP")));
 					}
 
-					if(!xml.a(e,"XAUSP").equals("")){
-						marginDetail.H(Double.parseDouble(xml.a(e,"XAUSP")));
+					if(!xml.getChildText(e,"XAUSP").equals("")){
+						marginDetail.setXauSp(Double.parseDouble(xml.getChildText(e,"XAUSP")));
 					}
 					
-					if(!xml.a(e,"XAUspot").equals("")){
-						marginDetail.I(Double.parseDouble(xml.a(e,"XAUspot")));
+					if(!xml.getChildText(e,"XAUspot").equals("")){
+						marginDetail.setXauSpot(Double.parseDouble(xml.getChildText(e,"XAUspot")));
 					}
 					
-					if(!xml.a(e,"XAUspotCCY1").equals("")){
-						marginDetail.J(Double.parseDouble(xml.a(e,"XAUspotCCY1")));
+					if(!xml.getChildText(e,"XAUspotCCY1").equals("")){
+						marginDetail.setXauSpotCcy1(Double.parseDouble(xml.getChildText(e,"XAUspotCCY1")));
 					}
 					
-					if(!xml.a(e,"XAGDown").equals("")){
-						marginDetail.K(Double.parseDouble(xml.a(e,"XAGDown")));
+					if(!xml.getChildText(e,"XAGDown").equals("")){
+						marginDetail.setXagDown(Double.parseDouble(xml.getChildText(e,"XAGDown")));
 					}
 
-					if(!xml.a(e,"XAGUp").equals("")){
-						marginDetail.L(Double.parseDouble(xml.a(e,"XAGUp")));
+					if(!xml.getChildText(e,"XAGUp").equals("")){
+						marginDetail.setXagUp(Double.parseDouble(xml.getChildText(e,"XAGUp")));
 					}
 
-					if(!xml.a(e,"XAGBC").equals("")){
-						marginDetail.M(Double.parseDouble(xml.a(e,"XAGBC")));
+					if(!xml.getChildText(e,"XAGBC").equals("")){
+						marginDetail.setXagBc(Double.parseDouble(xml.getChildText(e,"XAGBC")));
 					}
 
-					if(!xml.a(e,"XAGSC").equals("")){
-						marginDetail.N(Double.parseDouble(xml.a(e,"XAGSC")));
+					if(!xml.getChildText(e,"XAGSC").equals("")){
+						marginDetail.setXagSc(Double.parseDouble(xml.getChildText(e,"XAGSC")));
 					}
 
-					if(!xml.a(e,"XAGBP").equals("")){
-						marginDetail.O(Double.parseDouble(xml.a(e,"XAGBP")));
+					if(!xml.getChildText(e,"XAGBP").equals("")){
+						marginDetail.setXagBp(Double.parseDouble(xml.getChildText(e,"XAGBP")));
 					}
 					
-					if(!xml.a(e,"XAGSP").equals("")){
-						marginDetail.P(Double.parseDouble(xml.a(e,"XAGSP")));
+					if(!xml.getChildText(e,"XAGSP").equals("")){
+						marginDetail.setXagSp(Double.parseDouble(xml.getChildText(e,"XAGSP")));
 					}
 					
-					if(!xml.a(e,"XAGspot").equals("")){
-						marginDetail.Q(Double.parseDouble(xml.a(e,"XAGspot")));
+					if(!xml.getChildText(e,"XAGspot").equals("")){
+						marginDetail.setXagSpot(Double.parseDouble(xml.getChildText(e,"XAGspot")));
 					}
 					
-					if(!xml.a(e,"XAGspotCCY1").equals("")){
-						marginDetail.R(Double.parseDouble(xml.a(e,"XAGspotCCY1")));
+					if(!xml.getChildText(e,"XAGspotCCY1").equals("")){
+						marginDetail.setXagSpotCcy1(Double.parseDouble(xml.getChildText(e,"XAGspotCCY1")));
 					}
 					
-					if(!xml.a(e,"XAUBCVega").equals("")){
-						marginDetail.S(Double.parseDouble(xml.a(e,"XAUBCVega")));
+					if(!xml.getChildText(e,"XAUBCVega").equals("")){
+						marginDetail.setXauBcVega(Double.parseDouble(xml.getChildText(e,"XAUBCVega")));
 					}
 
-					if(!xml.a(e,"XAUSCVega").equals("")){
-						marginDetail.T(Double.parseDouble(xml.a(e,"XAUSCVega")));
+					if(!xml.getChildText(e,"XAUSCVega").equals("")){
+						marginDetail.setXauScVega(Double.parseDouble(xml.getChildText(e,"XAUSCVega")));
 					}
 
-					if(!xml.a(e,"XAUBPVega").equals("")){
-						marginDetail.U(Double.parseDouble(xml.a(e,"XAUBPVega")));
+					if(!xml.getChildText(e,"XAUBPVega").equals("")){
+						marginDetail.setXauBpVega(Double.parseDouble(xml.getChildText(e,"XAUBPVega")));
 					}
 
-					if(!xml.a(e,"XAUSPVega").equals("")){
-						marginDetail.V(Double.parseDouble(xml.a(e,"XAUSPVega")));
+					if(!xml.getChildText(e,"XAUSPVega").equals("")){
+						marginDetail.setXauSpVega(Double.parseDouble(xml.getChildText(e,"XAUSPVega")));
 					}
 					
-					if(!xml.a(e,"XAGBCVega").equals("")){
-						marginDetail.W(Double.parseDouble(xml.a(e,"XAGBCVega")));
+					if(!xml.getChildText(e,"XAGBCVega").equals("")){
+						marginDetail.setXagBcVega(Double.parseDouble(xml.getChildText(e,"XAGBCVega")));
 					}
 					
-					if(!xml.a(e,"XAGSCVega").equals("")){
-						marginDetail.X(Double.parseDouble(xml.a(e,"XAGSCVega")));
+					if(!xml.getChildText(e,"XAGSCVega").equals("")){
+						marginDetail.setXagScVega(Double.parseDouble(xml.getChildText(e,"XAGSCVega")));
 					}
 					
-					if(!xml.a(e,"XAGBPVega").equals("")){
-						marginDetail.Y(Double.parseDouble(xml.a(e,"XAGBPVega")));
+					if(!xml.getChildText(e,"XAGBPVega").equals("")){
+						marginDetail.setXagBpVega(Double.parseDouble(xml.getChildText(e,"XAGBPVega")));
 					}
 					
-					if(!xml.a(e,"XAGSPVega").equals("")){
-						marginDetail.Z(Double.parseDouble(xml.a(e,"XAGSPVega")));
+					if(!xml.getChildText(e,"XAGSPVega").equals("")){
+						marginDetail.setXagSpVega(Double.parseDouble(xml.getChildText(e,"XAGSPVega")));
 					}
 					
-					if(!xml.a(e,"XAUBCPnL").equals("")){
-						marginDetail.aa(Double.parseDouble(xml.a(e,"XAUBCPnL")));
+					if(!xml.getChildText(e,"XAUBCPnL").equals("")){
+						marginDetail.setXauBcPnl(Double.parseDouble(xml.getChildText(e,"XAUBCPnL")));
 					}
 					
-					if(!xml.a(e,"XAUSCPnL").equals("")){
-						marginDetail.ab(Double.parseDouble(xml.a(e,"XAUSCPnL")));
+					if(!xml.getChildText(e,"XAUSCPnL").equals("")){
+						marginDetail.setXauScPnl(Double.parseDouble(xml.getChildText(e,"XAUSCPnL")));
 					}
 
-					if(!xml.a(e,"XAUBPPnL").equals("")){
-						marginDetail.ac(Double.parseDouble(xml.a(e,"XAUBPPnL")));
+					if(!xml.getChildText(e,"XAUBPPnL").equals("")){
+						marginDetail.setXauBpPnl(Double.parseDouble(xml.getChildText(e,"XAUBPPnL")));
 					}
 
-					if(!xml.a(e,"XAUSPPnL").equals("")){
-						marginDetail.ad(Double.parseDouble(xml.a(e,"XAUSPPnL")));
+					if(!xml.getChildText(e,"XAUSPPnL").equals("")){
+						marginDetail.setXauSpPnl(Double.parseDouble(xml.getChildText(e,"XAUSPPnL")));
 					}
 
-					if(!xml.a(e,"XAUspotPnL").equals("")){
-						marginDetail.ae(Double.parseDouble(xml.a(e,"XAUspotPnL")));
+					if(!xml.getChildText(e,"XAUspotPnL").equals("")){
+						marginDetail.setXauSpotPnl(Double.parseDouble(xml.getChildText(e,"XAUspotPnL")));
 					}
 
-					if(!xml.a(e,"XAGBCPnL").equals("")){
-						marginDetail.af(Double.parseDouble(xml.a(e,"XAGBCPnL")));
+					if(!xml.getChildText(e,"XAGBCPnL").equals("")){
+						marginDetail.setXagBcPnl(Double.parseDouble(xml.getChildText(e,"XAGBCPnL")));
 					}
 
-					if(!xml.a(e,"XAGSCPnL").equals("")){
-						marginDetail.ag(Double.parseDouble(xml.a(e,"XAGSCPnL")));
+					if(!xml.getChildText(e,"XAGSCPnL").equals("")){
+						marginDetail.setXagScPnl(Double.parseDouble(xml.getChildText(e,"XAGSCPnL")));
 					}
 					
-					if(!xml.a(e,"XAGBPPnL").equals("")){
-						marginDetail.ah(Double.parseDouble(xml.a(e,"XAGBPPnL")));
+					if(!xml.getChildText(e,"XAGBPPnL").equals("")){
+						marginDetail.setXagBpPnl(Double.parseDouble(xml.getChildText(e,"XAGBPPnL")));
 					}
 					
-					if(!xml.a(e,"XAGSPPnL").equals("")){
-						marginDetail.ai(Double.parseDouble(xml.a(e,"XAGSPPnL")));
+					if(!xml.getChildText(e,"XAGSPPnL").equals("")){
+						marginDetail.setXagSpPnl(Double.parseDouble(xml.getChildText(e,"XAGSPPnL")));
 					}
 					
-					if(!xml.a(e,"XAGspotPnL").equals("")){
-						marginDetail.aj(Double.parseDouble(xml.a(e,"XAGspotPnL")));
+					if(!xml.getChildText(e,"XAGspotPnL").equals("")){
+						marginDetail.setXagSpotPnl(Double.parseDouble(xml.getChildText(e,"XAGspotPnL")));
 					}
 					
-					if(!xml.a(e,"XAUDeltaNOP").equals("")){
-						marginDetail.ak(Double.parseDouble(xml.a(e,"XAUDeltaNOP")));
+					if(!xml.getChildText(e,"XAUDeltaNOP").equals("")){
+						marginDetail.setXauDeltaNop(Double.parseDouble(xml.getChildText(e,"XAUDeltaNOP")));
 					}
 					
-					if(!xml.a(e,"XAUDeltaNOPUSD").equals("")){
-						marginDetail.al(Double.parseDouble(xml.a(e,"XAUDeltaNOPUSD")));
+					if(!xml.getChildText(e,"XAUDeltaNOPUSD").equals("")){
+						marginDetail.setXauDeltaNopUsd(Double.parseDouble(xml.getChildText(e,"XAUDeltaNOPUSD")));
 					}
 
-					if(!xml.a(e,"XAUVegaNOP").equals("")){
-						marginDetail.am(Double.parseDouble(xml.a(e,"XAUVegaNOP")));
+					if(!xml.getChildText(e,"XAUVegaNOP").equals("")){
+						marginDetail.setXauVegaNop(Double.parseDouble(xml.getChildText(e,"XAUVegaNOP")));
 					}
 
-					if(!xml.a(e,"XAGDeltaNOP").equals("")){
-						marginDetail.an(Double.parseDouble(xml.a(e,"XAGDeltaNOP")));
+					if(!xml.getChildText(e,"XAGDeltaNOP").equals("")){
+						marginDetail.setXagDeltaNop(Double.parseDouble(xml.getChildText(e,"XAGDeltaNOP")));
 					}
 
-					if(!xml.a(e,"XAGDeltaNOPUSD").equals("")){
-						marginDetail.ao(Double.parseDouble(xml.a(e,"XAGDeltaNOPUSD")));
+					if(!xml.getChildText(e,"XAGDeltaNOPUSD").equals("")){
+						marginDetail.setXagDeltaNopUsd(Double.parseDouble(xml.getChildText(e,"XAGDeltaNOPUSD")));
 					}
 
-					if(!xml.a(e,"XAGVegaNOP").equals("")){
-						marginDetail.ap(Double.parseDouble(xml.a(e,"XAGVegaNOP")));
+					if(!xml.getChildText(e,"XAGVegaNOP").equals("")){
+						marginDetail.setXagVegaNop(Double.parseDouble(xml.getChildText(e,"XAGVegaNOP")));
 					}
 
-					if(!xml.a(e,"miniequity").equals("")){
-						marginDetail.aq(Double.parseDouble(xml.a(e,"miniequity")));
+					if(!xml.getChildText(e,"miniequity").equals("")){
+						marginDetail.setMiniequity(Double.parseDouble(xml.getChildText(e,"miniequity")));
 					}
 					
-					if(!xml.a(e,"spotcount").equals("")){
-						marginDetail.ar(Double.parseDouble(xml.a(e,"spotcount")));
+					if(!xml.getChildText(e,"spotcount").equals("")){
+						marginDetail.setSpotcount(Double.parseDouble(xml.getChildText(e,"spotcount")));
 					}
 					
-					if(!xml.a(e,"optcount").equals("")){
-						marginDetail.as(Double.parseDouble(xml.a(e,"optcount")));
+					if(!xml.getChildText(e,"optcount").equals("")){
+						marginDetail.setOptcount(Double.parseDouble(xml.getChildText(e,"optcount")));
 					}
-					accountInfo.i().a(marginDetail);
+					accountInfo.getAccount().setMarginDetail(marginDetail);
 				}
 
 				// History entries read only a subset of the fields above. The Greeks, the XAU and
 				// XAG fields and the count fields keep their defaults. These entries are stored
-				// through b(), apart from the current ones.
+				// through setSummaryMarginDetail, apart from the current ones.
 				nodes = doc.getElementsByTagName("MargindetailHistory");
 				for (int i = 0; i < nodes.getLength(); i++) {
 					Element e = (Element) nodes.item(i);
 					MarginDetail marginDetail = new MarginDetail();
 					
-					if(!xml.a(e,"currBal").equals("")){
-						marginDetail.a(Double.parseDouble(xml.a(e,"currBal")));
+					if(!xml.getChildText(e,"currBal").equals("")){
+						marginDetail.setCurrBal(Double.parseDouble(xml.getChildText(e,"currBal")));
 					}
 					
-					if(!xml.a(e,"unRealPnL").equals("")){
-						marginDetail.b(Double.parseDouble(xml.a(e,"unRealPnL")));
+					if(!xml.getChildText(e,"unRealPnL").equals("")){
+						marginDetail.setUnRealPnl(Double.parseDouble(xml.getChildText(e,"unRealPnL")));
 					}
 
-					if(!xml.a(e,"fund").equals("")){
-						marginDetail.c(Double.parseDouble(xml.a(e,"fund")));
+					if(!xml.getChildText(e,"fund").equals("")){
+						marginDetail.setFund(Double.parseDouble(xml.getChildText(e,"fund")));
 					}
 
-					if(!xml.a(e,"PremPR").equals("")){
-						marginDetail.d(Double.parseDouble(xml.a(e,"PremPR")));
+					if(!xml.getChildText(e,"PremPR").equals("")){
+						marginDetail.setPremPr(Double.parseDouble(xml.getChildText(e,"PremPR")));
 					}
 
-					if(!xml.a(e,"commission").equals("")){
-						marginDetail.e(Double.parseDouble(xml.a(e,"commission")));
+					if(!xml.getChildText(e,"commission").equals("")){
+						marginDetail.setCommission(Double.parseDouble(xml.getChildText(e,"commission")));
 					}
 					
-					if(!xml.a(e,"pendcomm").equals("")){
-						marginDetail.f(Double.parseDouble(xml.a(e,"pendcomm")));
+					if(!xml.getChildText(e,"pendcomm").equals("")){
+						marginDetail.setPendcomm(Double.parseDouble(xml.getChildText(e,"pendcomm")));
 					}
 					
-					if(!xml.a(e,"RealPnL").equals("")){
-						marginDetail.g(Double.parseDouble(xml.a(e,"RealPnL")));
+					if(!xml.getChildText(e,"RealPnL").equals("")){
+						marginDetail.setRealPnl(Double.parseDouble(xml.getChildText(e,"RealPnL")));
 					}
 					
-					if(!xml.a(e,"pendPrem").equals("")){
-						marginDetail.h(Double.parseDouble(xml.a(e,"pendPrem")));
+					if(!xml.getChildText(e,"pendPrem").equals("")){
+						marginDetail.setPendPrem(Double.parseDouble(xml.getChildText(e,"pendPrem")));
 					}
 
-					if(!xml.a(e,"pendPnL").equals("")){
-						marginDetail.i(Double.parseDouble(xml.a(e,"pendPnL")));
+					if(!xml.getChildText(e,"pendPnL").equals("")){
+						marginDetail.setPendPnl(Double.parseDouble(xml.getChildText(e,"pendPnL")));
 					}
 
-					if(!xml.a(e,"penditmes").equals("")){
-						marginDetail.j(Double.parseDouble(xml.a(e,"penditmes")));
+					if(!xml.getChildText(e,"penditmes").equals("")){
+						marginDetail.setPenditmes(Double.parseDouble(xml.getChildText(e,"penditmes")));
 					}
 
-					if(!xml.a(e,"pendfund").equals("")){
-						marginDetail.k(Double.parseDouble(xml.a(e,"pendfund")));
+					if(!xml.getChildText(e,"pendfund").equals("")){
+						marginDetail.setPendfund(Double.parseDouble(xml.getChildText(e,"pendfund")));
 					}
 					
-					if(!xml.a(e,"nop").equals("")){
-						marginDetail.l(Double.parseDouble(xml.a(e,"nop")));
+					if(!xml.getChildText(e,"nop").equals("")){
+						marginDetail.setNop(Double.parseDouble(xml.getChildText(e,"nop")));
 					}
 					
-					if(!xml.a(e,"equity").equals("")){
-						marginDetail.m(Double.parseDouble(xml.a(e,"equity")));
+					if(!xml.getChildText(e,"equity").equals("")){
+						marginDetail.setEquity(Double.parseDouble(xml.getChildText(e,"equity")));
 					}
 					
-					if(!xml.a(e,"CoverMargin").equals("")){
-						marginDetail.n(Double.parseDouble(xml.a(e,"CoverMargin")));
+					if(!xml.getChildText(e,"CoverMargin").equals("")){
+						marginDetail.setCoverMargin(Double.parseDouble(xml.getChildText(e,"CoverMargin")));
 					}
 
-					if(!xml.a(e,"CallMargin").equals("")){
-						marginDetail.o(Double.parseDouble(xml.a(e,"CallMargin")));
+					if(!xml.getChildText(e,"CallMargin").equals("")){
+						marginDetail.setCallMargin(Double.parseDouble(xml.getChildText(e,"CallMargin")));
 					}
 
-					if(!xml.a(e,"CutMargin").equals("")){
-						marginDetail.p(Double.parseDouble(xml.a(e,"CutMargin")));
+					if(!xml.getChildText(e,"CutMargin").equals("")){
+						marginDetail.setCutMargin(Double.parseDouble(xml.getChildText(e,"CutMargin")));
 					}
 					
-					if(!xml.a(e,"avaMargin").equals("")){
-						marginDetail.w(Double.parseDouble(xml.a(e,"avaMargin")));
+					if(!xml.getChildText(e,"avaMargin").equals("")){
+						marginDetail.setAvaMargin(Double.parseDouble(xml.getChildText(e,"avaMargin")));
 					}
 
-					if(!xml.a(e,"appLimit").equals("")){
-						marginDetail.x(Double.parseDouble(xml.a(e,"appLimit")));
+					if(!xml.getChildText(e,"appLimit").equals("")){
+						marginDetail.setAppLimit(Double.parseDouble(xml.getChildText(e,"appLimit")));
 					}
 
-					if(!xml.a(e,"avaLimit").equals("")){
-						marginDetail.y(Double.parseDouble(xml.a(e,"avaLimit")));
+					if(!xml.getChildText(e,"avaLimit").equals("")){
+						marginDetail.setAvaLimit(Double.parseDouble(xml.getChildText(e,"avaLimit")));
 					}
 
-					if(!xml.a(e,"marginLvTraded").equals("")){
-						marginDetail.z(Double.parseDouble(xml.a(e,"marginLvTraded")));
+					if(!xml.getChildText(e,"marginLvTraded").equals("")){
+						marginDetail.setMarginLvTraded(Double.parseDouble(xml.getChildText(e,"marginLvTraded")));
 					}
 					
-					if(!xml.a(e,"status").equals("")){
-						marginDetail.a(xml.a(e,"status"));
+					if(!xml.getChildText(e,"status").equals("")){
+						marginDetail.setStatus(xml.getChildText(e,"status"));
 					}
 
-					if(!xml.a(e,"capital").equals("")){
-						marginDetail.A(Double.parseDouble(xml.a(e,"capital")));
+					if(!xml.getChildText(e,"capital").equals("")){
+						marginDetail.setCapital(Double.parseDouble(xml.getChildText(e,"capital")));
 					}
 
-					if(!xml.a(e,"hightWaterMark").equals("")){
-						marginDetail.B(Double.parseDouble(xml.a(e,"hightWaterMark")));
+					if(!xml.getChildText(e,"hightWaterMark").equals("")){
+						marginDetail.setHightWaterMark(Double.parseDouble(xml.getChildText(e,"hightWaterMark")));
 					}
 					
-					if(!xml.a(e,"miniequity").equals("")){
-						marginDetail.aq(Double.parseDouble(xml.a(e,"miniequity")));
+					if(!xml.getChildText(e,"miniequity").equals("")){
+						marginDetail.setMiniequity(Double.parseDouble(xml.getChildText(e,"miniequity")));
 					}
 					
-					accountInfo.i().b(marginDetail);
+					accountInfo.getAccount().setSummaryMarginDetail(marginDetail);
 				}
 				
 				// This is called only after all three sections parse, and the countdown follows
 				// it, so a waiting thread sees a filled accountInfo.
-				this.callback.a(accountInfo);
+				this.callback.onAccountInformation(accountInfo);
 				
 				// Only the 200 path reaches this. Exceptions and other status codes skip the
 				// countdown.
@@ -733,11 +734,11 @@ public class OpenTradeLoader implements Runnable{
 			// An unreachable host is reported as an error code instead of an exception. This catch
 			// must stay before the generic one, which would otherwise make it unreachable and fail
 			// to compile.
-			this.callback.c(ErrorCode.GetOpenTradeList.a());
+			this.callback.onErrorCode(ErrorCode.GetOpenTradeList.getCode());
 		}catch (Exception e) {
 			// Only the message is rewrapped, so the original exception type and stack trace are
 			// not passed on. The message can be null.
-			this.callback.a(new Exception(e.getMessage()));
+			this.callback.onException(new Exception(e.getMessage()));
 		}
 	}
 

@@ -57,9 +57,9 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 			SharedPreferences preference = AppUtils.getPreferences(dialog.getContext());
 			
 			LoginTask loginTask = new LoginTask(this, dialog.getContext(), dialog.accountInfo.getUserId(), 
-			AppUtils.encrypt(password.toString()), preference.getString("language_code", "en"), 
+			AppUtils.encryptPassword(password.toString()), preference.getString("language_code", "en"), 
 			Settings.Secure.getString(dialog.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID),
-			dialog.accountInfo.getServerInfo().getLiveSite());
+			dialog.accountInfo.getLiveSite().getValue());
 			new Thread(loginTask).start();
 			break;
 		default:

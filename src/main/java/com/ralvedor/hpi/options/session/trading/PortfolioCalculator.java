@@ -5,6 +5,8 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.AccountSummary;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail;
 
+import java.util.List;
+
 public class PortfolioCalculator {
 
 	/**
@@ -15,16 +17,16 @@ public class PortfolioCalculator {
 	 */
 	public static AccountSummary buildPortfolio(Account account, double currentSpot, int round) {
 		AccountSummary summary = new AccountSummary();
-		for (TradeDetail trade : account.getTradeDetailList()) {
+		for (TradeDetail trade : (List<TradeDetail>) account.getTradeDetailList()) {
 			summary.tradeDetails.add(trade.copy());
 			
 		}
 		
 		for (int i = 0; i < summary.tradeDetails.size(); i++) {
-			double diff = currentSpot - summary.tradeDetails.get(i).getRateTo();
-			double total = diff * summary.tradeDetails.get(i).getAmountCcy1();
-			double profitinUSD = AppUtils.roundTo(total, round) ;
-			summary.tradeDetails.get(i).setPnl(profitinUSD);
+			double diff = currentSpot - ((TradeDetail) summary.tradeDetails.get(i)).getRateTo();
+			double total = diff * ((TradeDetail) summary.tradeDetails.get(i)).getAmountCcy1();
+			double profitinUSD = AppUtils.round(total, round) ;
+			((TradeDetail) summary.tradeDetails.get(i)).setPnl(profitinUSD);
 		}
 		Account temp = new Account();
 		temp.setTradeDetailList(summary.tradeDetails);
@@ -32,22 +34,22 @@ public class PortfolioCalculator {
 		summary.tradeInformations = temp.getByType();
 		summary.settlementDetails = temp.getByTradeDate();
 
-		summary.sumOfLotTradingSpotBuy = temp.sumByTypeT();
-		summary.sumOfLotTradingSpotSell = temp.sumByTradeDateT();
+		summary.sumOfLotTradingSpotBuy = temp.sumByTypeQuantity();
+		summary.sumOfLotTradingSpotSell = temp.sumByTradeDateQuantity();
 
-		summary.sumOfFloatingPnlTradingSpotBuy = temp.sumByTypeI();
-		summary.sumOfFloatingPnlTradingSpotSell = temp.sumByTradeDateI();
+		summary.sumOfFloatingPnlTradingSpotBuy = temp.sumByTypeAmount();
+		summary.sumOfFloatingPnlTradingSpotSell = temp.sumByTradeDateAmount();
 
 		summary.availableFund = 
-				account.getMarginDetail().getAvailableFund()
-				- (account.sumByTypeI() + account.sumByTradeDateI())
+				account.getMarginDetail().getAvaMargin()
+				- (account.sumByTypeAmount() + account.sumByTradeDateAmount())
 				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
 
 		summary.netEquity = account.getMarginDetail().getEquity()
-				- (account.sumByTypeI() + account.sumByTradeDateI())
+				- (account.sumByTypeAmount() + account.sumByTradeDateAmount())
 				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
 
-		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getTotalMargin() * 100;
+		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getNop() * 100;
 
 		return summary;
 	}

@@ -47,7 +47,7 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 			ProductListTask task = new ProductListTask(this, 
 					dialog.getContext(), 
 					dialog.accountInfo.getAccount().getAccountCode(), 
-					dialog.accountInfo.getServerInfo().getLiveSite());
+					dialog.accountInfo.getLiveSite().getValue());
 			new Thread(task).start();
 			break;
 		default:
@@ -57,7 +57,7 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 	}
 
 	@Override
-	public void onSuccess(ProductSessionData productSessionData) {
+	public void onProductList(ProductSessionData productSessionData) {
 		dialog.progressDialog.dismiss();
 		resultListener.onConfirm();
 	}

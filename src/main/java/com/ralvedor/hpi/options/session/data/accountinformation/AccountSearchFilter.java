@@ -20,7 +20,7 @@ class AccountSearchFilter implements Predicate {
     }
 
     public boolean matchesSearch(Account account) {
-        return account.getAccountCode().toLowerCase().contains(this.searchText.toLowerCase()) || account.getCustomerName().toLowerCase().contains(this.searchText.toLowerCase()) || AppUtils.formatDecimal(account.getGearingRatio(), 2, false).toLowerCase().contains(this.searchText.toLowerCase()) || AppUtils.formatDecimal(account.getAvailableFund(), 2, false).toLowerCase().contains(this.searchText.toLowerCase());
+        return account.getAccountCode().toLowerCase().contains(this.searchText.toLowerCase()) || account.getCustomerName().toLowerCase().contains(this.searchText.toLowerCase()) || AppUtils.formatAmount(account.getGearingRatio(), 2, false).toLowerCase().contains(this.searchText.toLowerCase()) || AppUtils.formatAmount(account.getAvailableFund(), 2, false).toLowerCase().contains(this.searchText.toLowerCase());
     }
 
     @Override

@@ -78,7 +78,7 @@ public class ProductSessionData {
     /**
      * This is the live map, so changes made by a caller alter the cache.
      */
-    public Map getGroups() {
+    public Map<String, ProductTypeGroup> getGroups() {
         return this.productGroups;
     }
 

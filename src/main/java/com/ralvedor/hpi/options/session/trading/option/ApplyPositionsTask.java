@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.constants.CallPutType;
 import com.ralvedor.hpi.options.constants.OptionType2;
 
 class ApplyPositionsTask implements Runnable {
@@ -16,32 +17,32 @@ class ApplyPositionsTask implements Runnable {
     public void run() {
         // Without account information, the lists and totals keep their old values, but the dialog
         // block below still runs.
-        if (fragment.accountSession.getAccountInformation() != null) {
-            // The lists are refilled in place. amountSnapshots holds the open positions and
-            // strikeSnapshots the closed ones.
+        if (fragment.accountInfo.getAccount() != null) {
+            // The lists are refilled in place. amountSnapshots holds the short call positions and
+            // strikeSnapshots the short put ones.
             fragment.amountSnapshots.clear();
-            fragment.amountSnapshots.addAll(fragment.accountSession.getAccountInformation().getOpenPositions());
+            fragment.amountSnapshots.addAll(fragment.accountInfo.getAccount().getSpotTrades());
 
             // Both adapters are rebuilt on every run, so each starts with selectedPosition at -1.
             fragment.listAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.amountSnapshots);
 
             fragment.strikeSnapshots.clear();
-            fragment.strikeSnapshots.addAll(fragment.accountSession.getAccountInformation().getClosedPositions());
+            fragment.strikeSnapshots.addAll(fragment.accountInfo.getAccount().getOptionTrades());
 
             fragment.sessionAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.strikeSnapshots);
 
-            // Call mode shows open positions and their totals. Otherwise the closed positions and
+            // Call mode shows the call positions and their totals. Otherwise the put positions and
             // totals are shown.
             if (fragment.isCallMode == true) {
                 fragment.openPositionsList.setAdapter(fragment.listAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatLot(fragment.accountSession.getAccountInformation().getOpenLotTotal(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getOpenReceived(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getOpenSettlement(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
             } else {
                 fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatLot(fragment.accountSession.getAccountInformation().getClosedLotTotal(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getClosedReceived(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getClosedSettlement(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
             }
 
             // Both counts update whichever list is shown. An empty list hides its count instead of
@@ -60,10 +61,10 @@ class ApplyPositionsTask implements Runnable {
                 fragment.putCountText.setVisibility(View.INVISIBLE);
             }
 
-            fragment.accountBalanceText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getSummary().getAccountBalance(), 2, true));
-            fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getSummary().getAvailableFund(), 2, true));
-            fragment.netEquityText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getSummary().getNetEquity(), 2, true));
-            fragment.minRequirementText.setText(AppUtils.formatAmount(fragment.accountSession.getAccountInformation().getSummary().getMinRequirement(), 2, true));
+            fragment.accountBalanceText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getMarginDetail().getCurrBal(), 2, true));
+            fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getMarginDetail().getAvaMargin(), 2, true));
+            fragment.netEquityText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getMarginDetail().getEquity(), 2, true));
+            fragment.minRequirementText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getMarginDetail().getCutMargin(), 2, true));
         }
 
         // The follow-up steps run only when this refresh was started behind the secondary progress
@@ -71,10 +72,10 @@ class ApplyPositionsTask implements Runnable {
         if (fragment.secondaryProgressDialog.isShowing()) {
             fragment.secondaryProgressDialog.dismiss();
 
-            if (fragment.optionSelector.getOptionType() == OptionType2.CALL) {
-                fragment.switchToCall();
-            } else if (fragment.optionSelector.getOptionType() == OptionType2.PUT) {
-                fragment.switchToPut();
+            if (fragment.newDealDetail.getDealChoice() == OptionType2.CALL) {
+                fragment.showCallPositions();
+            } else if (fragment.newDealDetail.getDealChoice() == OptionType2.PUT) {
+                fragment.showPutPositions();
             }
 
             // After a submit: clear the flag, notify the listener, then reset the sell buttons.
@@ -86,12 +87,12 @@ class ApplyPositionsTask implements Runnable {
                 // The reset task is given this task so it can reach the fragment.
                 fragment.getActivity().runOnUiThread(new ResetSellButtonsTask(this));
             } else {
-                // The index is read before resetStrikes and initTradeDetail run. -1 means no
+                // The index is read before clearDealChoice and initNewDealDetail run. -1 means no
                 // matching position.
-                int index = fragment.accountSession.getAccountInformation().findPositionIndex(fragment.optionSelector.getOptionType());
+                int index = fragment.accountInfo.getAccount().findUnmatchedOptionIndex(CallPutType.valueOf(fragment.newDealDetail.getDealChoice().name()));
 
-                fragment.resetStrikes();
-                fragment.initTradeDetail();
+                fragment.clearDealChoice();
+                fragment.initNewDealDetail();
 
                 if (index != -1) {
                     fragment.openPositionsList.performItemClick(fragment.openPositionsList.getChildAt(index), index, fragment.openPositionsList.getAdapter().getItemId(index));
@@ -99,12 +100,12 @@ class ApplyPositionsTask implements Runnable {
                 }
             }
 
-            // Schedules the next open positions refresh 700 ms later.
-            fragment.handleOpenPositionsRefreshNext(700L);
+            // Slides the open positions panel open over 700 ms.
+            fragment.animateToOpen(700L);
 
             // Product and expiry are reselected after the call or put switch above.
-            fragment.optionSelector.selectProduct(fragment.productCode);
-            fragment.optionSelector.setSelectedExpiry(fragment.productStore.getProductTypes().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+            fragment.newDealDetail.setUnderlying(fragment.productCode);
+            fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
         }
     }
 }

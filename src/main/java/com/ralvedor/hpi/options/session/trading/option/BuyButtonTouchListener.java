@@ -31,8 +31,8 @@ class BuyButtonTouchListener implements View.OnTouchListener {
 
           case MotionEvent.ACTION_UP: {
             // The settlement request is hidden before switching to call.
-            this.fragment.hideSettlementRequest();
-            this.fragment.switchToCall();
+            this.fragment.removeSettleRequestButton();
+            this.fragment.showCallPositions();
             result = true;
             break;
           }

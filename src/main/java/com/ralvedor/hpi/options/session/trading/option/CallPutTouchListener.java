@@ -33,14 +33,14 @@ class CallPutTouchListener implements View.OnTouchListener {
 
             // On release the option type picks the step. NONE selects put strikes. CALL shows no
             // data, then put strikes. PUT resets strikes and slides back.
-            if (this.fragment.order.getOptionType().equals(OptionType2.NONE)) {
-              this.fragment.selectPutStrikes();
-            } else if (this.fragment.order.getOptionType().equals(OptionType2.CALL)) {
+            if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+              this.fragment.selectPut();
+            } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
               this.fragment.getActivity().runOnUiThread(new ShowCallOptionsTask(this));
-            } else if (this.fragment.order.getOptionType().equals(OptionType2.PUT)) {
+            } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
               // Strikes are reset before the slide back starts.
-              this.fragment.resetStrikes();
-              this.fragment.slideToInitial(700L);
+              this.fragment.clearDealChoice();
+              this.fragment.animateToClosed(700L);
             }
 
             result = true;

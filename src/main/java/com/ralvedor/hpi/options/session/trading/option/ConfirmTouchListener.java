@@ -22,7 +22,7 @@ class ConfirmTouchListener implements View.OnTouchListener {
                 // The buy trade starts only in settlement mode, which OptionItemClickListener
                 // sets. Otherwise the tap is consumed and ignored.
                 if (fragment.isSettling) {
-                    fragment.startBuyTrade();
+                    fragment.enterBuyBackMode();
 
                 }
                 return true;

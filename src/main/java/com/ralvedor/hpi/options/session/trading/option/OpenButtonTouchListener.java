@@ -24,7 +24,7 @@ class OpenButtonTouchListener implements View.OnTouchListener {
     // After submission, any touch starts the sell trade and is consumed. Dragging works only while
     // idle.
     if (this.fragment.isTradeSubmitted) {
-      this.fragment.startSellTrade();
+      this.fragment.exitBuyBackMode();
       return true;
     } else if (this.fragment.isIdle) {
 
@@ -71,14 +71,14 @@ class OpenButtonTouchListener implements View.OnTouchListener {
               // upward move closes.
               if (this.fragment.minTopMargin == 0) {
                 if (this.fragment.isSlidAway) {
-                  this.fragment.slideToClosedPositions(700L);
+                  this.fragment.animateToClosed(700L);
                 } else {
-                  this.fragment.slideToOpenPositions(700L);
+                  this.fragment.animateToOpen(700L);
                 }
               } else if (this.fragment.minTopMargin > 0) {
-                this.fragment.slideToOpenPositions(700L);
+                this.fragment.animateToOpen(700L);
               } else {
-                this.fragment.slideToClosedPositions(700L);
+                this.fragment.animateToClosed(700L);
               }
 
               result = true;
@@ -90,14 +90,14 @@ class OpenButtonTouchListener implements View.OnTouchListener {
 
               if (this.fragment.minTopMargin == 0) {
                 if (this.fragment.isSlidAway) {
-                  this.fragment.slideToClosedPositions(700L);
+                  this.fragment.animateToClosed(700L);
                 } else {
-                  this.fragment.slideToOpenPositions(700L);
+                  this.fragment.animateToOpen(700L);
                 }
               } else if (this.fragment.minTopMargin > 0) {
-                this.fragment.slideToOpenPositions(700L);
+                this.fragment.animateToOpen(700L);
               } else {
-                this.fragment.slideToClosedPositions(700L);
+                this.fragment.animateToClosed(700L);
               }
 
               result = true;

@@ -107,10 +107,10 @@ class OpenPositionsAdapter extends ArrayAdapter<TradeDetail> {
         // Every field is set on every call, so a recycled row never keeps another position's
         // values.
         holder.amountView.setText(AppUtils.formatStrike(items.get(position).getStrike(), false));
-        holder.percentView.setText(AppUtils.formatLot(items.get(position).getLot(), 0, false));
-        holder.rateView.setText(AppUtils.formatAmount(items.get(position).getReceived(), 2, true));
-        holder.valueView.setText(AppUtils.formatAmount(items.get(position).getSettlement(), 2, true));
-        holder.totalView.setText(items.get(position).getExpiryDate() + " " + items.get(position).getExpiryTime());
+        holder.percentView.setText(AppUtils.formatAmount(items.get(position).getLot(), 0, false));
+        holder.rateView.setText(AppUtils.formatAmount(items.get(position).getPremTo(), 2, true));
+        holder.valueView.setText(AppUtils.formatAmount(items.get(position).getMargin(), 2, true));
+        holder.totalView.setText(items.get(position).getExpiryDate() + " " + items.get(position).getCutTime());
 
         // Both branches set a colour, so a recycled row does not keep an old highlight.
         if (items.get(position).getSelected() == YesNo.Yes) {

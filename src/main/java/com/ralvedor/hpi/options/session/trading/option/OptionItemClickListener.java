@@ -25,14 +25,14 @@ class OptionItemClickListener implements AdapterView.OnItemClickListener {
             fragment.isSettling = true;
             // Moves the target top margin to the closed position.
             fragment.targetTopMargin = fragment.closedTopMargin;
-            fragment.resetStrikes();
-            fragment.showSettlementRequest();
+            fragment.clearDealChoice();
+            fragment.showSettleRequestButton();
 
 
         } else {
             fragment.isSettling = false;
-            fragment.hideSettlementRequest();
-            fragment.orderData.setOrderType(OrderType.NONE);
+            fragment.removeSettleRequestButton();
+            fragment.newDealDetail.setDealType(OrderType.NONE);
         }
     }
 }

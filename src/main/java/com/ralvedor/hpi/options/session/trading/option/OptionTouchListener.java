@@ -27,14 +27,14 @@ class OptionTouchListener implements View.OnTouchListener {
 
                     // NONE selects call strikes. CALL resets strikes and refreshes after 700 ms.
                     // PUT clears the display on the UI thread, then selects call strikes.
-                    if (fragment.orderData.getOptionType().equals(OptionType2.NONE)) {
-                        fragment.selectCallStrikes();
-                    } else if (fragment.orderData.getOptionType().equals(OptionType2.CALL)) {
-                        fragment.resetStrikes();
-                        fragment.startQuoteRefresher(700L);
-                    } else if (fragment.orderData.getOptionType().equals(OptionType2.PUT)) {
+                    if (fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+                        fragment.selectCall();
+                    } else if (fragment.newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+                        fragment.clearDealChoice();
+                        fragment.animateToClosed(700L);
+                    } else if (fragment.newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
                         fragment.getActivity().runOnUiThread(new ResetOptionRunnable(this));
-                        fragment.selectCallStrikes();
+                        fragment.selectCall();
                     }
 
                     return true;

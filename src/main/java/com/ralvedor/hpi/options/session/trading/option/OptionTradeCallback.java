@@ -33,10 +33,10 @@ class OptionTradeCallback implements TradeResultListener {
         // measures from this entry.
         holder.fragment.accountInfo.setLastUpdatedDateTime(accountInfoResponse.getLastUpdatedDateTime());
         holder.fragment.accountInfo.saveToPreferences(holder.fragment.getActivity());
-        if (holder.fragment.orderData.getOrderSide() == OrderSide.SELL) {
-            holder.fragment.startSpotRequest();
-        } else if (holder.fragment.orderData.getOrderSide() == OrderSide.BUY) {
-            holder.fragment.startSpotRequestSilently();
+        if (holder.fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
+            holder.fragment.startSellQuoteRequest();
+        } else if (holder.fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
+            holder.fragment.startBuyQuoteRequest();
 
         }
     }

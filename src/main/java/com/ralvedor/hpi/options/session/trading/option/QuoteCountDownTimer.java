@@ -26,12 +26,12 @@ class QuoteCountDownTimer extends CountDownTimer {
     public void onFinish() {
         // When the countdown ends, the controls revert exactly as ReleaseTouchListener does on
         // release.
-        if (fragment.orderData.getOrderSide() == OrderSide.SELL) {
+        if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
             fragment.hideSlideToTrade();
-            fragment.showRequestButton();
-        } else if (fragment.orderData.getOrderSide() == OrderSide.BUY) {
+            fragment.showTradeRequestButton();
+        } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
             fragment.hideSlideToTrade();
-            fragment.showRequestForQuote();
+            fragment.showBuyRequestButton();
 
         }
     }

@@ -18,15 +18,15 @@ class QuoteRequestCallback implements SyncResultListener {
   public void onConfirm() {
     // The store is reloaded before the title task is posted, because that task reads the reloaded
     // store.
-    this.owner.fragment.productStore = owner.fragment.productLoader.load();
+    this.owner.fragment.productSessionData = owner.fragment.productDao.loadAll();
     this.owner.fragment.getActivity().runOnUiThread(new UpdateBullionTitleTask(this));
     this.owner.fragment.getActivity().runOnUiThread(new ShowQuoteProgressTask(this));
 
     // SELL orders request option quotes again. Any other side takes the initial quote path.
-    if (owner.fragment.order.getSide() == OrderSide.SELL) {
-      this.owner.fragment.requestOptionQuotes();
+    if (owner.fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
+      this.owner.fragment.requestSellQuote();
     } else {
-      this.owner.fragment.requestQuotesInitial();
+      this.owner.fragment.requestBuyQuote();
     }
   }
 

@@ -14,8 +14,8 @@ class RefreshTask implements Runnable {
   @Override
   public void run() {
     // The slide animation is started before the settlement request is hidden.
-    this.fragment.slideToInitial(700L);
-    this.fragment.hideSettlementRequest();
+    this.fragment.animateToClosed(700L);
+    this.fragment.removeSettleRequestButton();
   }
 
 }

@@ -27,15 +27,15 @@ class ReleaseTouchListener implements View.OnTouchListener {
 
                 // Both sides hide slide-to-trade. SELL returns to the request button and BUY to
                 // request-for-quote, the same as QuoteCountDownTimer.onFinish.
-                if (fragment.orderData.getOrderSide() == OrderSide.SELL) {
+                if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
 
                     fragment.hideSlideToTrade();
 
 
-                    fragment.showRequestButton();
-                } else if (fragment.orderData.getOrderSide() == OrderSide.BUY) {
+                    fragment.showTradeRequestButton();
+                } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
                     fragment.hideSlideToTrade();
-                    fragment.showRequestForQuote();
+                    fragment.showBuyRequestButton();
                 }
 
                 return true;

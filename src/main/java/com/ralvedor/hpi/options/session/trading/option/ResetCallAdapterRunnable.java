@@ -16,11 +16,11 @@ class ResetCallAdapterRunnable implements Runnable {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
             fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
             fragment.sessionAdapter.notifyDataSetChanged();
-            // Uses the non-Fx account totals. The lot total has 0 decimals and the money totals
+            // Uses the short put totals. The lot total has 0 decimals and the money totals
             // have 2.
-            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getLotTotal(), 0, false));
-            fragment.receivedTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getReceivedTotal(), 2, true));
-            fragment.settlementTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getSettlementTotal(), 2, true));
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
         }
     }
 }

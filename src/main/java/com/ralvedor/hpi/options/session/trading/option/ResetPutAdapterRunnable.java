@@ -17,10 +17,10 @@ class ResetPutAdapterRunnable implements Runnable {
             fragment.openPositionsList.setAdapter(fragment.listAdapter);
             fragment.listAdapter.notifyDataSetChanged();
 
-            // Uses the Fx account totals, with 0 decimals for lots and 2 for money.
-            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().getFxLotTotal(), 0, false));
-            fragment.receivedTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getFxReceivedTotal(), 2, true));
-            fragment.settlementTotalText.setText(AppUtils.formatPrice(fragment.accountInfo.getAccount().getFxSettlementTotal(), 2, true));
+            // Uses the short call totals, with 0 decimals for lots and 2 for money.
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
         }
     }
 }

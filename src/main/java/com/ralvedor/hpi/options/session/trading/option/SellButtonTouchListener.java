@@ -31,8 +31,8 @@ class SellButtonTouchListener implements View.OnTouchListener {
 
           case MotionEvent.ACTION_UP: {
             // The settlement request is hidden before switching to put.
-            this.fragment.hideSettlementRequest();
-            this.fragment.switchToPut();
+            this.fragment.removeSettleRequestButton();
+            this.fragment.showPutPositions();
             result = true;
             break;
           }

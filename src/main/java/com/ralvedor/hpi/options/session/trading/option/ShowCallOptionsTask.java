@@ -15,7 +15,7 @@ class ShowCallOptionsTask implements Runnable {
   public void run() {
     // The no-data state is shown before put strikes are selected.
     owner.fragment.showNoData();
-    owner.fragment.selectPutStrikes();
+    owner.fragment.selectPut();
   }
 
 }

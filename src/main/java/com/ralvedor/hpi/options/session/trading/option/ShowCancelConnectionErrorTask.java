@@ -20,8 +20,8 @@ class ShowCancelConnectionErrorTask implements Runnable {
   @Override
   public void run() {
     // Same connection error text as the other connection tasks, with the code appended by
-    // AppUtils.appendErrorCode.
-    fragment.showError(AppUtils.appendErrorCode(fragment.getString(R.string.connection_error), code));
+    // AppUtils.getConnectionErrorMessage.
+    fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
   }
 
 }

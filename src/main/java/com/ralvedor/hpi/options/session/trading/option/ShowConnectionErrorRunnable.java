@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Shows an alert titled with the app name. The text is built by AppUtils.connectionErrorMessage
+ * Shows an alert titled with the app name. The text is built by AppUtils.getConnectionErrorMessage
  * from the connection_error string and the error code.
  */
 class ShowConnectionErrorRunnable implements Runnable {
@@ -18,7 +18,7 @@ class ShowConnectionErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showAlert(holder.holder.fragment.getActivity(), holder.holder.fragment.getString(R.string.app_name),
-                AppUtils.connectionErrorMessage(holder.holder.fragment.getString(R.string.connection_error), errorCode));
+        AppUtils.showAlertDialog(holder.holder.fragment.getActivity(), holder.holder.fragment.getString(R.string.app_name),
+                AppUtils.getConnectionErrorMessage(holder.holder.fragment.getString(R.string.connection_error), errorCode));
     }
 }

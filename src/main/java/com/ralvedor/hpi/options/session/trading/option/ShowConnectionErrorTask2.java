@@ -14,6 +14,6 @@ class ShowConnectionErrorTask2 implements Runnable {
 
     public void run() {
         // Joins the connection error string with the numeric code, which is shown unchanged.
-        fragment.showMessage(AppUtils.formatErrorMessage(fragment.getString(R.string.connection_error), code));
+        fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
     }
 }

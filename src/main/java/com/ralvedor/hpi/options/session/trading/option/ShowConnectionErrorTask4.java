@@ -20,8 +20,8 @@ class ShowConnectionErrorTask4 implements Runnable {
   @Override
   public void run() {
     // Shows the generic connection error text with the numeric code appended by
-    // AppUtils.appendErrorCode.
-    fragment.showError(AppUtils.appendErrorCode(fragment.getString(R.string.connection_error), code));
+    // AppUtils.getConnectionErrorMessage.
+    fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
   }
 
 }

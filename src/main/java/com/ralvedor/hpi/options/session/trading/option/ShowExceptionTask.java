@@ -11,6 +11,6 @@ class ShowExceptionTask implements Runnable {
 
     public void run() {
         // Only the exception's message text is shown, and getMessage may return null.
-        fragment.showMessage(exception.getMessage());
+        fragment.showAlert(exception.getMessage());
     }
 }

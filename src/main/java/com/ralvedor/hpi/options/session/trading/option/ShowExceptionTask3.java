@@ -11,6 +11,6 @@ class ShowExceptionTask3 implements Runnable {
 
     public void run() {
         // Shows only the exception's message text, which may be null.
-        fragment.showMessage(exception.getMessage());
+        fragment.showAlert(exception.getMessage());
     }
 }

@@ -18,6 +18,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showAlert(holder.holder.fragment.getActivity(), holder.holder.fragment.getString(R.string.app_name), message);
+        AppUtils.showAlertDialog(holder.holder.fragment.getActivity(), holder.holder.fragment.getString(R.string.app_name), message);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Carries a message to fragment.showMessage as a Runnable, so it can be posted to another thread.
+ * Carries a message to fragment.showAlert as a Runnable, so it can be posted to another thread.
  */
 class ShowMessageTask implements Runnable {
     final TradingOptionFragment fragment;
@@ -13,6 +13,6 @@ class ShowMessageTask implements Runnable {
     }
 
     public void run() {
-        fragment.showMessage(message);
+        fragment.showAlert(message);
     }
 }

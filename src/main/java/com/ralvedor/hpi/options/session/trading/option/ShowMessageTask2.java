@@ -10,9 +10,9 @@ class ShowMessageTask2 implements Runnable {
     }
 
     /**
-     * Passes the message text unchanged to showMessage.
+     * Passes the message text unchanged to showAlert.
      */
     public void run() {
-        fragment.showMessage(message);
+        fragment.showAlert(message);
     }
 }

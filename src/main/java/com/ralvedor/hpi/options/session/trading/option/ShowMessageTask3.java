@@ -16,8 +16,8 @@ class ShowMessageTask3 implements Runnable {
 
   @Override
   public void run() {
-    // Passes the message straight to showError, with no code or title added.
-    fragment.showError(message);
+    // Passes the message straight to showAlert, with no code or title added.
+    fragment.showAlert(message);
   }
 
 }

@@ -21,7 +21,7 @@ class ShowQuoteConnectionErrorTask implements Runnable {
   public void run() {
     // Reaches the fragment through the callback's owning task and shows the connection error text
     // with the code appended.
-    owner.owner.fragment.showError(AppUtils.appendErrorCode(
+    owner.owner.fragment.showAlert(AppUtils.getConnectionErrorMessage(
         owner.owner.fragment.getString(R.string.connection_error), code));
   }
 }

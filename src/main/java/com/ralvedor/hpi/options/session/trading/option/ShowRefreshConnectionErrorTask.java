@@ -20,8 +20,8 @@ class ShowRefreshConnectionErrorTask implements Runnable {
   @Override
   public void run() {
     // Shows the shared connection error text, with the refresh failure code appended by
-    // AppUtils.appendErrorCode.
-    fragment.showError(AppUtils.appendErrorCode(fragment.getString(R.string.connection_error), code));
+    // AppUtils.getConnectionErrorMessage.
+    fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
   }
 
 }

@@ -17,7 +17,7 @@ class ShowRefreshExceptionTask implements Runnable {
   @Override
   public void run() {
     // Shows only the exception's message text. error must be non-null.
-    fragment.showError(error.getMessage());
+    fragment.showAlert(error.getMessage());
   }
 
 }

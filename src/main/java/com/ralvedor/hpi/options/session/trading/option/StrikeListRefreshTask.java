@@ -16,17 +16,17 @@ class StrikeListRefreshTask implements Runnable {
             // The first pass loads the strike and amount lists and sets their adapters. Later
             // passes only move the spot bar.
             if (fragment.hasSpotData == false) {
-                fragment.spotBarThread.updateSpot(fragment.spotData.getSpot());
+                fragment.spotBarThread.setMarkerPrice(fragment.strikeLadder.getSpot());
                 fragment.strikeList.smoothScrollBy(0, 0);
-                fragment.strikeList.setAdapterData(fragment.strikes, R.layout.trading_strike_list_item, new String[] { "strike" }, new int[] { R.id.strike_value });
+                fragment.strikeList.bindData(fragment.strikes, R.layout.trading_strike_list_item, new String[] { "strike" }, new int[] { R.id.strike_value });
 
                 // Product and expiry are reselected only when investment amounts exist.
                 if (fragment.investmentAmounts != null) {
                     fragment.investmentAmountList.smoothScrollBy(0, 0);
-                    fragment.investmentAmountList.setAdapterData(fragment.investmentAmounts, R.layout.trading_option_investment_amount_list_item, new String[] { "investment_lot_size", "investment_amount" }, new int[] { R.id.lot_size, R.id.investment_amount });
+                    fragment.investmentAmountList.bindData(fragment.investmentAmounts, R.layout.trading_option_investment_amount_list_item, new String[] { "investment_lot_size", "investment_amount" }, new int[] { R.id.lot_size, R.id.investment_amount });
 
-                    fragment.optionSelector.selectProduct(fragment.productCode);
-                    fragment.optionSelector.setSelectedExpiry(fragment.productStore.getProductTypes().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+                    fragment.newDealDetail.setUnderlying(fragment.productCode);
+                    fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
                 }
 
                 fragment.hasSpotData = true;
@@ -36,7 +36,7 @@ class StrikeListRefreshTask implements Runnable {
                     fragment.hasSpotData = false;
                 }
 
-                fragment.spotBarThread.updateSpot(fragment.strikeList.getCurrentPositionStrike());
+                fragment.spotBarThread.setMarkerPrice(fragment.strikeList.getCurrentPositionStrike());
             }
         }
     }

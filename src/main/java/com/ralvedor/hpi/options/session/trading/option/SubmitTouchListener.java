@@ -48,9 +48,9 @@ class SubmitTouchListener implements View.OnTouchListener {
                     // This compares formatted strings, so it orders correctly only if formatDate
                     // output sorts as text in time order. Up to the cut-off, the cut-off time is
                     // the reference. After it, the current time is.
-                    if (AppUtils.formatDate(now).compareTo(fragment.cutOffInfo.getCutOff()) <= 0) {
+                    if (AppUtils.formatDate(now).compareTo(fragment.optionDetails.getDate()) <= 0) {
                         try {
-                            cutOffTime = AppUtils.parseDate(fragment.cutOffInfo.getCutOff());
+                            cutOffTime = AppUtils.parseDate(fragment.optionDetails.getDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -69,10 +69,10 @@ class SubmitTouchListener implements View.OnTouchListener {
                                 .setListener(new OptionTradeCallback(this))
                                 .setTitle(R.string.encryptedPassword)
                                 .show();
-                    } else if (fragment.orderData.getOrderSide() == OrderSide.SELL) {
-                        fragment.startSpotRequest();
-                    } else if (fragment.orderData.getOrderSide() == OrderSide.BUY) {
-                        fragment.startSpotRequestSilently();
+                    } else if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
+                        fragment.startSellQuoteRequest();
+                    } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
+                        fragment.startBuyQuoteRequest();
 
                     }
                     return true;

@@ -25,20 +25,20 @@ class TradeSubmitTask implements Runnable {
   public void run() {
     // Cover is looked up by the fragment's underlying, category and product code, and both sides
     // pass it to the risk calculation.
-    double cover = fragment.productStore.getProductTypeGroups().get(fragment.underlying).getUnderlyings()
+    double cover = fragment.productSessionData.getGroups().get(fragment.underlying).getUnderlyings()
         .get(fragment.category).getDetails().get(fragment.productCode).getCover();
     // Start from a fresh result, so a side that is neither SELL nor BUY never reuses the previous
     // evaluation.
     this.fragment.balanceInfo = new CalculateResult();
 
-    if (fragment.order.getSide() == OrderSide.SELL) {
-      // Sell orders are evaluated against tradeInfo and buy orders against tradeDetail; the sell
-      // branch later copies its order fields from the same tradeInfo.
-      this.fragment.balanceInfo = TradeRiskCalculator.evaluateOpeningTrade(this.fragment.accountInfo.getAccount(), this.fragment.order, cover,
+    if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
+      // Sell orders are evaluated against tradeInfo and buy orders, which close a position, against
+      // selectedTrade; the sell branch later copies its order fields from the same tradeInfo.
+      this.fragment.balanceInfo = TradeRiskCalculator.evaluateOpeningTrade(this.fragment.accountInfo.getAccount(), this.fragment.newDealDetail, cover,
           this.fragment.countdownInfo, this.fragment.tradeInfo);
-    } else if (fragment.order.getSide() == OrderSide.BUY) {
-      this.fragment.balanceInfo = TradeRiskCalculator.evaluateOpeningTrade(this.fragment.accountInfo.getAccount(), this.fragment.order, cover,
-          this.fragment.countdownInfo, this.fragment.tradeDetail);
+    } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
+      this.fragment.balanceInfo = TradeRiskCalculator.evaluateClosingTrade(this.fragment.accountInfo.getAccount(), this.fragment.newDealDetail, cover,
+          this.fragment.countdownInfo, this.fragment.selectedTrade);
     }
 
     // The dialog is dismissed before any result or alert is shown, whether or not the evaluation
@@ -48,42 +48,42 @@ class TradeSubmitTask implements Runnable {
     if (this.fragment.balanceInfo.valid) {
       // Order fields are copied only from a valid result, and refresh runs after quantity, premium
       // and commission are all set.
-      this.fragment.order.setQuantity(this.fragment.countdownInfo.getQuantity());
-      this.fragment.order.setPremium(this.fragment.balanceInfo.premiumTo);
-      this.fragment.order.setCommission(this.fragment.balanceInfo.commission);
-      this.fragment.order.refresh();
+      this.fragment.newDealDetail.setAmtCcy1(this.fragment.countdownInfo.getQuantity());
+      this.fragment.newDealDetail.setPremiumTo(this.fragment.balanceInfo.premiumTo);
+      this.fragment.newDealDetail.setCommission(this.fragment.balanceInfo.commission);
+      this.fragment.newDealDetail.calculateAmtCcy2();
 
-      if (fragment.order.getSide() == OrderSide.SELL) {
-        this.fragment.order.setCut(this.fragment.tradeInfo.getInitialCut());
-        this.fragment.order.setCall(this.fragment.tradeInfo.getCall());
-        this.fragment.order.setCover(this.fragment.tradeInfo.getCover());
-        this.fragment.order.setPut(this.fragment.tradeInfo.getPut());
-        this.fragment.order.setStrike(this.fragment.tradeInfo.getStrike());
-        this.fragment.order.setCut(this.fragment.tradeInfo.getCut());
+      if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
+        this.fragment.newDealDetail.setPremiumDate(this.fragment.tradeInfo.getPremiumDate());
+        this.fragment.newDealDetail.setDelta(this.fragment.tradeInfo.getDelta());
+        this.fragment.newDealDetail.setVega(this.fragment.tradeInfo.getVega());
+        this.fragment.newDealDetail.setTheta(this.fragment.tradeInfo.getDecay());
+        this.fragment.newDealDetail.setMtmPremium(this.fragment.tradeInfo.getPremium());
+        this.fragment.newDealDetail.setDeliveryDate(this.fragment.tradeInfo.getDeliveryDate());
 
         this.fragment.premiumText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.premiumTo, 2, true));
-        this.fragment.returnText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.annualizedReturn, 0, false) + "%");
+        this.fragment.annualizedReturnText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.annualizedReturn, 0, false) + "%");
         this.fragment.availableFundText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.availableFund, 2, true));
         this.fragment.fundRequiredText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.fundRequired, 2, true));
-        this.fragment.payReceiveLabel.setText(fragment.getResources().getString(R.string.you_receive));
+        this.fragment.receiveOrPayText.setText(fragment.getResources().getString(R.string.you_receive));
 
         // Slide-to-trade appears only with no error code and an empty message. The message must be
         // non-null, since its length is read here and below.
         if (this.fragment.balanceInfo.error.equals(ErrorCode.ERR_NO_ERROR) && this.message.length() == 0) {
-          this.fragment.hideRequestButton();
+          this.fragment.removeTradeRequestButton();
           this.fragment.showSlideToTrade();
         }
-      } else if (fragment.order.getSide() == OrderSide.BUY) {
+      } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {
         // The buy premium is shown as an absolute value under a "you pay" label. Return and fund
         // required show the no-data text.
         this.fragment.premiumText.setText(AppUtils.formatAmount(Math.abs(this.fragment.balanceInfo.premiumTo), 2, true));
-        this.fragment.returnText.setText(fragment.getResources().getString(R.string.no_data));
+        this.fragment.annualizedReturnText.setText(fragment.getResources().getString(R.string.no_data));
         this.fragment.availableFundText.setText(AppUtils.formatAmount(this.fragment.balanceInfo.availableFund, 2, true));
         this.fragment.fundRequiredText.setText(fragment.getResources().getString(R.string.no_data));
-        this.fragment.payReceiveLabel.setText(fragment.getResources().getString(R.string.you_pay));
+        this.fragment.receiveOrPayText.setText(fragment.getResources().getString(R.string.you_pay));
 
         if (this.fragment.balanceInfo.error.equals(ErrorCode.ERR_NO_ERROR) && this.message.length() == 0) {
-          this.fragment.hideSettlementRequest();
+          this.fragment.removeSettleRequestButton();
           this.fragment.showSlideToTrade();
         }
       }
@@ -91,7 +91,7 @@ class TradeSubmitTask implements Runnable {
 
     // A non-empty message takes priority over any error code, so at most one alert is shown.
     if (this.message.length() > 0) {
-      AppUtils.showAlert(fragment.getActivity(), fragment.getString(R.string.app_name), this.message);
+      AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.app_name), this.message);
     } else if (!this.fragment.balanceInfo.error.equals(ErrorCode.ERR_NO_ERROR)) {
       String errorMessage = "";
 
@@ -111,7 +111,7 @@ class TradeSubmitTask implements Runnable {
         errorMessage = String.format("%s (%s)", fragment.getString(R.string.trade_margin_error), this.fragment.balanceInfo.error.getCode());
       }
 
-      AppUtils.showAlert(fragment.getActivity(), fragment.getString(R.string.app_name), errorMessage);
+      AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.app_name), errorMessage);
     }
   }
 

@@ -28,7 +28,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Answer;
 import com.ralvedor.hpi.options.constants.CutCode;
-import com.ralvedor.hpi.options.constants.ExerciseType;
+import com.ralvedor.hpi.options.constants.Exercise;
 import com.ralvedor.hpi.options.constants.OptionKind;
 import com.ralvedor.hpi.options.constants.OptionType2;
 import com.ralvedor.hpi.options.constants.OrderSide;
@@ -65,8 +65,8 @@ import com.ralvedor.hpi.options.session.network.NreDetailListener;
 import com.ralvedor.hpi.options.session.network.NreDetailTask;
 import com.ralvedor.hpi.options.session.network.OpenTradeLoader;
 import com.ralvedor.hpi.options.session.network.OptionQuoteTask;
-import com.ralvedor.hpi.options.session.network.PriceRangeFetcher;
 import com.ralvedor.hpi.options.session.network.ProductListListener;
+import com.ralvedor.hpi.options.session.network.ProductListTask;
 import com.ralvedor.hpi.options.session.network.QuoteListener;
 import com.ralvedor.hpi.options.session.network.SyncFetcher;
 import com.ralvedor.hpi.options.session.network.SyncListener;
@@ -148,6 +148,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     private int savedStrikePosition, refreshSeconds = 600;
     int openTopMargin, closedTopMargin, maxTopMargin, minTopMargin, expandedTopMargin, targetTopMargin;
     int touchStartY = 0;
+    int selectedStrikeIndex;
 
     ProductDao productDao;
 
@@ -218,14 +219,14 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     boolean isResuming;
 
     private void startSpotPolling() {
-        if (spotDataPoller != null && !spotDataPoller.isPolling()) {
-            spotDataPoller.startPolling();
+        if (spotDataPoller != null && !spotDataPoller.isRunning()) {
+            spotDataPoller.start();
         }
     }
 
     private void stopSpotPolling() {
-        if (spotDataPoller != null && spotDataPoller.isPolling()) {
-            spotDataPoller.stopPolling();
+        if (spotDataPoller != null && spotDataPoller.isRunning()) {
+            spotDataPoller.stop();
         }
     }
 
@@ -235,17 +236,17 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
      */
     final void initNewDealDetail() {
         newDealDetail = new NewDealDetail();
-        newDealDetail.setDeviceId(AppUtils.getDeviceId(getActivity().getApplicationContext()));
+        newDealDetail.setUdid(AppUtils.getDeviceId(getActivity().getApplicationContext()));
         newDealDetail.setUserId(accountInfo.getUserId());
-        newDealDetail.setSessionId(accountInfo.getSessionId());
-        newDealDetail.setPlatform("android");
+        newDealDetail.setEncryptedPassword(accountInfo.getEncryptedPassword());
+        newDealDetail.setDevice("android");
         newDealDetail.setAccountCode(accountInfo.getAccount().getAccountCode());
-        newDealDetail.setProductType(ProductType.OPTION);
+        newDealDetail.setProductCode(ProductType.OPTION);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        newDealDetail.setLanguageCode(prefs.getString("language_code", "en"));
+        newDealDetail.setLang(prefs.getString("language_code", "en"));
         newDealDetail.setDealAction(OrderSide.SELL);
-        newDealDetail.setOptionKind(OptionKind.VANILLA);
-        newDealDetail.setExerciseType(ExerciseType.EUROPEAN);
+        newDealDetail.setOptionType(OptionKind.VANILLA);
+        newDealDetail.setExercise(Exercise.EUROPEAN);
         newDealDetail.setCutCode(CutCode.TKO);
     }
 
@@ -311,7 +312,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (savedStrikePosition <= strikes.size() / 2) {
             strikeList.setCurrentPosition(savedStrikePosition);
         } else {
-            strikeList.setCurrentPosition(upperStrikes.size());
+            strikeList.setCurrentPosition(upperStrikes.size() - 1);
         }
         newDealDetail.setDealChoice(OptionType2.CALL);
         animateToExpanded(700);
@@ -370,8 +371,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         listener.onSlideToTradeShown();
         // Both scrollers stay locked while the quote is live, so the strike and amount on screen
         // match the quoted deal. hideSlideToTrade unlocks them.
-        investmentAmountList.lockScroll();
-        strikeList.lockScroll();
+        investmentAmountList.disable();
+        strikeList.disable();
         // The bar is inflated only once. A repeat call while it is showing changes the flags and
         // locks but does not start a second timer.
         if (rootView.findViewById(R.id.slide_to_trade) == null) {
@@ -397,8 +398,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         isIdle = true;
         isSliding = false;
         listener.onSlideToTradeHidden();
-        investmentAmountList.unlockScroll();
-        strikeList.unlockScroll();
+        investmentAmountList.enable();
+        strikeList.enable();
         View slideBar = rootView.findViewById(R.id.slide_to_trade);
         if (slideBar != null) {
             ViewGroup parent = (ViewGroup) slideBar.getParent();
@@ -449,19 +450,19 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     final void startSellQuoteRequest() {
-        // Set before the sync starts, so onOptionDetails knows to go on to requestSellQuote or
+        // Set before the sync starts, so onSyncLoaded knows to go on to requestSellQuote or
         // requestBuyQuote.
         isSpotRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitRunnable(this));
-        // The SyncFetcher answer arrives in onOptionDetails. isSpotRequestPending tells it to
+        // The SyncFetcher answer arrives in onSyncLoaded. isSpotRequestPending tells it to
         // continue with the quote request.
-        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().isEnabled());
+        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
     }
 
     final void requestSellQuote() {
-        // Cleared first, so a later onOptionDetails from periodic syncs does not request a second
+        // Cleared first, so a later onSyncLoaded from periodic syncs does not request a second
         // quote.
         isSpotRequestPending = false;
         // The count of 3 matches the three tasks handed this latch (sync, quote, greeks). onQuote
@@ -470,24 +471,24 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         responseLatch = new CountDownLatch(3);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         newDealDetail.setStrike(strikeList.getCurrentPositionStrike());
-        newDealDetail.setInvestmentAmount(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         // The spot sent is the contract mid rounded to 2 decimals, taken at request time rather
         // than from the spot bar.
-        newDealDetail.setSpot(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
-        SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().isEnabled());
+        newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
+        SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // The investment amount is sent as its absolute value, so a negative amount is quoted by
         // its size.
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getProductCode(), newDealDetail.getExpiryDate(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getValueDate(), newDealDetail.getOptionKind().getCode(), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getInvestmentAmount()), newDealDetail.getSpot(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().isEnabled());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
-        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getProductCode(), newDealDetail.getExpiryDate(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getValueDate(), newDealDetail.getOptionKind().getCode(), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getInvestmentAmount()), newDealDetail.getSpot(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().isEnabled());
+        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(greeksTask).start();
     }
 
     final void enterBuyBackMode() {
         removeSettleRequestButton();
 
-        strikeList.lockScroll();
+        strikeList.disable();
         putDealText.setText(getResources().getString(R.string.option_buy));
         callDealText.setText(getResources().getString(R.string.option_buy));
         receiveOrPayText.setText(getResources().getString(R.string.you_pay));
@@ -496,10 +497,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         initNewDealDetail();
         newDealDetail.setDealAction(OrderSide.BUY);
         newDealDetail.setDealType(OrderType.SETTLEMENT);
-        newDealDetail.setClosingPosition(Answer.Yes);
-        newDealDetail.setTradeDetail(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
-        newDealDetail.setInvestmentAmount(investmentAmountList.getCurrentPositionInvestmentAmount());
-        newDealDetail.setProductCode(productCode);
+        newDealDetail.setSettle(Answer.Yes);
+        newDealDetail.populateFrom(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
+        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setUnderlying(productCode);
         selectedTrade = new TradeDetail();
         selectedTrade = ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail();
         getActivity().runOnUiThread(new UpdateOptionDisplayRunnable(this));
@@ -511,12 +512,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         strikes.add(rowData);
         strikeList.updateItems(strikes);
         // The amounts are cut to the first `lot` entries: a 3-lot position offers the first 3
-        // amounts, and the selection starts at index 3. The lot must not exceed
+        // amounts, and the selection starts on the last of them. The lot must not exceed
         // investmentAmounts.size(), or subList throws.
         List amounts = investmentAmounts.subList(0, (int) ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail().getLot());
         investmentAmountList.smoothScrollBy(0, 0);
-        investmentAmountList.setItems(amounts, R.layout.trading_option_investment_amount_list_item, new String[]{"investment_lot_size", "investment_amount"}, new int[]{R.id.lot_size, R.id.investment_amount});
-        investmentAmountList.setCurrentPosition(amounts.size());
+        investmentAmountList.bindData(amounts, R.layout.trading_option_investment_amount_list_item, new String[]{"investment_lot_size", "investment_amount"}, new int[]{R.id.lot_size, R.id.investment_amount});
+        investmentAmountList.setCurrentPosition(amounts.size() - 1);
         showBuyRequestButton();
         animateToExpanded(700);
         // isTradeSubmitted marks buy-back mode. handleBack uses it to leave this mode instead of
@@ -556,7 +557,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         isSpotRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitDialogRunnable(this));
-        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().isEnabled());
+        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
     }
 
@@ -567,33 +568,33 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // forever.
         responseLatch = new CountDownLatch(2);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        newDealDetail.setInvestmentAmount(investmentAmountList.getCurrentPositionInvestmentAmount());
-        newDealDetail.setSpot(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
-        SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().isEnabled());
+        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
+        SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getProductCode(), newDealDetail.getExpiryDate(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getValueDate(), newDealDetail.getOptionKind().getCode(), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getInvestmentAmount()), newDealDetail.getSpot(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().isEnabled());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
     }
 
     final void exitBuyBackMode() {
-        strikeList.unlockScroll();
+        strikeList.enable();
         refreshStrikes();
         removeSettlementButton();
         hideSlideToTrade();
-        strikeList.resetScroll();
+        strikeList.centerSelection();
         listener.onSellModeRestored();
         putDealText.setText(getResources().getString(R.string.option_sell));
         callDealText.setText(getResources().getString(R.string.option_sell));
         initNewDealDetail();
-        newDealDetail.setInvestmentAmount(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setExpiryDate((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get(tenor));
-        newDealDetail.setProductCode(productCode);
+        newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
         animateToClosed(700);
         isTradeSubmitted = false;
     }
 
-    private void animateToOpen(long duration) {
+    void animateToOpen(long duration) {
         isIdle = false;
 
         int topAdjust = expandedTopMargin - openTopMargin;
@@ -625,9 +626,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // then the list keeps its previous items.
         if ((sessionMap != null) && (strikeLadder != null) && hasSpotData) {
             // The ladder is centred on the mid rounded to a step of 2.00, the same rounding as in
-            // onSessionMapMerged.
+            // onData.
             strikeLadder.setSpot(AppUtils.roundToStep(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2.00D));
-            strikes = strikeLadder.buildStrikes(tenor);
+            strikes = strikeLadder.buildStrikes(productCode);
             if (newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
                 strikeList.updateItems(strikes);
             } else {
@@ -658,7 +659,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     private void startPeriodicRefresh() {
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().isEnabled()));
+        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().getValue()));
         // A new executor is created each time because a shut-down executor rejects new tasks, and
         // stopPeriodicRefresh shuts it down.
         scheduler = new ScheduledThreadPoolExecutor(1);
@@ -701,7 +702,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         isSlidAway = true;
     }
 
-    private void animateToClosed(long duration) {
+    void animateToClosed(long duration) {
         targetTopMargin = closedTopMargin;
         animateToTarget(duration);
     }
@@ -711,7 +712,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         animateToTarget(duration);
     }
 
-    private void showAlert(String message) {
+    void showAlert(String message) {
         // Both progress dialogs are dismissed first, so the alert is not left behind a spinner.
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -751,7 +752,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             // closed, leaves for the account list, but only when the user has more than the single
             // account.
             if (params.topMargin == closedTopMargin) {
-                if (!accountInfo.getSingleAccount().isEnabled()) {
+                if (!accountInfo.getSingleAccount().getValue()) {
                     Intent accountIntent = new Intent(getActivity(), AccountListActivity.class);
 
 
@@ -846,11 +847,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // threads. Each reports back through the listener methods of this fragment.
         getActivity().runOnUiThread(new ShowSyncProgressTask(this));
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        HighLowFetcher highLowFetcher = new HighLowFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), accountInfo.getLiveSite().isEnabled());
+        HighLowFetcher highLowFetcher = new HighLowFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), accountInfo.getLiveSite().getValue());
         new Thread(highLowFetcher).start();
-        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().isEnabled()));
+        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().getValue()));
         new Thread(loader).start();
-        NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().isEnabled());
+        NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
         openButton.setOnTouchListener(openTouchListener);
         putButton.setOnTouchListener(putTouchListener);
@@ -877,7 +878,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     @Override
     public void onAmountChanged(double investmentLot, double investmentAmount) {
         getActivity().runOnUiThread(new RefreshViewsTask2(this));
-        newDealDetail.setInvestmentAmount(investmentAmount);
+        newDealDetail.setAmtCcy1(investmentAmount);
     }
 
     @Override
@@ -898,11 +899,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onHighLowLoaded(ProductSessionData productSessionData) {
+    public void onProductList(ProductSessionData productSessionData) {
         this.productSessionData = productSessionData;
         getActivity().runOnUiThread(new RefreshBullionTitleTask(this));
         // The resume progress dialog is dismissed here only if quote data has already arrived.
-        // Otherwise onSessionMapMerged finishes the resume.
+        // Otherwise onData finishes the resume.
         if (isResuming) {
             isResuming = false;
             if ((hasQuoteData) && (progressDialog != null) && progressDialog.isShowing()) {
@@ -915,7 +916,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void onAccountInformation(AccountInformation accountInformation) {
         accountInfo = accountInformation;
         getActivity().runOnUiThread(new ApplyPositionsTask(this));
-        navigationDrawerListener.onCountChanged((int) accountInfo.getAccount().getMarginDetail().getPutCount(), (int) accountInfo.getAccount().getMarginDetail().getCallCount());
+        navigationDrawerListener.onCountChanged((int) accountInfo.getAccount().getMarginDetail().getOptcount(), (int) accountInfo.getAccount().getMarginDetail().getSpotcount());
     }
 
     @Override
@@ -945,18 +946,18 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onSessionMap(SessionMap session) {
+    public void onHighLowLoaded(SessionMap session) {
         sessionMap = session;
         // The poller is created once, with the first session map. Later maps update sessionMap but
         // keep the same poller.
         if (spotDataPoller == null) {
-            spotDataPoller = new SpotDataPoller(this, session, "203.0.113.10:22,203.0.113.10:53,203.0.113.10:8899");
+            spotDataPoller = new SpotDataPoller(this, session, AppUtils.getPreferences(getActivity()).getString("spot_servers", ""));
         }
         startSpotPolling();
     }
 
     @Override
-    public void onOptionDetails(OptionDetails details) {
+    public void onSyncLoaded(OptionDetails details) {
         optionDetails = details;
         newDealDetail.setTradeDate(details.computeSessionDate());
         // The refresh is (re)started when none is running or when the server interval differs from
@@ -967,9 +968,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         }
         if (isSpotRequestPending) {
             // The tenor dates are compared as strings. When the "1D" expiry is on or before the
-            // session date, no quote is requested and a progress task is shown instead.
+            // session date, no quote is requested and the outdated data dialog is shown instead.
             if (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
-                getActivity().runOnUiThread(new ShowProgressTask(this));
+                getActivity().runOnUiThread(new ShowOutdatedDataTask(this));
             } else if (newDealDetail.getDealAction() == OrderSide.SELL) {
                 requestSellQuote();
             } else {
@@ -979,7 +980,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // After a resume, once the "1D" expiry is on or before the session date, the price range
         // is fetched again.
         if ((isResuming) && (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
-            PriceRangeFetcher fetcher = new PriceRangeFetcher(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().isEnabled());
+            ProductListTask fetcher = new ProductListTask(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
             new Thread(fetcher).start();
         }
     }
@@ -1008,22 +1009,21 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         investmentAmounts = productSessionData.getInvestmentLots(underlying, category, productCode);
 
         investmentAmountList.smoothScrollBy(0, 0);
-        investmentAmountList.setItems(investmentAmounts, R.layout.trading_option_investment_amount_list_item, new String[]{"investment_lot_size", "investment_amount"}, new int[]{R.id.lot_size, R.id.investment_amount});
+        investmentAmountList.bindData(investmentAmounts, R.layout.trading_option_investment_amount_list_item, new String[]{"investment_lot_size", "investment_amount"}, new int[]{R.id.lot_size, R.id.investment_amount});
         refreshStrikes();
 
         // The expiry label is the tenor's date followed by the product's cut time.
         expiryText.setText((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getTenorMap().get(this.tenor) + " " + ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getCutTime());
-        newDealDetail.setProductCode(this.productCode);
+        newDealDetail.setUnderlying(this.productCode);
         getActivity().runOnUiThread(new StrikeRefreshTask(this));
     }
 
-    @Override
     public void onErrorCode5(int code) {
         getActivity().runOnUiThread(new ShowCancelConnectionErrorTask(this, code));
     }
 
     @Override
-    public void onException3(Exception e) {
+    public void onException2(Exception e) {
         getActivity().runOnUiThread(new ShowRefreshExceptionTask(this, e));
     }
 
@@ -1033,7 +1033,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onSessionMapMerged(SessionMap session) {
+    public void onData(SessionMap session) {
         sessionMap = session;
         // Updates are ignored until the selected product has an entry with a positive mid.
         if ((session.getEntries().get(productCode) != null) && (((ContractSession) session.getEntries().get(productCode)).getMid() > 0.0D)) {
@@ -1047,7 +1047,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             } else {
                 strikeLadder.setSpot(AppUtils.roundToStep(((ContractSession) session.getEntries().get(productCode)).getMid(), 2.00D));
             }
-            strikes = strikeLadder.buildStrikes(tenor);
+            strikes = strikeLadder.buildStrikes(productCode);
 
             spotBarThread = spotBar.getThread();
             // The bar range comes from the price range leg of the current tenor, rounded to 2
@@ -1072,7 +1072,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onException4(Exception e) {
+    public void onError(Exception e) {
         getActivity().runOnUiThread(new ShowQuoteExceptionTask(this, e));
     }
 
@@ -1082,14 +1082,14 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onUpdateRequired(String updateUrl, String message) {
+    public void onUpdateRequired(String message, String updateUrl) {
         if ((progressDialog != null) && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         if ((secondaryProgressDialog != null) && secondaryProgressDialog.isShowing()) {
             secondaryProgressDialog.dismiss();
         }
-        getActivity().runOnUiThread(new ShowLinkDialogTask(this, updateUrl, message));
+        getActivity().runOnUiThread(new ShowLinkDialogTask(this, message, updateUrl));
     }
 
     @Override
@@ -1098,9 +1098,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // positions list shows the new trade.
         getActivity().runOnUiThread(new RefreshTask(this));
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().isEnabled());
+        NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
-        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().isEnabled()));
+        OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().getValue()));
         new Thread(loader).start();
     }
 
@@ -1110,7 +1110,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onError2(Exception e) {
+    public void onError3(Exception e) {
         getActivity().runOnUiThread(new ShowOrderExceptionTask(this, e));
     }
 
@@ -1124,7 +1124,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         getActivity().runOnUiThread(new ShowRefreshConnectionErrorTask(this, code));
     }
 
-    @Override
     public void onException5(Exception e) {
         getActivity().runOnUiThread(new ShowExceptionTask3(this, e));
     }
@@ -1135,11 +1134,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onErrorCode3(int code) {
+    public void onErrorCode(int code) {
         getActivity().runOnUiThread(new ShowConnectionErrorTask3(this, code));
     }
 
-    @Override
     public void onException6(Exception e) {
         getActivity().runOnUiThread(new ShowTradeExceptionTask(this, e));
     }
@@ -1148,12 +1146,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         this.underlying = underlying;
     }
 
-    @Override
     public void onErrorCode4(int code) {
         getActivity().runOnUiThread(new ShowConnectionErrorTask4(this, code));
     }
 
-    @Override
     public void onException7(Exception e) {
         getActivity().runOnUiThread(new ShowExceptionTask(this, e));
     }
@@ -1197,9 +1193,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             startPeriodicRefresh();
         }
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getSessionId(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().isEnabled());
+        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
-        // Set after the sync starts. onHighLowLoaded and onSessionMapMerged read it to finish the
+        // Set after the sync starts. onProductList and onData read it to finish the
         // resume and clear the dialog.
         isResuming = true;
         if (!progressDialog.isShowing()) {

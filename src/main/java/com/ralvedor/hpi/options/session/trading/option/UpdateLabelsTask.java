@@ -2,6 +2,7 @@ package com.ralvedor.hpi.options.session.trading.option;
 
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 
 class UpdateLabelsTask implements Runnable {
     final TradingOptionFragment fragment;
@@ -15,7 +16,7 @@ class UpdateLabelsTask implements Runnable {
      * the account summary, and whichever runs last sets the shown value.
      */
     public void run() {
-        fragment.lastUpdateText.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + fragment.contractSession.getContracts().get(fragment.productCode).getLabel());
+        fragment.lastUpdateText.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLabel());
         fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.tradeDetail.availableFund, 2, true));
         fragment.netEquityText.setText(AppUtils.formatAmount(fragment.tradeDetail.netEquity, 2, true));
     }

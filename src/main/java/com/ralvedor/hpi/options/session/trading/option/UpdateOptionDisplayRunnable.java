@@ -15,11 +15,11 @@ class UpdateOptionDisplayRunnable implements Runnable {
         fragment.showNoData();
 
         // PUT and CALL each pick a strike background. NONE leaves the current image unchanged.
-        if (fragment.orderData.getOptionType() == OptionType2.PUT) {
+        if (fragment.newDealDetail.getDealChoice() == OptionType2.PUT) {
 
             fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_selected_strike_call_disabled);
 
-        } else if (fragment.orderData.getOptionType() == OptionType2.CALL) {
+        } else if (fragment.newDealDetail.getDealChoice() == OptionType2.CALL) {
 
             fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_disabled_strike_call_selected);
 
@@ -27,7 +27,7 @@ class UpdateOptionDisplayRunnable implements Runnable {
 
         // The text is the expiry plus the cut time found under "Bullion" by category and
         // productCode. A null from any lookup ends in a NullPointerException.
-        fragment.expiryText.setText(fragment.orderData.getExpiry() + " " + fragment.productData.getProductGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
+        fragment.expiryText.setText(fragment.newDealDetail.getExpiryDate() + " " + fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
 
     }
 }

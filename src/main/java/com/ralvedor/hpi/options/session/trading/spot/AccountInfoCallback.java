@@ -31,7 +31,7 @@ class AccountInfoCallback implements TradeResultListener {
 					outer.fragment.accountInformation.setLastUpdatedDateTime(rxAccountInformation.getLastUpdatedDateTime());
 					outer.fragment.accountInformation.saveToPreferences(outer.fragment.getActivity());
 					// The slider is offered only if a side is still chosen.
-					if (outer.fragment.tradeRequest.getSide() != OrderSide.NONE) {
+					if (outer.fragment.tradeRequest.getDealAction() != OrderSide.NONE) {
 						outer.fragment.getActivity().runOnUiThread(new RefreshAfterAccountLoad(this));
 					}
 				}

@@ -38,9 +38,9 @@ class ConfirmTouchListener implements View.OnTouchListener {
 					}
 					// The dates are compared as formatted strings, which assumes formatDate output
 					// sorts in time order. A service time at or after now is used, otherwise now.
-					if(AppUtils.formatDate(now).compareTo(fragment.settings.getLastServiceUpdate()) <= 0) {
+					if(AppUtils.formatDate(now).compareTo(fragment.optionDetails.getDate()) <= 0) {
 						try {
-							lastServiceUpdate = AppUtils.parseDate(fragment.settings.getLastServiceUpdate());
+							lastServiceUpdate = AppUtils.parseDate(fragment.optionDetails.getDate());
 						} catch (ParseException e) {
 							e.printStackTrace();
 						}
@@ -71,7 +71,7 @@ class ConfirmTouchListener implements View.OnTouchListener {
 						
 						// With no side chosen, or a failed trade result check, the tap does
 						// nothing visible.
-						if (fragment.tradeRequest.getSide() != OrderSide.NONE) {
+						if (fragment.tradeRequest.getDealAction() != OrderSide.NONE) {
 							if(fragment.isTradeResultOk()) {
 								fragment.hideRequestButton();
 								fragment.showSlideToTrade();

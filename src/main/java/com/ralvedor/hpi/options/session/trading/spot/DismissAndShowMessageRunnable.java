@@ -20,7 +20,7 @@ class DismissAndShowMessageRunnable implements Runnable {
 	public void run() {
 		// tradeDialog must exist when this runs.
 		fragment.tradeDialog.dismiss();
-		AppUtils.showAlert(fragment.getActivity(), fragment.getString(R.string.app_name), message);
+		AppUtils.showAlertDialog(fragment.getActivity(), fragment.getString(R.string.app_name), message);
 	}
 
 }

@@ -20,7 +20,7 @@ class DragPanelTouchListener implements View.OnTouchListener {
 		public boolean onTouch(View view, MotionEvent event) {
 			boolean handled = false;
 			// In quote mode, any touch only reloads investment amounts, and dragging is blocked.
-			if (fragment.requestQuoteMode && fragment.interactive) {
+			if (fragment.amountSelectionActive && fragment.interactive) {
 				fragment.reloadInvestmentAmounts();
 				handled = true;
 			} else if (fragment.interactive) {
@@ -41,14 +41,14 @@ class DragPanelTouchListener implements View.OnTouchListener {
 						if (fragment.dragDelta == 0) {
 							// Toggle between collapsed and expanded.
 							if (fragment.isExpanded) {
-								fragment.hidePositions(700);
+								fragment.collapseOpenPositions(700);
 							} else {
-								fragment.showPositions(700);
+								fragment.expandOpenPositions(700);
 							}
 						} else if (fragment.dragDelta > 0) {
-							fragment.showPositions(700);
+							fragment.expandOpenPositions(700);
 						} else {
-							fragment.hidePositions(700);
+							fragment.collapseOpenPositions(700);
 						}
 						handled = true;
 						break;
@@ -56,14 +56,14 @@ class DragPanelTouchListener implements View.OnTouchListener {
 						if (fragment.dragDelta == 0) {
 							// Toggle between collapsed and expanded.
 							if (fragment.isExpanded) {
-								fragment.hidePositions(700);
+								fragment.collapseOpenPositions(700);
 							} else {
-								fragment.showPositions(700);
+								fragment.expandOpenPositions(700);
 							}
 						} else if (fragment.dragDelta > 0) {
-							fragment.showPositions(700);
+							fragment.expandOpenPositions(700);
 						} else {
-							fragment.hidePositions(700);
+							fragment.collapseOpenPositions(700);
 						}
 						handled = true;
 						break;

@@ -13,7 +13,7 @@ class HideProgressRunnable implements Runnable {
 	public void run() {
 		// loadingDialog must already have been created by ShowProgressRunnable, or dismiss fails.
 		fragment.spotBar.setVisibility(View.VISIBLE);
-		fragment.refreshAfterLoad();
+		fragment.refreshExistingValues();
 		fragment.loadingDialog.dismiss();
 	}
 }

@@ -137,7 +137,7 @@ class OpenPositionsAdapter extends ArrayAdapter {
 		// shows the previous item's text and highlight.
 		tag.nameView.setText(AppUtils.formatRate(((TradeDetail) items.get(position)).getRateTo(), false));
 		tag.valueView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getLot(), 0, false));
-		tag.priceView.setText(AppUtils.formatValue(((TradeDetail) items.get(position)).getPnl(), 2, true));
+		tag.priceView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getPnl(), 2, true));
 		tag.volumeView.setText(((TradeDetail) items.get(position)).getExpiryDate() + " " + ((TradeDetail) items.get(position)).getCutTime());
 		// setMinHeight takes pixels, so this is 80 px regardless of screen density.
 		tag.nameView.setMinHeight(80);

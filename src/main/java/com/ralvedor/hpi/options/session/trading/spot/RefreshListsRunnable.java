@@ -21,14 +21,14 @@ class RefreshListsRunnable implements Runnable {
 		if (fragment.accountInformation.getAccount() != null) {
 			// Lists are refilled in place before new adapters are wrapped around them.
 			fragment.openPositionIds.clear();
-			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getCallPositions());
+			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getByType());
 
 			// The application context is used both for inflating rows and for the highlight
 			// colour.
 			fragment.tradeAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openPositionIds);
 
 			fragment.openLots.clear();
-			fragment.openLots.addAll(fragment.accountInformation.getAccount().getPutPositions());
+			fragment.openLots.addAll(fragment.accountInformation.getAccount().getByTradeDate());
 			fragment.openPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openLots);
 
 			// select the correct lists
@@ -36,12 +36,12 @@ class RefreshListsRunnable implements Runnable {
 				// Only the adapter for the selected side is attached. The other is kept for when
 				// the side changes.
 				fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
-				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getCallLotTotal(), 0, false));
-				fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getCallPnlTotal(), 2, true));
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeQuantity(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeAmount(), 2, true));
 			} else {
 				fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
-				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getPutLotTotal(), 0, false));
-				fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getPutPnlTotal(), 2, true));
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateQuantity(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateAmount(), 2, true));
 			}
 
 			// display the CALL value
@@ -60,12 +60,12 @@ class RefreshListsRunnable implements Runnable {
 				fragment.sellCount.setVisibility(View.INVISIBLE);
 
 			// update summary with current data
-			fragment.accountBalanceValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getAccountBalance(), 2, true));
+			fragment.accountBalanceValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getCurrBal(), 2, true));
 			// Available fund and net equity are also written by UpdateViewsRunnable, which takes
 			// them from accountSummary rather than from the account.
-			fragment.availableFundValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getAvailableFund(), 2, true));
-			fragment.netEquityValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getNetEquity(), 2, true));
-			fragment.minRequirementValue.setText(AppUtils.formatValue(fragment.accountInformation.getAccount().getSummary().getMinRequirement(), 2, true));
+			fragment.availableFundValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, true));
+			fragment.netEquityValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getEquity(), 2, true));
+			fragment.minRequirementValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getCutMargin(), 2, true));
 		}
 	}
 

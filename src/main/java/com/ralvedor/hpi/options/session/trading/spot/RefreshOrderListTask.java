@@ -10,10 +10,10 @@ class RefreshOrderListTask implements Runnable {
 			public void run() {
 				// The index is read before the list refresh so the traded side's position can be
 				// clicked afterwards. -1 means that side has no position.
-				int pos = outer.outer.outer.fragment.accountInformation.getAccount().indexOfSide(
-						outer.outer.outer.fragment.tradeRequest.getSide());
+				int pos = outer.outer.outer.fragment.accountInformation.getAccount().findUnmatchedStockIndex(
+						outer.outer.outer.fragment.tradeRequest.getDealAction());
 				outer.outer.outer.fragment.resetSideSelectionQuiet();
-				outer.outer.outer.fragment.updateOpenPositions();
+				outer.outer.outer.fragment.refreshOpenPositions();
 				if (pos != -1) {
 					outer.outer.outer.fragment.openPositionsList.performItemClick(
 							outer.outer.outer.fragment.openPositionsList.getChildAt(pos), pos, outer.outer.outer.fragment.openPositionsList
@@ -22,6 +22,6 @@ class RefreshOrderListTask implements Runnable {
 				}
 				// Clearing submitting here ends the submit flow, after the user confirmed success.
 				outer.outer.outer.fragment.submitting = false;
-				outer.outer.outer.fragment.hidePositions(700);
+				outer.outer.outer.fragment.collapseOpenPositions(700);
 			}
 		}

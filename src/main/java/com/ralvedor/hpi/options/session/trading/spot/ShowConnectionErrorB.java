@@ -16,6 +16,6 @@ class ShowConnectionErrorB implements Runnable {
 	}
 	
 	public void run() {
-		fragment.showAlert(AppUtils.formatError(fragment.getString(R.string.connection_error), code));
+		fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
 	}
 }

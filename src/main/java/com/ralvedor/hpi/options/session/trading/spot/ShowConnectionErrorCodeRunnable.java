@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Same output as ShowConnectionErrorRunnable. The fragment must be attached for getString.
+ * Same output as ShowConnectionErrorCodeRunnable2. The fragment must be attached for getString.
  */
 class ShowConnectionErrorCodeRunnable implements Runnable {
 	final TradingSpotFragment fragment;
@@ -17,7 +17,7 @@ class ShowConnectionErrorCodeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.showAlert(AppUtils.formatConnectionError(fragment.getString(R.string.connection_error), errorCode));
+		fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), errorCode));
 	}
 
 }

@@ -18,7 +18,7 @@ class ShowConnectionFailureRunnable implements Runnable {
 	@Override
 	public void run() {
 		String connectionError = fragment.getString(R.string.connection_error);
-		String message = AppUtils.formatConnectionError(connectionError, errorCode);
+		String message = AppUtils.getConnectionErrorMessage(connectionError, errorCode);
 		fragment.showAlert(message);
 	}
 }

@@ -19,6 +19,6 @@ class ShowErrorCodeAlert implements Runnable {
 					@Override
 					public void run() {
 						AppUtils.showAlertDialog(outer.outer.fragment.getActivity(), outer.outer.fragment.getString(R.string.app_name), AppUtils
-								.formatError(outer.outer.fragment.getString(R.string.connection_error), errorCode));
+								.getConnectionErrorMessage(outer.outer.fragment.getString(R.string.connection_error), errorCode));
 					}
 				}

@@ -12,28 +12,28 @@ import com.ralvedor.hpi.options.constants.OrderSide;
  */
 class ShowOrderSuccess implements
 		Runnable {
-	final OrderResultListener outer;
+	final ExecutedRefreshTask outer;
 
-	ShowOrderSuccess(OrderResultListener callback) {
+	ShowOrderSuccess(ExecutedRefreshTask callback) {
 		this.outer = callback;
 	}
 
 	public void run() {
 		if(outer.fragment.submitting) {
-			outer.fragment.showRequestQuoteButton(700);
+			outer.fragment.showRequestQuoteButton();
 			outer.fragment.hideRequestButton();
 			// With settlement, a BUY selects put and a SELL selects call. Without it, BUY selects
 			// call and SELL selects put. Any other side selects nothing.
-			if (outer.fragment.tradeRequest.getSettlement() == Answer.Yes) {
-				if (outer.fragment.tradeRequest.getSide() == OrderSide.BUY) {
+			if (outer.fragment.tradeRequest.getSettle() == Answer.Yes) {
+				if (outer.fragment.tradeRequest.getDealAction() == OrderSide.BUY) {
 					outer.fragment.selectPut();
-				} else if (outer.fragment.tradeRequest.getSide() == OrderSide.SELL) {
+				} else if (outer.fragment.tradeRequest.getDealAction() == OrderSide.SELL) {
 					outer.fragment.selectCall();
 				}
 			} else {
-				if (outer.fragment.tradeRequest.getSide() == OrderSide.BUY) {
+				if (outer.fragment.tradeRequest.getDealAction() == OrderSide.BUY) {
 					outer.fragment.selectCall();
-				} else if (outer.fragment.tradeRequest.getSide() == OrderSide.SELL) {
+				} else if (outer.fragment.tradeRequest.getDealAction() == OrderSide.SELL) {
 					outer.fragment.selectPut();
 				}
 			}

@@ -1,10 +1,11 @@
 package com.ralvedor.hpi.options.session.trading.spot;
 
 /**
- * Notified when a spot action starts and when it succeeds or fails.
+ * Notified when the spot view is created, when the spot screen hands back to the host, and when an
+ * alert asks for a retry.
  */
 public interface SpotActionCallback {
-	public void onStart();
+	public void onSpotViewCreated();
 	public void onSuccess();
-	public void onFailure();
+	public void onRetry();
 }

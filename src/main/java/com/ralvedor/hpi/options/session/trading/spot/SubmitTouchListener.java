@@ -22,7 +22,7 @@ class SubmitTouchListener implements View.OnTouchListener {
 				fragment.hideSlideToTrade();
 				// Hides the slider, then brings back the settle request or the quote button
 				// depending on settlement.
-				if (fragment.tradeRequest.getSettlement() == Answer.Yes) {
+				if (fragment.tradeRequest.getSettle() == Answer.Yes) {
 					fragment.showRequestSettle();
 				} else {
 					fragment.showRequestQuoteButton();

@@ -18,7 +18,7 @@ class TouchSellActionListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Ignored in quote mode or while not interactive, letting the event pass on.
-			if (fragment.requestQuoteMode || !fragment.interactive) {
+			if (fragment.amountSelectionActive || !fragment.interactive) {
 				return false;
 			}
 			switch (event.getAction()) {
@@ -29,11 +29,11 @@ class TouchSellActionListener implements View.OnTouchListener {
 				fragment.hideSettlementArea();
 				// Toggles the buy side. A second tap while BUY is chosen clears the choice, and
 				// from SELL or NONE it switches to BUY.
-				if (fragment.tradeRequest.getSide().equals(OrderSide.SELL)) {
+				if (fragment.tradeRequest.getDealAction().equals(OrderSide.SELL)) {
 					fragment.selectBuySide();
-				} else if (fragment.tradeRequest.getSide().equals(OrderSide.BUY)) {
+				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.BUY)) {
 					fragment.resetSideSelection();
-				} else if (fragment.tradeRequest.getSide().equals(OrderSide.NONE)) {
+				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.NONE)) {
 					fragment.selectBuySide();
 				}
 				return true;

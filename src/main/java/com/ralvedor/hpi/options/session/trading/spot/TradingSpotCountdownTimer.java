@@ -25,7 +25,7 @@ class TradingSpotCountdownTimer extends CountDownTimer {
     public void onFinish() {
         // The next control shown depends on the request's answer.
         fragment.hideSlideToTrade();
-        if (fragment.tradeRequest.getAnswer() == Answer.Yes) {
+        if (fragment.tradeRequest.getSettle() == Answer.Yes) {
             fragment.showRequestSettle();
         } else {
             fragment.showRequestQuoteButton();

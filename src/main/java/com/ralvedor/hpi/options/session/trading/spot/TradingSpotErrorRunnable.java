@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Shows the connection error text with the numeric code added by AppUtils.buildErrorMessage. It is
+ * Shows the connection error text with the numeric code added by AppUtils.getConnectionErrorMessage. It is
  * posted from onError so the alert is built on the UI thread.
  */
 class TradingSpotErrorRunnable implements Runnable {
@@ -19,8 +19,8 @@ class TradingSpotErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showAlert(callback.touchListener.fragment.getActivity(),
+        AppUtils.showAlertDialog(callback.touchListener.fragment.getActivity(),
                 callback.touchListener.fragment.getString(R.string.app_name),
-                AppUtils.buildErrorMessage(callback.touchListener.fragment.getString(R.string.connection_error), this.errorCode));
+                AppUtils.getConnectionErrorMessage(callback.touchListener.fragment.getString(R.string.connection_error), this.errorCode));
     }
 }

@@ -114,8 +114,8 @@ public class TradingSpotFragment extends Fragment
     int pinnedTop;
     int hiddenTop;
     int expandedTop;
-    int belowSpotTop;
-    int closedAreaTop;
+    int dragStartY;
+    int dragDelta;
     TextView newAvailableFundValue;
     TextView lotTotalValue;
     TextView floatingPnlTotalValue;
@@ -149,16 +149,17 @@ public class TradingSpotFragment extends Fragment
      */
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
     private boolean hasAwaitedStartup = false;
-    boolean dataReady = false;
+    boolean layoutMeasured = false;
     boolean callSelected = false;
     private boolean sideSelected = false;
     boolean slideShown = false;
-    boolean requestPending = false;
-    boolean resultReceived = false;
+    boolean submitting = false;
+    boolean hasSelectedPosition = false;
     private MenuListener navigationListener;
     boolean amountSelectionActive = false;
     private boolean pollingActive = false;
     boolean interactive = true;
+    boolean priceFrozen = false;
     /**
      * In seconds. The default of 600 (ten minutes) holds until onSyncLoaded supplies
      * optionDetails.getCount().
@@ -170,7 +171,7 @@ public class TradingSpotFragment extends Fragment
      * so the sync result never holds up the first quote.
      */
     private CountDownLatch startupLatch = new CountDownLatch(3);
-    int spareIndex = 0;
+    int elapsedProgress = 0;
     /**
      * -1 means no open position is selected. onData records the selection here before the position
      * lists are rebuilt.
@@ -209,7 +210,7 @@ public class TradingSpotFragment extends Fragment
     private void updateTradeRequest() {
         this.tradeRequest = new SettlementDeal();
         this.tradeRequest.setIpAddress(AppUtils.getIpAddress());
-        this.tradeRequest.setUdid(AppUtils.getUdid(getActivity().getApplicationContext()));
+        this.tradeRequest.setUdid(AppUtils.getDeviceId(getActivity().getApplicationContext()));
         this.tradeRequest.setUserId(this.accountInformation.getUserId());
         SharedPreferences s = AppUtils.getPreferences(getActivity());
         this.tradeRequest.setLang(s.getString("language_code", "en"));
@@ -303,7 +304,7 @@ public class TradingSpotFragment extends Fragment
      * Runs only when the amount list has entries and a current position other than -1.
      */
     private void refreshTradeEstimate() {
-        if ((this.investmentAmountList.getAdapter().getCount() > 0) && (this.investmentAmountList != null) &&
+        if ((this.investmentAmountList != null) && (this.investmentAmountList.getAdapter().getCount() > 0) &&
                 (this.investmentAmountList.getCurrentPosition() != -1)) {
             // The contract cover is looked up in the cached product tree, keyed by underlying,
             // then expiry date, then product code.
@@ -400,14 +401,14 @@ public class TradingSpotFragment extends Fragment
     }
 
     final void refreshExistingValues() {
-        this.existingGearingValue.setText(this.accountInformation.getAccount().getOverview().getGearing());
-        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getOverview().getAvailableFund(), 2, Boolean.valueOf(true)));
+        this.existingGearingValue.setText(this.accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
+        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, Boolean.valueOf(true)));
         // Shows "N/A" when the NRE map is empty. Otherwise it shows the delta for productCode
         // followed by the ounce unit.
-        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().size() > 0) ? AppUtils.formatNumber(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
+        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().size() > 0) ? AppUtils.formatAmount(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
     }
 
-    private void refreshOpenPositions() {
+    void refreshOpenPositions() {
         if (this.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).clearSelection();
             hideSettlementArea();
@@ -450,14 +451,14 @@ public class TradingSpotFragment extends Fragment
         // Offers only as many amounts as the selected position has lots. For example, a lot count
         // of 3 keeps the first three entries. A lot count above the list size makes subList throw
         // IndexOutOfBoundsException. The result is a view backed by investmentAmounts.
-        List selectedAmounts = this.investmentAmounts.subList(0, (int)((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedItem().getLotCount());
+        List selectedAmounts = this.investmentAmounts.subList(0, (int)((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedItem().getLot());
         this.investmentAmountList.populate(selectedAmounts, R.layout.trading_option_investment_amount_list_item, new String[]{"investment_lot_size", "investment_amount"}, new int[]{
                 R.id.lot_size, R.id.investment_amount});
-        this.investmentAmountList.setCurrentPosition(selectedAmounts.size());
-        // Must run before setSettlementPosition, because it replaces tradeRequest and would
+        this.investmentAmountList.setCurrentPosition(selectedAmounts.size() - 1);
+        // Must run before populateFrom, because it replaces tradeRequest and would
         // discard the position.
         updateTradeRequest();
-        this.tradeRequest.setSettlementPosition(((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedItem());
+        this.tradeRequest.populateFrom(((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedItem());
         getActivity().runOnUiThread(new SettlementSummaryRunnable(this));
         showRequestSettle();
         expandOpenPositions(700L);
@@ -493,7 +494,7 @@ public class TradingSpotFragment extends Fragment
         SharedPreferences s = AppUtils.getPreferences(getActivity());
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this,
                 getActivity().getApplicationContext(), this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(),
-                this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().isLive()));
+                this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
         // A new executor each time, since one stopped by stopPolling cannot be scheduled again.
         this.scheduler = new ScheduledThreadPoolExecutor(1);
         // The initial delay equals the period, so the first scheduled load comes one full interval
@@ -553,7 +554,7 @@ public class TradingSpotFragment extends Fragment
             } else if ((this.openResult.error.equals(ErrorCode.ERR_MARGIN_LVL)) || (this.openResult.error.equals(ErrorCode.ERR_RISK_DELTA)) || (this.openResult.error.equals(ErrorCode.ERR_RISK_VEGA))) {
                 message = String.format("%s (%s)", getString(R.string.trade_margin_error), this.openResult.error.getCode());
             }
-            AppUtils.showAlert(getActivity(), getString(R.string.app_name), message);
+            AppUtils.showAlertDialog(getActivity(), getString(R.string.app_name), message);
         }
         return okay;
     }
@@ -588,12 +589,12 @@ public class TradingSpotFragment extends Fragment
      */
     int animationTarget;
 
-    private void collapseOpenPositions(long duration) {
+    void collapseOpenPositions(long duration) {
         this.animationTarget = this.hiddenTop;
         slideOpenPositionsOut(duration);
     }
 
-    private void expandOpenPositions(long duration) {
+    void expandOpenPositions(long duration) {
         this.animationTarget = this.expandedTop;
         slideOpenPositionsOut(duration);
     }
@@ -649,15 +650,15 @@ public class TradingSpotFragment extends Fragment
         // The flags are reset here so a view recreated on the same fragment instance starts from a
         // clean state.
         this.hasAwaitedStartup = false;
-        this.dataReady = false;
+        this.layoutMeasured = false;
         this.callSelected = false;
         this.sideSelected = false;
         this.slideShown = false;
-        this.requestPending = false;
-        this.resultReceived = false;
+        this.submitting = false;
+        this.hasSelectedPosition = false;
         this.amountSelectionActive = false;
         // fragmentListener is assigned in onAttach, which Android runs before onCreateView.
-        this.fragmentListener.onStart();
+        this.fragmentListener.onSpotViewCreated();
         this.host = this;
         this.rootView = ((ViewGroup)inflater.inflate(R.layout.fragment_trading_spot, container, false));
         this.accountInformation = ((AccountInformation)getActivity().getIntent().getParcelableExtra("account_information"));
@@ -703,19 +704,19 @@ public class TradingSpotFragment extends Fragment
         SharedPreferences s = AppUtils.getPreferences(getActivity());
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(),
                 this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"),
-                this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().isLive());
+                this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // A new latch for each view creation, shared by the three loaders started below.
         this.startupLatch = new CountDownLatch(3);
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().isLive()));
+                s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
         new Thread(openTradeLoader).start();
         NreDetailTask nreDetailTask = new NreDetailTask(this.startupLatch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().isLive());
+                s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
         HighLowFetcher highLowFetcher = new HighLowFetcher(this.startupLatch, this, getActivity().getApplicationContext(),
-                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), this.accountInformation.getLiveSite().isLive());
+                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), this.accountInformation.getLiveSite().getValue());
         new Thread(highLowFetcher).start();
         this.investmentAmountList.setOnSpotInvestmentAmountChangeListener(this);
         this.openButton.setOnTouchListener(this.dragPanelTouchListener);
@@ -771,7 +772,7 @@ public class TradingSpotFragment extends Fragment
         this.accountInformation = account;
         getActivity().runOnUiThread(new RefreshListsRunnable(this));
         // The position and order counts are narrowed to int for the navigation drawer.
-        this.navigationListener.onCountChanged((int)this.accountInformation.getAccount().getOverview().getPositionCount(), (int)this.accountInformation.getAccount().getOverview().getOrderCount());
+        this.navigationListener.onCountChanged((int)this.accountInformation.getAccount().getMarginDetail().getOptcount(), (int)this.accountInformation.getAccount().getMarginDetail().getSpotcount());
     }
 
     @Override
@@ -786,7 +787,7 @@ public class TradingSpotFragment extends Fragment
         // The poller is built once, from the first session map. Later calls only replace the field
         // and restart the feed if it was stopped.
         if (this.spotDataFeed == null)
-            this.spotDataFeed = new SpotDataPoller(this, sessionMap, "203.0.113.10:22,203.0.113.10:53,203.0.113.10:8899");
+            this.spotDataFeed = new SpotDataPoller(this, sessionMap, AppUtils.getPreferences(getActivity()).getString("spot_servers", ""));
         startFeed();
     }
 
@@ -814,10 +815,10 @@ public class TradingSpotFragment extends Fragment
             SharedPreferences s = AppUtils.getPreferences(getActivity());
             OpenTradeLoader openTradeLoader = new OpenTradeLoader(latch, this, getActivity().getApplicationContext(),
                     this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().isLive()));
+                    s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
             new Thread(openTradeLoader).start();
             NreDetailTask nreDetailTask = new NreDetailTask(latch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().isLive());
+                    s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
             new Thread(nreDetailTask).start();
             ExecutedRefreshTask executedRefreshTask = new ExecutedRefreshTask(this, latch);
             new Thread(executedRefreshTask).start();
@@ -922,9 +923,9 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onConnectError4(int code) {
-        // Clearing requestPending lets another request be sent after a failure. The other error
+        // Clearing submitting lets another request be sent after a failure. The other error
         // paths below that clear it do so for the same reason.
-        this.requestPending = false;
+        this.submitting = false;
         getActivity().runOnUiThread(new ShowConnectionErrorB(this, code));
     }
 
@@ -945,7 +946,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onError6(Exception error) {
-        this.requestPending = false;
+        this.submitting = false;
         this.tradeDialog.dismiss();
         getActivity().runOnUiThread(new ShowExceptionMessageA(this, error));
     }
@@ -958,7 +959,7 @@ public class TradingSpotFragment extends Fragment
     public void onPending(String orderId) {
         try {
             Thread.sleep(2000L);
-            MarketOrderChecker checker = new MarketOrderChecker(this, getActivity(), orderId, this.tradeRequest, this.accountInformation.getLiveSite().isLive());
+            MarketOrderChecker checker = new MarketOrderChecker(this, getActivity(), orderId, this.tradeRequest, this.accountInformation.getLiveSite().getValue());
             new Thread(checker).start();
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -967,13 +968,13 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onErrorCode2(int code) {
-        this.requestPending = false;
+        this.submitting = false;
         getActivity().runOnUiThread(new ShowConnectionFailureRunnable(this, code));
     }
 
     @Override
     public void onError5(Exception error) {
-        this.requestPending = false;
+        this.submitting = false;
         this.tradeDialog.dismiss();
         getActivity().runOnUiThread(new ShowErrorRunnable(this, error));
     }
@@ -982,7 +983,7 @@ public class TradingSpotFragment extends Fragment
     public void onOrderId(String orderId) {
         // A null or empty order id starts no status check.
         if ((orderId != null) && (orderId.length() > 0)) {
-            MarketOrderChecker checker = new MarketOrderChecker(this, getActivity(), orderId, this.tradeRequest, this.accountInformation.getLiveSite().isLive());
+            MarketOrderChecker checker = new MarketOrderChecker(this, getActivity(), orderId, this.tradeRequest, this.accountInformation.getLiveSite().getValue());
             new Thread(checker).start();
         }
     }
@@ -999,7 +1000,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onServerError(String message) {
-        this.requestPending = false;
+        this.submitting = false;
         getActivity().runOnUiThread(new DismissAndShowMessageRunnable(this, message));
     }
 
@@ -1021,8 +1022,8 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onResume() {
+        super.onResume();
         // When the feed was stopped, the progress is shown again. Resetting the flag makes the
         // next valid quote run HideProgressRunnable once more; the latch is already at zero, so
         // await returns at once.
@@ -1040,9 +1041,9 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Stops the feed, the spot bar drawing and the polling. k() below stops the feed and
+    public void onPause() {
+        super.onPause();
+        // Stops the feed, the spot bar drawing and the polling. onStop() below stops the feed and
         // polling but leaves drawing enabled.
         stopFeed();
         this.spotBarThread.disableDrawing();
@@ -1055,8 +1056,8 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void onStop() {
+        super.onStop();
         stopFeed();
         if ((this.scheduler != null) && (this.pollingActive))
             stopPolling();

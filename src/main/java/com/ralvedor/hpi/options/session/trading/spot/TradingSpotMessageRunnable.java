@@ -19,6 +19,6 @@ class TradingSpotMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppUtils.showAlert(callback.touchListener.fragment.getActivity(), callback.touchListener.fragment.getString(R.string.app_name), message);
+        AppUtils.showAlertDialog(callback.touchListener.fragment.getActivity(), callback.touchListener.fragment.getString(R.string.app_name), message);
     }
 }

@@ -19,8 +19,8 @@ class TradingSpotShowAdapterRunnable implements Runnable {
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
             fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
-            fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.lotTotal, 0, false));
-            fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.accountSummary.floatingPnl, 2, true));
+            fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotSell, 0, false));
+            fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.tradeSummary.sumOfFloatingPnlTradingSpotSell, 2, true));
         }
     }
 }

@@ -18,8 +18,8 @@ class TradingSpotShowAlternateAdapterRunnable implements Runnable {
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
             fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
-            fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.alternateLotTotal, 0, false));
-            fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.accountSummary.alternateFloatingPnl, 2, true));
+            fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotBuy, 0, false));
+            fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.tradeSummary.sumOfFloatingPnlTradingSpotBuy, 2, true));
         }
     }
 }

@@ -17,8 +17,8 @@ class TradingSpotSummaryRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.newDeltaValue.setText(AppUtils.formatAmount(fragment.openResult.delta, 0, true) + " " + fragment.getString(R.string.oz));
-        fragment.newGearingValue.setText(AppUtils.formatText(fragment.openResult.gearing));
+        fragment.newDeltaValue.setText(AppUtils.formatAmount(fragment.openResult.deltaNop, 0, true) + " " + fragment.getString(R.string.oz));
+        fragment.newGearingValue.setText(AppUtils.formatGearingRatio(fragment.openResult.marginLevel));
         fragment.newAvailableFundValue.setText(AppUtils.formatAmountWithSign(fragment.openResult.availableFund, 2, true));
     }
 }

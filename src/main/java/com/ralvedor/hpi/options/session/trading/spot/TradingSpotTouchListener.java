@@ -44,9 +44,9 @@ class TradingSpotTouchListener implements View.OnTouchListener {
 
                     // Compares formatted strings, so the order is lexical. When the settings time
                     // is at or after the device time, the settings time is used as "now".
-                    if (AppUtils.formatDate(now).compareTo(fragment.settings.getDateTime()) <= 0) {
+                    if (AppUtils.formatDate(now).compareTo(fragment.optionDetails.getDate()) <= 0) {
                         try {
-                            now = AppUtils.parseDate(fragment.settings.getDateTime());
+                            now = AppUtils.parseDate(fragment.optionDetails.getDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
                             // nullDate was taken at the start of this handler, so a bad settings

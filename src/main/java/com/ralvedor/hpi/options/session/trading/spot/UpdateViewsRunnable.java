@@ -18,31 +18,31 @@ class UpdateViewsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// update rate and account labels
-		fragment.spotBarLastUpdate.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getLabel());
+		fragment.spotBarLastUpdate.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLabel());
 
 		// While prices are frozen, bid and ask keep their last shown values. Bid shows the
 		// contract's low and ask shows its high.
 		if (!fragment.priceFrozen) {
-			fragment.bidValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getLow(), false));
-			fragment.askValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionData.getContracts().get(fragment.productCode)).getHigh(), false));
+			fragment.bidValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLow(), false));
+			fragment.askValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getHigh(), false));
 		}
-		fragment.existingGearingValue.setText(AppUtils.formatGearing(fragment.accountSummary.gearing));
+		fragment.existingGearingValue.setText(AppUtils.formatGearingRatio(fragment.tradeSummary.reservedAmount));
 
-		fragment.existingAvailableFundValue.setText(AppUtils.formatValue(fragment.accountSummary.availableFund, 2, true));
-		fragment.availableFundValue.setText(AppUtils.formatValue(fragment.accountSummary.availableFund, 2, true));
-		fragment.netEquityValue.setText(AppUtils.formatValue(fragment.accountSummary.netEquity, 2, true));
+		fragment.existingAvailableFundValue.setText(AppUtils.formatAmount(fragment.tradeSummary.availableFund, 2, true));
+		fragment.availableFundValue.setText(AppUtils.formatAmount(fragment.tradeSummary.availableFund, 2, true));
+		fragment.netEquityValue.setText(AppUtils.formatAmount(fragment.tradeSummary.netEquity, 2, true));
 
 		// reload and update the lists
 		if (fragment.callSelected) {
 			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
 			// come from the matching call or put fields of accountSummary.
 			fragment.tradeAdapter.notifyDataSetChanged();
-			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.callLotTotal, 0, false));
-			fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountSummary.callPnlTotal, 2, true));
+			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotBuy, 0, false));
+			fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfFloatingPnlTradingSpotBuy, 2, true));
 		} else {
 			fragment.openPositionsAdapter.notifyDataSetChanged();
-			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountSummary.putLotTotal, 0, false));
-			fragment.floatingPnlTotalValue.setText(AppUtils.formatValue(fragment.accountSummary.putPnlTotal, 2, true));
+			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotSell, 0, false));
+			fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfFloatingPnlTradingSpotSell, 2, true));
 		}
 
 		// reset selected items

@@ -88,7 +88,7 @@ public class Account implements Parcelable {
             int matches = 0;
 
             for(int old = 0; old < oldTrades.size(); ++old) {
-                if (((TradeDetail)currentTrades.get(current)).getTradeNo().equalsIgnoreCase(((TradeDetail)oldTrades.get(old)).getTradeNo())) {
+                if (((TradeDetail)currentTrades.get(current)).getDealIdOur().equalsIgnoreCase(((TradeDetail)oldTrades.get(old)).getDealIdOur())) {
                     ++matches;
                 }
             }
@@ -133,7 +133,7 @@ public class Account implements Parcelable {
             int matches = 0;
 
             for(int old = 0; old < oldTrades.size(); ++old) {
-                if (((TradeDetail)currentTrades.get(current)).getTradeNo().equalsIgnoreCase(((TradeDetail)oldTrades.get(old)).getTradeNo())) {
+                if (((TradeDetail)currentTrades.get(current)).getDealIdOur().equalsIgnoreCase(((TradeDetail)oldTrades.get(old)).getDealIdOur())) {
                     ++matches;
                 }
             }
@@ -243,7 +243,7 @@ public class Account implements Parcelable {
         List trades = this.getOptionTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getQuantity();
+            total += ((TradeDetail)trades.get(index)).getLot();
         }
 
         return total;
@@ -254,7 +254,7 @@ public class Account implements Parcelable {
         List trades = this.getSpotTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getQuantity();
+            total += ((TradeDetail)trades.get(index)).getLot();
         }
 
         return total;
@@ -268,7 +268,7 @@ public class Account implements Parcelable {
         List trades = this.getByTradeDate();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getQuantity();
+            total += ((TradeDetail)trades.get(index)).getLot();
         }
 
         return total;
@@ -282,7 +282,7 @@ public class Account implements Parcelable {
         List trades = this.getByType();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getQuantity();
+            total += ((TradeDetail)trades.get(index)).getLot();
         }
 
         return total;
@@ -293,7 +293,7 @@ public class Account implements Parcelable {
         List trades = this.getOptionTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getAmount();
+            total += ((TradeDetail)trades.get(index)).getPremTo();
         }
 
         return total;
@@ -304,7 +304,7 @@ public class Account implements Parcelable {
         List trades = this.getSpotTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getAmount();
+            total += ((TradeDetail)trades.get(index)).getPremTo();
         }
 
         return total;
@@ -318,7 +318,7 @@ public class Account implements Parcelable {
         List trades = this.getByTradeDate();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getAmount();
+            total += ((TradeDetail)trades.get(index)).getPnl();
         }
 
         return total;
@@ -332,7 +332,7 @@ public class Account implements Parcelable {
         List trades = this.getByType();
 
         for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getAmount();
+            total += ((TradeDetail)trades.get(index)).getPnl();
         }
 
         return total;
@@ -346,7 +346,7 @@ public class Account implements Parcelable {
         return this.status;
     }
 
-    public List getTradeDetailList() {
+    public List<TradeDetail> getTradeDetailList() {
         return this.tradeDetailList;
     }
 
@@ -362,7 +362,7 @@ public class Account implements Parcelable {
         return this.summaryMarginDetail;
     }
 
-    public Map getNreDetailMap() {
+    public Map<String, NreDetail> getNreDetailMap() {
         return this.nreDetailMap;
     }
 

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fields are public and mutable. The lists are raw List, so the element types named at
- * construction are not enforced when adding or reading. toString leaves out reservedAmount and the
+ * Fields are public and mutable. All three lists hold TradeDetail rows: tradeInformations the
+ * Spot/Fwd buys and settlementDetails the Spot/Fwd sells. toString leaves out reservedAmount and the
  * lists.
  */
 public class AccountSummary {
-	public List tradeDetails = new ArrayList<TradeDetail>();
-	public List tradeInformations = new ArrayList<TradeInformation>();
-	public List settlementDetails = new ArrayList<SettlementDetail>();
+	public List<TradeDetail> tradeDetails = new ArrayList<TradeDetail>();
+	public List<TradeDetail> tradeInformations = new ArrayList<TradeDetail>();
+	public List<TradeDetail> settlementDetails = new ArrayList<TradeDetail>();
 	public double sumOfLotTradingSpotBuy = 0;
 	public double sumOfLotTradingSpotSell = 0;
 	public double sumOfFloatingPnlTradingSpotBuy = 0;

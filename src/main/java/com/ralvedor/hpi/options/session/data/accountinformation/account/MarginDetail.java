@@ -519,6 +519,13 @@ public class MarginDetail implements Parcelable {
 		this.avaLimit = avaLimit;
 	}
 
+	/**
+	 * The lowest margin level, in percent, at which a new trade is still accepted (appLimit).
+	 */
+	public double getMarginLevelLimit() {
+		return appLimit;
+	}
+
 	public void setMarginLvTraded(double marginLvTraded) {
 		this.marginLvTraded = marginLvTraded;
 	}

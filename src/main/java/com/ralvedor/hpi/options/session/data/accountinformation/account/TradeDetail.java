@@ -447,6 +447,14 @@ public class TradeDetail implements Parcelable, Cloneable
 		capitalReq = pCapitalRequired;
 	}
 
+	/**
+	 * The margin held for this trade, as the capitalreq tag gives it.
+	 */
+	public double getMargin()
+	{
+		return capitalReq;
+	}
+
 	public double getVega()
 	{
 		return vega;

@@ -109,9 +109,9 @@ public class ProductDetail {
             HashMap lot = new HashMap();
             // Integer division rounds down, so an amount of 1500 with interval 1000 gives a lot
             // size of 1.
-            lot.put("investment_lot_size", AppUtils.formatNumber(amount / this.interval, 0, Boolean.valueOf(false)));
-            lot.put("investment_lot_price", AppUtils.formatNumber(this.interval, 0, Boolean.valueOf(false)));
-            lot.put("investment_amount", AppUtils.formatNumber(amount, 0, Boolean.valueOf(false)));
+            lot.put("investment_lot_size", AppUtils.formatAmount(amount / this.interval, 0, Boolean.valueOf(false)));
+            lot.put("investment_lot_price", AppUtils.formatAmount(this.interval, 0, Boolean.valueOf(false)));
+            lot.put("investment_amount", AppUtils.formatAmount(amount, 0, Boolean.valueOf(false)));
             lots.add(lot);
             amount += this.interval;
         }

@@ -20,7 +20,7 @@ public class ProductTypeGroup {
         this.underlyings = new HashMap();
     }
 
-    public Map getUnderlyings() {
+    public Map<String, StrategyGroup> getUnderlyings() {
         return this.underlyings;
     }
 

@@ -17,7 +17,7 @@ public class StrategyGroup {
         this.strategyDetails = new LinkedHashMap();
     }
 
-    public Map getDetails() {
+    public Map<String, ProductDetail> getDetails() {
         return this.strategyDetails;
     }
 

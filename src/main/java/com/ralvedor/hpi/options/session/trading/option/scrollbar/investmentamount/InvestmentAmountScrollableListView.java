@@ -92,7 +92,7 @@ public class InvestmentAmountScrollableListView extends ListView implements AbsL
 			// If the first row has scrolled more than half its height off the top, the next row is
 			// the one mostly in view. For example, with height 400 and top -250, 250 > 200, so the
 			// centred row is firstVisibleItem + 1.
-			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2 && firstVisibleItem < items.size()) {
+			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2 && firstVisibleItem < items.size() - 1) {
 				tempCenterPosition++;
 			}
 
@@ -118,8 +118,8 @@ public class InvestmentAmountScrollableListView extends ListView implements AbsL
 			// When scrolling stops, the list snaps to the nearer row using the same half-height
 			// rule, and that row is reported again even if it did not change.
 			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2) {
-				this.setSelection(this.getFirstVisiblePosition() >= items.size() ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1);
-				position = this.getFirstVisiblePosition() >= items.size() ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1;
+				this.setSelection(this.getFirstVisiblePosition() >= items.size() - 1 ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1);
+				position = this.getFirstVisiblePosition() >= items.size() - 1 ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1;
 			} else {
 				this.setSelection(this.getFirstVisiblePosition());
 				position = this.getFirstVisiblePosition();

@@ -106,7 +106,7 @@ public class StrikeScrollableListView extends ListView implements AbsListView.On
 
 			// Same rule as in InvestmentAmountScrollableListView: past half its height off the
 			// top, the next row counts as centred.
-			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2 && firstVisibleItem < items.size()) {
+			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2 && firstVisibleItem < items.size() - 1) {
 				tempCenterPosition++;
 			}
 
@@ -132,8 +132,8 @@ public class StrikeScrollableListView extends ListView implements AbsListView.On
 			int position;
 			// On idle, the list snaps to the nearer row and reports its strike again.
 			if (-this.getChildAt(0).getTop() > this.getChildAt(0).getHeight() / 2) {
-				this.setSelection(this.getFirstVisiblePosition() >= items.size() ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1);
-				position = this.getFirstVisiblePosition() >= items.size() ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1;
+				this.setSelection(this.getFirstVisiblePosition() >= items.size() - 1 ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1);
+				position = this.getFirstVisiblePosition() >= items.size() - 1 ? this.getFirstVisiblePosition() : this.getFirstVisiblePosition() + 1;
 			} else {
 				this.setSelection(this.getFirstVisiblePosition());
 				position = this.getFirstVisiblePosition();

@@ -80,7 +80,7 @@ public class SpotInvestmentAmountScrollableListView extends ListView implements 
             // When more than half of the first row has scrolled off, the next row counts as
             // current. With a row height of 200 and a top of −120, 120 > 100 selects the next row.
             if (-getChildAt(0).getTop() > getChildAt(0).getHeight() / 2) {
-                if (newPosition < items.size()) {
+                if (newPosition < items.size() - 1) {
                     newPosition = firstVisibleItem + 1;
                 }
             }
@@ -108,7 +108,7 @@ public class SpotInvestmentAmountScrollableListView extends ListView implements 
                     newPosition = getFirstVisiblePosition();
                     setSelection(newPosition);
                 } else {
-                    newPosition = getFirstVisiblePosition() >= items.size() ? getFirstVisiblePosition() : getFirstVisiblePosition() + 1;
+                    newPosition = getFirstVisiblePosition() >= items.size() - 1 ? getFirstVisiblePosition() : getFirstVisiblePosition() + 1;
                     setSelection(newPosition);
                 }
 

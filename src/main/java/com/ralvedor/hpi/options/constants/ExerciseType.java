@@ -1,0 +1,8 @@
+package com.ralvedor.hpi.options.constants;
+
+/**
+ * Exercise style of an option. EUROPEAN is the only one.
+ */
+public enum ExerciseType {
+	EUROPEAN;
+}

@@ -1,8 +1,0 @@
-package com.ralvedor.hpi.options.session;
-
-/**
- * Callback that the summary retry dialogs run when the user presses OK.
- */
-public interface  RetryAction {
-    void execute();
-}

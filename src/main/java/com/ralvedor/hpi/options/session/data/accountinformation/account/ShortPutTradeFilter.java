@@ -1,0 +1,31 @@
+package com.ralvedor.hpi.options.session.data.accountinformation.account;
+
+import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.OrderSide;
+import com.ralvedor.hpi.options.constants.ProductLabel;
+import com.ralvedor.hpi.options.session.filter.Predicate;
+
+/**
+ * Matches OPTION trades that are a PUT with deal action SELL.
+ */
+class ShortPutTradeFilter implements Predicate{
+
+	final Account account;
+
+	ShortPutTradeFilter(Account pAccount){
+		account = pAccount;
+	}
+	
+
+	
+    public boolean matches(TradeDetail tradeDetail) {
+      // Every check calls equals on a getter result, so a trade with a null product, choice or
+      // action throws NullPointerException.
+      return (tradeDetail.getProduct().equals(ProductLabel.OPTION) && tradeDetail.getDealChoice().equals(OptionType2.PUT) && tradeDetail.getDealAction().equals(OrderSide.SELL));
+    }
+
+	@Override
+	public boolean test(Object t) {
+		return this.matches((TradeDetail) t);
+	}
+  }

@@ -1,0 +1,19 @@
+package com.ralvedor.hpi.options.session.trading.option;
+
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+
+class ShowDealConnectionErrorTask implements Runnable {
+    final TradingOptionFragment fragment;
+    final int code;
+
+    ShowDealConnectionErrorTask(TradingOptionFragment theFragment, int theCode) {
+        fragment = theFragment;
+        code = theCode;
+    }
+
+    public void run() {
+        // Joins the connection error string with the numeric code. The code is shown as given.
+        fragment.showAlert(AppUtils.getConnectionErrorMessage(fragment.getString(R.string.connection_error), code));
+    }
+}
