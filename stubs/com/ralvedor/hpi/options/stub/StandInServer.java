@@ -60,6 +60,8 @@ public final class StandInServer {
 	private volatile String minVersion;
 	private volatile String updateUrl;
 	private volatile int refreshSeconds = 30;
+	/** The app version each user last logged in with; syncs judge "update required" by it. */
+	private final Map<String, String> loginVersions = new java.util.concurrent.ConcurrentHashMap<>();
 	private final boolean verbose = Boolean.getBoolean("standin.verbose");
 
 	/**
@@ -264,6 +266,9 @@ public final class StandInServer {
 		Book.User u = book.check(f.get("id"), f.get("pwd"));
 		Xml x = new Xml("response").open("accessright");
 		boolean update = u != null && below(f.get("ver"), minVersion);
+		if (u != null) {
+			loginVersions.put(u.id, f.getOrDefault("ver", ""));
+		}
 		Book.Account single = u != null && u.accounts.size() == 1 ? book.accounts.get(u.accounts.get(0)) : null;
 		x.leaf("Error", u == null ? BAD_LOGIN : "");
 		x.leaf("updateReq", update ? "1" : "0");
@@ -371,7 +376,7 @@ public final class StandInServer {
 			x.leaf("error", error);
 			for (String t : greeks ? new String[] {"Prem", "spot", "delta", "decay", "vega", "confirmTradeCounter",
 					"nopvegafactor", "vol"} : new String[] {"Prem", "markup", "vol", "orgprem", "exrate",
-					"confirmTradeCounter", "nopvegafactor"}) {
+					"confirmTradeCounter", "nopvegafactor", "contractSize"}) {
 				x.leaf(t, "0");
 			}
 			return x.close("MessageBody").done();
@@ -391,7 +396,7 @@ public final class StandInServer {
 					.leaf("DeliDate", Market.addBusinessDays(expiry, 2).format(Market.DAY));
 		} else {
 			x.leaf("Prem", num(Market.round(theo, 2))).leaf("markup", num(Book.MARKUP)).leaf("vol", num(c.vol * 100))
-					.leaf("orgprem", num(theo)).leaf("exrate", "1");
+					.leaf("orgprem", num(theo)).leaf("exrate", "1").leaf("contractSize", "1");
 		}
 		x.leaf("confirmTradeCounter", Integer.toString(QUOTE_SECONDS))
 				.leaf("nopvegafactor", num(Book.nopVegaFactor(c)));
@@ -454,7 +459,9 @@ public final class StandInServer {
 
 	private String sync(Book book, Map<String, String> f) {
 		Book.User u = book.check(f.get("id"), f.get("pwd"));
-		return new Xml("sync").leaf("Error", u == null ? BAD_LOGIN : "").leaf("updateReq", "0").leaf("upURL", "")
+		boolean update = u != null && loginVersions.containsKey(u.id) && below(loginVersions.get(u.id), minVersion);
+		return new Xml("sync").leaf("Error", u == null ? BAD_LOGIN : "").leaf("updateReq", update ? "1" : "0")
+				.leaf("upURL", update ? updateUrl : "")
 				.leaf("date", Market.now()).leaf("time", String.format("%02d:00:00", DAY_START_HOUR))
 				.leaf("count", Integer.toString(refreshSeconds)).leaf("servers", getFeedServers())
 				.leaf("level", "0").leaf("category", "0").done();

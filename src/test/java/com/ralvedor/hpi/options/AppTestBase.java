@@ -19,6 +19,11 @@ import java.util.function.BooleanSupplier;
  * Starts a fresh stand-in trading server on loopback for each test and points the app at it.
  */
 public abstract class AppTestBase {
+	static {
+		// Spinners fire onItemSelected only when the selection changes, as on a device.
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+	}
+
 	protected StandInServer server;
 
 	@Before

@@ -30,10 +30,12 @@ import java.util.Enumeration;
 import java.util.Locale;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.BasicHttpParams;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 /**
  * Static helpers shared by the screens and the network tasks: HTTP client, preferences, locale,
@@ -55,13 +57,17 @@ public class AppUtils {
 	private static final int SOCKET_TIMEOUT_MS = 30000;
 
 	/**
-	 * A new client for each request, with a 15 s connection and 30 s read timeout.
+	 * A new client for each request, with a 15 s connection and 30 s read timeout. A refused
+	 * connection throws HttpHostConnectException, which the tasks catch as a connection error
+	 * (the deprecated DefaultHttpClient of httpclient 4.5 throws a bare ConnectException). Only
+	 * http is registered: the servers are http, and Android's own org.apache.http.conn.ssl
+	 * classes clash with httpclient's SSL factory.
 	 */
 	public static HttpClient getHttpClient(Context context) {
-		HttpParams params = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(params, CONNECTION_TIMEOUT_MS);
-		HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT_MS);
-		return new DefaultHttpClient(params);
+		return HttpClientBuilder.create().setConnectionManager(new BasicHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create().register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))
+				.setDefaultRequestConfig(RequestConfig.custom()
+				.setConnectTimeout(CONNECTION_TIMEOUT_MS).setSocketTimeout(SOCKET_TIMEOUT_MS).build()).build();
 	}
 
 	public static SharedPreferences getPreferences(Context context) {
@@ -195,9 +201,12 @@ public class AppUtils {
 	}
 
 	/**
-	 * Rounds half up to the number of decimals.
+	 * Rounds half up to the number of decimals. NaN and the infinities are returned unchanged.
 	 */
 	public static double round(double value, int decimals) {
+		if (Double.isNaN(value) || Double.isInfinite(value)) {
+			return value;
+		}
 		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
 	}
 

@@ -168,11 +168,8 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
 
     @Override
     public void onError(String stringTh) {
+        // The dialog's OK restarts the list, so the message stays up until then.
         this.runOnUiThread(new AccountListMessageRunnable2(this, stringTh));
-        // After posting the message, this screen is replaced by a new instance of itself.
-        Intent loginIntent = new Intent(this, AccountListActivity.class);
-        this.startActivity(loginIntent);
-        finish();
     }
 
     @Override

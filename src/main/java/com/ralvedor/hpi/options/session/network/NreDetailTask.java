@@ -143,12 +143,12 @@ public class NreDetailTask implements Runnable {
                                     detail.setSpVega (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("deltaNOP")) {
-                                    detail.setDeltaNop (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setDelta (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 // equalsIgnoreCase compares whole names, so deltaNOP and
                                 // deltaNOPUSD never match each other.
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("deltaNOPUSD")) {
-                                    detail.setDeltaNopUsd (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setDeltaNop (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("vegaNOP")) {
                                     detail.setVegaNop (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));

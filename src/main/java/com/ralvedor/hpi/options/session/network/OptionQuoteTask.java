@@ -137,6 +137,8 @@ public class OptionQuoteTask implements Runnable {
                 oq.setExRate(Double.parseDouble(xmlParser.getValue(messageBody, "exrate")));
                 oq.setConfirmTradeCounter(Integer.parseInt(xmlParser.getValue(messageBody, "confirmTradeCounter")));
                 oq.setNopVegaFactor(Double.parseDouble(xmlParser.getValue(messageBody, "nopvegafactor")));
+                oq.setQuantity(amount);
+                oq.setContractSize(Double.parseDouble(xmlParser.getValue(messageBody, "contractSize")));
                 oq.setError(xmlParser.getValue(messageBody, "error"));
 
                 // This runs before onQuote, so a thread waiting on the latch may resume while the

@@ -21,7 +21,6 @@ public class NreDetail {
 	private double spotPrice = 0;
 	private double delta = 0;
 	private double deltaNop = 0;
-	private double deltaNopUsd = 0;
 	private double vegaNop = 0;
 
 	public NreDetail() {
@@ -45,7 +44,6 @@ public class NreDetail {
 		this.spotPrice = other.spotPrice;
 		this.delta = other.delta;
 		this.deltaNop = other.deltaNop;
-		this.deltaNopUsd = other.deltaNopUsd;
 		this.vegaNop = other.vegaNop;
 	}
 
@@ -175,10 +173,6 @@ public class NreDetail {
 
 	public void setDeltaNop(double deltaNop) {
 		this.deltaNop = deltaNop;
-	}
-
-	public void setDeltaNopUsd(double deltaNopUsd) {
-		this.deltaNopUsd = deltaNopUsd;
 	}
 
 	public double getVegaNop() {

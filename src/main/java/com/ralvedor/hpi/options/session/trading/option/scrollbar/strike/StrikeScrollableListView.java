@@ -57,7 +57,7 @@ public class StrikeScrollableListView extends ListView implements AbsListView.On
 	/** Bind the data into the listview */
 	public void bindData(List items, int resource, String[] from, int[] to) {
 
-		this.items = items;
+		this.items = new ArrayList(items);
 		StrikeAdapter adapter = new StrikeAdapter(this, getContext(), this.items, resource, from, to);
 		this.setAdapter(adapter);
 		this.setOnScrollListener(this);

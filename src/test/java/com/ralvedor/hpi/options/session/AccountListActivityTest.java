@@ -1,0 +1,219 @@
+package com.ralvedor.hpi.options.session;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ralvedor.hpi.options.AppTestBase;
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.Endpoints;
+import com.ralvedor.hpi.options.login.LoginActivity;
+import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
+import com.ralvedor.hpi.options.session.data.details.OptionDetails;
+import com.ralvedor.hpi.options.stub.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The account list as the app reaches it: bob logs in, and the list starts from the login's Intent.
+ * Bob's books hold spot positions so that gearing ratio and available fund order the accounts differently:
+ * ratio B20003 (0) < B20001 < B20002, fund B20003 < B20002 < B20001.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountListActivityTest extends AppTestBase {
+
+	private static final String BOB = "id=bob&pwd=" + StandInServer.encryptPassword("silver31");
+	private final List<ActivityController<AccountListActivity>> started = new ArrayList<>();
+
+	@Before
+	public void bookPositions() throws IOException {
+		server.setWalking(false);
+		buyGold("B20001", 1000);
+		buyGold("B20002", 100);
+	}
+
+	/** Pausing stops each list's polling, which would otherwise outlive the test. */
+	@After
+	public void closeLists() {
+		for (ActivityController<AccountListActivity> c : started) {
+			c.pause().stop().destroy();
+		}
+	}
+
+	private String post(String endpoint, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** A spot market order on the live book; the stand-in deals it on the second status check. */
+	private void buyGold(String account, int ounces) throws IOException {
+		String auth = BOB + "&acc=" + account;
+		String id = post("MarketOrder", auth + "&Currency=XAUUSD&Direction=B&Amount=" + ounces)
+				.replaceAll("(?s).*<orderId>(.*)</orderId>.*", "$1");
+		post("MarketOrderStatus", auth + "&orderId=" + id);
+		assertTrue(post("MarketOrderStatus", auth + "&orderId=" + id).contains("executed"));
+	}
+
+	/** Logs bob in and returns the Intent the login screen started. */
+	private Intent logInBob() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText("bob");
+		((EditText) login.findViewById(R.id.password)).setText("silver31");
+		tap(login.findViewById(R.id.login));
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	private ActivityController<AccountListActivity> create(Intent intent) {
+		started.add(Robolectric.buildActivity(AccountListActivity.class, intent).create());
+		return started.get(started.size() - 1);
+	}
+
+	private AccountListActivity start(Intent intent) {
+		return create(intent).start().postCreate(null).resume().visible().get();
+	}
+
+	private static AccountListActivity loaded(AccountListActivity list) {
+		waitUntil(() -> list.listView.getAdapter() != null && !list.progressDialog.isShowing());
+		return list;
+	}
+
+	private static String cell(AccountListActivity list, int row, int id) {
+		return ((TextView) list.listView.getAdapter().getView(row, null, list.listView).findViewById(id)).getText().toString();
+	}
+
+	private static String codes(AccountListActivity list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+			s.append(i == 0 ? "" : " ").append(cell(list, i, R.id.account_code));
+		}
+		return s.toString();
+	}
+
+	/** The dialog after the progress dialog (itself an AlertDialog); returns its message. */
+	private static String alert(AccountListActivity list) {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != list.progressDialog);
+		assertTrue(!list.progressDialog.isShowing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	private static void pressOk() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void showsEachAccountWithItsFigures() {
+		AccountListActivity list = loaded(start(logInBob()));
+		assertEquals("B20001 B20002 B20003", codes(list));
+		String[] b20003 = {"B20003", "Bob Lee Junior", "0.00%", "2,000.00", "0", "0"};
+		int[] ids = {R.id.account_code, R.id.customer_name, R.id.gearing_ratio, R.id.available_fund, R.id.option_count, R.id.spot_count};
+		for (int i = 0; i < ids.length; i++) {
+			assertEquals(b20003[i], cell(list, 2, ids[i]));
+		}
+		assertEquals("1", cell(list, 0, R.id.spot_count));
+		assertTrue(cell(list, 0, R.id.gearing_ratio).matches("1\\d\\d\\.\\d\\d%"));
+	}
+
+	@Test
+	public void searchBoxFiltersAccounts() {
+		AccountListActivity list = loaded(start(logInBob()));
+		list.searchingEditText.setText("trust");
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("B20002", codes(list));
+	}
+
+	@Test
+	public void headersSortAscendingThenDescending() {
+		AccountListActivity list = loaded(start(logInBob()));
+		tap(list.findViewById(R.id.sorting_gearing_ratio));
+		assertEquals("B20003 B20001 B20002", codes(list));
+		tap(list.findViewById(R.id.sorting_gearing_ratio));
+		assertEquals("B20002 B20001 B20003", codes(list));
+		tap(list.findViewById(R.id.sorting_available_fund));
+		assertEquals("B20003 B20002 B20001", codes(list));
+		tap(list.findViewById(R.id.sorting_available_fund));
+		assertEquals("B20001 B20002 B20003", codes(list));
+	}
+
+	@Test
+	public void refreshButtonReloadsAccounts() throws IOException {
+		AccountListActivity list = loaded(start(logInBob()));
+		buyGold("B20002", 100);
+		tap(list.findViewById(R.id.account_list_refresh_list_background));
+		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2") && !list.progressDialog.isShowing());
+	}
+
+	@Test
+	public void periodicRefreshReloadsAccounts() throws IOException {
+		ActivityController<AccountListActivity> c = create(logInBob());
+		// A sync reply's count (seconds) sets the polling period; nothing in the app syncs here yet.
+		OptionDetails sync = new OptionDetails();
+		sync.setCount(1);
+		c.get().onSyncLoaded(sync);
+		AccountListActivity list = loaded(c.start().postCreate(null).resume().visible().get());
+		buyGold("B20002", 100);
+		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2"));
+	}
+
+	@Test
+	public void tappingAccountOpensMainScreenForIt() {
+		AccountListActivity list = loaded(start(logInBob()));
+		list.listView.performItemClick(null, 1, 1);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("B20002", ((AccountInformation) next.getParcelableExtra("account_information")).getAccount().getAccountCode());
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void connectionErrorDialogRestartsList() throws IOException {
+		Intent fromLogin = logInBob();
+		try (ServerSocket free = new ServerSocket(0)) {
+			Endpoints.liveBaseUrl = "http://127.0.0.1:" + free.getLocalPort() + "/live/";
+		}
+		AccountListActivity list = start(fromLogin);
+		assertEquals("Connection error (102)", alert(list));
+		pressOk();
+		assertTrue(list.isFinishing());
+		// The restarted list has no extra: it reads the account from the preferences.
+		Endpoints.liveBaseUrl = server.getLiveBaseUrl();
+		assertEquals("B20001 B20002 B20003", codes(loaded(start(shadowOf(list).getNextStartedActivity()))));
+	}
+
+	@Test
+	public void serverMessageDialogRestartsList() throws IOException {
+		Intent fromLogin = logInBob();
+		post("ChangePassword", BOB + "&npwd=" + StandInServer.encryptPassword("other"));
+		AccountListActivity list = start(fromLogin);
+		assertEquals("Invalid user ID or password.", alert(list));
+		// The message stays up until OK; only OK restarts the list.
+		assertNull(shadowOf(list).peekNextStartedActivity());
+		pressOk();
+		assertTrue(list.isFinishing());
+		assertEquals(AccountListActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,144 @@
+package com.ralvedor.hpi.options.session.spotdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
+import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
+import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
+
+import org.junit.Test;
+
+import java.io.InputStream;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The spot feed's 29-byte records as the reader and parser decode them, one read() chunk at a time.
+ */
+public class SpotStreamReaderTest {
+
+	/** The record of the feed protocol's worked example: XAUUSD, low 1850.25, high 1850.75, 2024-05-10 09:30:15. */
+	private static final String EXAMPLE = "0a b0 82 aa aa a6 88 33 34 b8 32 58 33 33 33 34 b8 32 a8 33 33 53 57 38 43 3c 63 48 ff";
+
+	private final SpotFeedClient client = new SpotFeedClient(null, "FS", "127.0.0.1:1");
+
+	@Test
+	public void decodesRecordsSkipsBytesBetweenThemAndKeepsOnlyNewerOnes() throws InterruptedException {
+		// One chunk: the example, a keep-alive answer, a silver record.
+		byte[] first = concat(hex(EXAMPLE), new byte[] {'*'}, record("XAGUSD", 31.02, 31.06, "20240510093015"));
+		// Later chunks: an older gold record (dropped), then a newer one (kept).
+		byte[] older = record("XAUUSD", 1700, 1701, "20240510093014");
+		byte[] newer = record("XAUUSD", 1851.5, 1852, "20240510093016");
+		read(first, older);
+		ContractSession gold = session("XAUUSD");
+		assertEquals(1850.25, gold.getLow(), 1e-6);
+		assertEquals(1850.75, gold.getHigh(), 1e-6);
+		assertEquals(1850.5, gold.getMid(), 1e-6);
+		assertEquals("2024-05-10 09:30:15", gold.getLabel());
+		assertEquals(31.06, session("XAGUSD").getHigh(), 1e-4);
+		read(newer);
+		assertEquals(1851.5, session("XAUUSD").getLow(), 1e-6);
+		assertEquals("2024-05-10 09:30:16", session("XAUUSD").getLabel());
+	}
+
+	@Test
+	public void mergeUpdatesOnlyTheScreensContractsAndWidensTheirRanges() throws InterruptedException {
+		SessionMap screen = new SessionMap();
+		ContractSession gold = new ContractSession();
+		gold.setRange(1840, 1841);
+		PriceRange day = new PriceRange();
+		day.updateMin(1845);
+		day.updateMax(1849);
+		gold.putLeg("1D", day);
+		screen.putSession("XAUUSD", gold);
+		read(concat(hex(EXAMPLE), record("XAGUSD", 31, 31.04, "20240510093015")));
+		screen.mergeFrom(client.spotData);
+		gold = (ContractSession) screen.getEntries().get("XAUUSD");
+		assertEquals(1850.75, gold.getHigh(), 1e-6);
+		assertEquals("2024-05-10 09:30:15", gold.getLabel());
+		assertEquals(1845, day.getMin(), 1e-6);
+		assertEquals(1850.5, day.getMax(), 1e-6);
+		assertNull(screen.getEntries().get("XAGUSD"));
+	}
+
+	// ---- helpers ----
+
+	/** Runs the reader over the chunks, one read() each, and lets the parsers finish. */
+	private void read(byte[]... chunks) throws InterruptedException {
+		AtomicInteger next = new AtomicInteger();
+		client.input = new InputStream() {
+			@Override
+			public int read() {
+				return -1;
+			}
+
+			@Override
+			public int read(byte[] b) {
+				int i = next.getAndIncrement();
+				if (i >= chunks.length) {
+					return -1;
+				}
+				System.arraycopy(chunks[i], 0, b, 0, chunks[i].length);
+				return chunks[i].length;
+			}
+		};
+		client.running = true;
+		client.connected = true;
+		Thread reader = new Thread(new SpotStreamReader(client));
+		reader.start();
+		while (next.get() <= chunks.length) {
+			Thread.sleep(10);
+		}
+		// Each chunk is parsed on a thread of its own.
+		Thread.sleep(200);
+		client.connected = false;
+		reader.join(1000);
+	}
+
+	private ContractSession session(String code) {
+		return (ContractSession) client.spotData.getEntries().get(code);
+	}
+
+	/** The feed's encoding: 0x0A, the code's letters shifted left, 42 packed nibbles, 0xFF. */
+	private static byte[] record(String code, double low, double high, String stamp) {
+		String s = String.format(Locale.US, "%014.6f%014.6f%s", low, high, stamp);
+		byte[] r = new byte[29];
+		r[0] = 0x0a;
+		for (int k = 0; k < 6; k++) {
+			r[1 + k] = (byte) (code.charAt(k) << 1);
+		}
+		for (int k = 0; k < 21; k++) {
+			r[7 + k] = (byte) ((nibble(s.charAt(2 * k)) << 4) | nibble(s.charAt(2 * k + 1)));
+		}
+		r[28] = (byte) 0xff;
+		return r;
+	}
+
+	private static int nibble(char c) {
+		return c == '.' ? 2 : c - '0' + 3;
+	}
+
+	private static byte[] hex(String text) {
+		String[] parts = text.split(" ");
+		byte[] b = new byte[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			b[i] = (byte) Integer.parseInt(parts[i], 16);
+		}
+		return b;
+	}
+
+	private static byte[] concat(byte[]... arrays) {
+		int n = 0;
+		for (byte[] a : arrays) {
+			n += a.length;
+		}
+		byte[] all = new byte[n];
+		int at = 0;
+		for (byte[] a : arrays) {
+			System.arraycopy(a, 0, all, at, a.length);
+			at += a.length;
+		}
+		return all;
+	}
+}

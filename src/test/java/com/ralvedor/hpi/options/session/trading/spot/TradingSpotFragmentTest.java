@@ -1,0 +1,417 @@
+package com.ralvedor.hpi.options.session.trading.spot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.ralvedor.hpi.options.AppTestBase;
+import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.constants.ScreenType;
+import com.ralvedor.hpi.options.login.LoginActivity;
+import com.ralvedor.hpi.options.session.MainContainerActivity;
+import com.ralvedor.hpi.options.session.menu.MenuItem;
+import com.ralvedor.hpi.options.stub.StandInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/**
+ * The spot trading screen, reached as the app reaches it: log in, the main screen from the login's
+ * Intent, then the drawer's spot row. Everything talks to the stand-in server and its spot feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TradingSpotFragmentTest extends AppTestBase {
+
+	private ActivityController<MainContainerActivity> controller;
+	private MainContainerActivity main;
+	private TradingSpotFragment f;
+	/** Runs once the main screen is up, just before the spot row is chosen. */
+	private Runnable beforeSpot = () -> { };
+
+	private void openSpot(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		tap(login.findViewById(R.id.live_site));
+		tap(login.findViewById(R.id.login));
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent next = shadowOf(login).peekNextStartedActivity();
+		controller = Robolectric.buildActivity(MainContainerActivity.class, next).setup();
+		main = controller.get();
+		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
+		waitUntil(() -> drawer.getAdapter() != null && main.getSupportFragmentManager().findFragmentById(R.id.content_top_menu) != null);
+		beforeSpot.run();
+		tap(main.findViewById(R.id.navDrawerButton));
+		settle();
+		int row = rowOf(ScreenType.TRADING_SPOT);
+		drawer.performItemClick(drawer.getChildAt(row), row, row);
+		settle();
+		f = (TradingSpotFragment) main.getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
+	}
+
+	private int rowOf(ScreenType type) {
+		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
+		int row = 0;
+		while (((MenuItem) drawer.getAdapter().getItem(row)).getTag() != type) {
+			row++;
+		}
+		return row;
+	}
+
+	/** Opens the screen and waits for the first price: the spinner is gone and bid/ask are shown. */
+	private void openLoaded(String user, String password) {
+		openSpot(user, password);
+		waitUntil(() -> f.loadingDialog != null && !f.loadingDialog.isShowing() && f.bidValue.getText().length() > 0);
+	}
+
+	/** Runs the clock and draws the window, so animations (drawer, panel) run to their end. */
+	private void settle() {
+		View root = main.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 20; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			root.draw(canvas);
+		}
+	}
+
+	private static String money(double v) {
+		return AppUtils.formatAmount(v, 2, true);
+	}
+
+	private TextView requestButton() {
+		return f.getView().findViewById(R.id.request_button);
+	}
+
+	/** Chooses the amount at the given row of the amount list, as a scroll would. */
+	private void chooseAmount(int row) {
+		ListView amounts = f.getView().findViewById(R.id.spot_investment_amount_scrollable_listView);
+		waitUntil(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() > row);
+		amounts.setSelection(row);
+		settle();
+	}
+
+	/** Slides the bar to its end and lets go. */
+	private void slide() {
+		SeekBar bar = f.getView().findViewById(R.id.slide_to_trade_seek_bar);
+		bar.setProgress(100);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	private void buy(int amountRow) {
+		tap(f.buyBackground);
+		chooseAmount(amountRow);
+		tap(requestButton());
+		assertTrue(f.slideShown);
+		slide();
+	}
+
+	private AlertDialog waitForAlert(String message) {
+		try {
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(message));
+		} catch (AssertionError e) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			System.out.println("DBG dialog=" + d + " " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : "") + " showing=" + (d != null && d.isShowing()) + " submitting=" + f.submitting + " slide=" + f.slideShown);
+			throw e;
+		}
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void screenLoadsFiguresAndRefreshesPositionsEverySyncInterval() throws Exception {
+		server.setRefreshSeconds(1);
+		openLoaded("alice", "gold2650");
+		assertEquals(View.VISIBLE, f.spotBar.getVisibility());
+		assertEquals(money(100000), f.accountBalanceValue.getText().toString());
+		assertEquals(money(100000), f.availableFundValue.getText().toString());
+		assertEquals("0 " + f.getString(R.string.oz), ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
+		// An order booked elsewhere (another device) shows up at the next refresh.
+		bookOutside("Buy", 200);
+		waitUntil(() -> f.accountInformation.getAccount().getByType().size() == 1);
+		waitUntil(() -> View.VISIBLE == f.buyCount.getVisibility() && "1".equals(f.buyCount.getText().toString()));
+	}
+
+	@Test
+	public void spotBarFollowsTheFeedAndStopsWhilePaused() {
+		server.setWalking(false);
+		openLoaded("alice", "gold2650");
+		server.setPrice("XAUUSD", 2700);
+		waitUntil(() -> "2700.25".equals(f.askValue.getText().toString()));
+		assertEquals("2699.75", f.bidValue.getText().toString());
+		assertTrue(f.spotBarLastUpdate.getText().toString().contains(":"));
+		// The day's range widens to take in a price beyond it.
+		server.setPrice("XAUUSD", 4000);
+		waitUntil(() -> "4000.25".equals(f.askValue.getText().toString()));
+		assertEquals(4000, ((com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange)
+				((com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession) f.sessionMap.getEntries().get("XAUUSD")).getLegs().get("1D")).getMax(), 0.001);
+		controller.pause();
+		server.setPrice("XAUUSD", 2800);
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("4000.25", f.askValue.getText().toString());
+		controller.resume();
+		waitUntil(() -> "2800.25".equals(f.askValue.getText().toString()));
+	}
+
+	@Test
+	public void buyIsBookedAndRefreshesPositionsBalancesAndBadges() {
+		openLoaded("alice", "gold2650");
+		tap(f.buyBackground);
+		chooseAmount(1);
+		assertNotEquals(f.getString(R.string.no_data), f.newGearingValue.getText().toString());
+		waitUntil(() -> f.newDeltaValue.getText().toString().equals("200 " + f.getString(R.string.oz)));
+		tap(requestButton());
+		slide();
+		AlertDialog success = waitForAlert(f.getString(R.string.successful));
+		success.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, f.accountInformation.getAccount().getByType().size());
+		assertEquals("1", f.buyCount.getText().toString());
+		assertNotEquals(money(100000), f.accountBalanceValue.getText().toString());
+		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
+		waitUntil(() -> ((MenuItem) drawer.getAdapter().getItem(rowOf(ScreenType.TRADING_SPOT))).getTotalCount() == 1);
+	}
+
+	@Test
+	public void ordersTheMarginCannotCarryAreRefusedOrRejected() {
+		server.setWalking(false);
+		openLoaded("alice", "gold2650");
+		// 1000 oz needs more margin than the fund: the estimate refuses it before any request.
+		tap(f.buyBackground);
+		chooseAmount(9);
+		tap(requestButton());
+		assertFalse(f.slideShown);
+		assertEquals(f.getString(R.string.trade_margin_error) + " (131)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		// 700 oz passes, but the price jumps before the dealer fills it, and the dealer rejects it.
+		chooseAmount(6);
+		tap(requestButton());
+		Dialog d = ShadowDialog.getLatestDialog();
+		System.out.println("DBG amountpos=" + ((com.ralvedor.hpi.options.session.trading.spot.scrollbar.spotinvestmentamount.SpotInvestmentAmountScrollableListView) f.getView().findViewById(R.id.spot_investment_amount_scrollable_listView)).getCurrentPosition() + " amt=" + f.tradeRequest.getAmount() + " action=" + f.tradeRequest.getDealAction() + " dialog=" + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : d) + " showing=" + d.isShowing());
+		slide();
+		server.setPrice("XAUUSD", 3000);
+		waitForAlert(f.getString(R.string.rejected)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		assertFalse(f.submitting);
+		assertEquals(0, f.accountInformation.getAccount().getByType().size());
+	}
+
+	@Test
+	public void slideEndsOnCancelOrWhenTheCountdownRunsOut() {
+		openLoaded("alice", "gold2650");
+		tap(f.buyBackground);
+		chooseAmount(0);
+		tap(requestButton());
+		assertTrue(f.slideShown);
+		tap(f.getView().findViewById(R.id.button_cancel));
+		assertFalse(f.slideShown);
+		assertEquals(f.getString(R.string.request_trade), requestButton().getText().toString());
+		tap(requestButton());
+		assertTrue(f.slideShown);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+		assertFalse(f.slideShown);
+		assertNull(f.getView().findViewById(R.id.slide_to_trade));
+		assertEquals(f.getString(R.string.request_trade), requestButton().getText().toString());
+	}
+
+	@Test
+	public void openPositionsPanelSwitchesListsAndSettlesAPosition() throws Exception {
+		bookOutside("Sell", 100);
+		bookOutside("Buy", 300);
+		openLoaded("alice", "gold2650");
+		waitUntil(() -> f.openPositionsList.getAdapter() != null && f.openPositionsList.getAdapter().getCount() == 1);
+		View panel = f.getView().findViewById(R.id.open_positions);
+		int start = ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin;
+		drag(f.openButton, 200);
+		assertEquals(f.expandedTop, ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin);
+		drag(f.openButton, -200);
+		assertEquals(f.hiddenTop, ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin);
+		assertEquals(start, f.hiddenTop);
+		// The sell list is shown first; the buy button switches to the buy positions.
+		assertEquals(-100, ((com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail) f.openPositionsList.getAdapter().getItem(0)).getAmountCcy1(), 0.001);
+		tap(f.getView().findViewById(R.id.open_positions_of_buy_button));
+		assertEquals(300, ((com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail) f.openPositionsList.getAdapter().getItem(0)).getAmountCcy1(), 0.001);
+		// Choosing the position offers the settle request, which closes it the same way as a trade.
+		f.openPositionsList.performItemClick(f.openPositionsList.getChildAt(0), 0, 0);
+		assertEquals(f.getString(R.string.settle_request), requestButton().getText().toString());
+		tap(requestButton());
+		assertEquals(f.getString(R.string.request_settle), requestButton().getText().toString());
+		tap(requestButton());
+		assertTrue(f.slideShown);
+		slide();
+		waitForAlert(f.getString(R.string.successful)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, f.accountInformation.getAccount().getByType().size());
+		assertEquals(1, f.accountInformation.getAccount().getByTradeDate().size());
+	}
+
+	@Test
+	public void staleLoginAsksForThePasswordAndAWrongOneRefusesTheOrder() {
+		openLoaded("alice", "gold2650");
+		f.accountInformation.setLastUpdatedDateTime("2000-01-01 00:00:00");
+		tap(f.buyBackground);
+		chooseAmount(0);
+		tap(requestButton());
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(f.getString(R.string.encryptedPassword), shadowOf(ask).getTitle().toString());
+		passwordField(ask).setText("wrong");
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForAlert("Invalid user ID or password");
+		assertFalse(f.slideShown);
+		// The right password lets the order go on to the slider.
+		tap(requestButton());
+		ask = ShadowAlertDialog.getLatestAlertDialog();
+		passwordField(ask).setText("gold2650");
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> f.slideShown);
+	}
+
+	// ---- error paths ----
+
+	@Test
+	public void connectionErrorShowsItsCodeAndOkReopensTheScreen() {
+		openLoaded("alice", "gold2650");
+		server.stop();
+		buy(0);
+		AlertDialog error = waitForAlert(AppUtils.getConnectionErrorMessage(f.getString(R.string.connection_error),
+				com.ralvedor.hpi.options.constants.ErrorCode.SubmitMarketOrder.getCode()));
+		assertFalse(f.submitting);
+		TradingSpotFragment before = f;
+		error.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotEquals(before, main.getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString()));
+	}
+
+	@Test
+	public void serverMessageIsShownAndTheOrderCanBeTriedAgain() throws Exception {
+		openLoaded("alice", "gold2650");
+		// The password is changed from another device: the server refuses the order with its message.
+		post("ChangePassword", "id=alice&pwd=" + StandInServer.encryptPassword("gold2650") + "&npwd=" + StandInServer.encryptPassword("new1"));
+		buy(0);
+		waitForAlert("Invalid user ID or password.");
+		assertFalse(f.submitting);
+		assertFalse(f.tradeDialog.isShowing());
+	}
+
+	@Test
+	public void updateRequiredOffersTheUpdateLink() {
+		beforeSpot = () -> server.setMinVersion("9.0");
+		openSpot("alice", "gold2650");
+		AlertDialog update = waitForAlert(main.getString(R.string.please_update_version));
+		update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		Intent link = shadowOf(main).getNextStartedActivity();
+		for (Intent i = link; i != null; i = shadowOf(main).getNextStartedActivity()) {
+			System.out.println("DBG started " + i);
+		}
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("market://details?id=com.ralvedor.hpi.options", link.getDataString());
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void feedHostThatCannotConnectIsSkippedForTheNext() throws Exception {
+		server.setWalking(false);
+		String dead = "127.0.0.1:" + freePort();
+		beforeSpot = () -> AppUtils.getPreferences(main).edit().putString("spot_servers", dead + "," + server.getFeedServers()).commit();
+		openLoaded("alice", "gold2650");
+		server.setPrice("XAUUSD", 2700);
+		waitUntil(() -> "2700.25".equals(f.askValue.getText().toString()));
+	}
+
+	@Test
+	public void withNoFeedTheScreenShowsTheServersLastPrice() throws Exception {
+		server.setWalking(false);
+		String dead = "127.0.0.1:" + freePort();
+		beforeSpot = () -> AppUtils.getPreferences(main).edit().putString("spot_servers", dead).commit();
+		openLoaded("alice", "gold2650");
+		assertEquals("2650.25", f.askValue.getText().toString());
+		server.setPrice("XAUUSD", 2700);
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("2650.25", f.askValue.getText().toString());
+	}
+
+	// ---- helpers ----
+
+	private static int freePort() throws java.io.IOException {
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	private static EditText passwordField(AlertDialog dialog) {
+		return find(dialog.getWindow().getDecorView(), EditText.class);
+	}
+
+	private static <T extends View> T find(View v, Class<T> type) {
+		if (type.isInstance(v)) {
+			return type.cast(v);
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** A vertical drag on the view by dy pixels. */
+	private void drag(View v, int dy) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
+		settle();
+	}
+
+	/** Books a spot order for alice's account straight on the stand-in, as another device would. */
+	private void bookOutside(String side, int amount) throws Exception {
+		String pwd = StandInServer.encryptPassword("gold2650");
+		String reply = post("MarketOrder", "id=alice&pwd=" + pwd + "&acc=A10001&Currency=XAUUSD&Direction=" + side + "&Amount=" + amount + "&settle=0");
+		String id = reply.replaceAll(".*<orderId>(.*)</orderId>.*", "$1");
+		for (int i = 0; i < 2; i++) {
+			post("MarketOrderStatus", "id=alice&pwd=" + pwd + "&orderId=" + id);
+		}
+	}
+
+	private String post(String endpoint, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+}
