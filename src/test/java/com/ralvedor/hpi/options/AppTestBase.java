@@ -34,6 +34,14 @@ public abstract class AppTestBase {
 		Endpoints.demoBaseUrl = server.getDemoBaseUrl();
 	}
 
+	/** The app keeps its product store in a static; a new test starts like a new process. */
+	@Before
+	public void forgetProductStore() throws Exception {
+		java.lang.reflect.Field store = Class.forName("com.ralvedor.hpi.options.session.data.products.store.ProductDbHelper").getDeclaredField("instance");
+		store.setAccessible(true);
+		store.set(null, null);
+	}
+
 	@After
 	public void stopStandIn() {
 		server.stop();

@@ -23,6 +23,7 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
 import com.ralvedor.hpi.options.session.data.details.OptionDetails;
 import com.ralvedor.hpi.options.session.network.AccountListListener;
 import com.ralvedor.hpi.options.session.network.AccountListTask;
+import com.ralvedor.hpi.options.session.network.SyncFetcher;
 import com.ralvedor.hpi.options.session.network.SyncListener;
 
 import java.util.ArrayList;
@@ -157,6 +158,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
         // 300 restarts it; 600 to 600 does nothing.
         if (!isPolling || refreshIntervalSeconds != optionDetailsTh.getCount()) {
             refreshIntervalSeconds = optionDetailsTh.getCount();
+            stopPolling();
             startPolling();
         }
     }
@@ -254,6 +256,10 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
                 settings.getString("language_code", "en"), accountInformation.getLiveSite().getValue());
         // Starting the thread.
         new Thread(task).start();
+        // The sync reply's count sets the polling period (onSyncLoaded).
+        new Thread(new SyncFetcher(this, getApplicationContext(), accountInformation.getUserId(), accountInformation.getEncryptedPassword(),
+                settings.getString("language_code", "en"), android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID),
+                accountInformation.getLiveSite().getValue())).start();
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.ralvedor.hpi.options.session;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.ralvedor.hpi.options.login.LoginActivity;
 
 /**
  * Confirm handler for the logout dialog.
@@ -22,7 +25,8 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener
 		// finished.
 		drawerListener.drawerItemListener.activity.accountInformation.clearPreferences(drawerListener.drawerItemListener.activity.currentActivity);
 
-		// finish current activity
+		// back to the login screen, which finished when it opened this session, then finish current activity
+		drawerListener.drawerItemListener.activity.startActivity(new Intent(drawerListener.drawerItemListener.activity.currentActivity, LoginActivity.class));
 		drawerListener.drawerItemListener.activity.finish();
 	}
 }

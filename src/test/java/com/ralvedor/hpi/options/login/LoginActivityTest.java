@@ -1,6 +1,8 @@
 package com.ralvedor.hpi.options.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +56,7 @@ public class LoginActivityTest extends AppTestBase {
 	/** Waits for the login's alert (the progress dialog is an AlertDialog too); returns its message. */
 	private static String alertAfterLogin(LoginActivity activity) {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != activity.progressDialog);
-		assertTrue(!activity.progressDialog.isShowing());
+		assertFalse(activity.progressDialog.isShowing());
 		return latestAlert();
 	}
 
@@ -112,14 +114,14 @@ public class LoginActivityTest extends AppTestBase {
 		((EditText) activity.findViewById(R.id.password)).setText("");
 		tap(activity.findViewById(R.id.login));
 		assertEquals(activity.getString(R.string.please_enter_password), latestAlert());
-		assertEquals(null, activity.progressDialog);
+		assertNull(activity.progressDialog);
 	}
 
 	@Test
 	public void wrongPasswordShowsServerMessage() {
 		LoginActivity activity = tapLogin("alice", "wrong", R.id.live_site);
 		assertEquals("Invalid user ID or password.", alertAfterLogin(activity));
-		assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test

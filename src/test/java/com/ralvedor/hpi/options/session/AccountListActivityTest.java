@@ -1,10 +1,12 @@
 package com.ralvedor.hpi.options.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
@@ -15,7 +17,6 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
-import com.ralvedor.hpi.options.session.data.details.OptionDetails;
 import com.ralvedor.hpi.options.stub.StandInServer;
 
 import org.junit.After;
@@ -25,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -113,15 +114,27 @@ public class AccountListActivityTest extends AppTestBase {
 		return s.toString();
 	}
 
-	/** The dialog after the progress dialog (itself an AlertDialog); returns its message. */
+	/** The list's own request and its sync may both fail, each with its alert: the alerts with an OK button. */
+	private static List<AlertDialog> alerts() {
+		List<AlertDialog> alerts = new ArrayList<>();
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && d instanceof AlertDialog && ((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL) != null) {
+				alerts.add((AlertDialog) d);
+			}
+		}
+		return alerts;
+	}
+
 	private static String alert(AccountListActivity list) {
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != list.progressDialog);
-		assertTrue(!list.progressDialog.isShowing());
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		waitUntil(() -> !alerts().isEmpty());
+		assertFalse(list.progressDialog.isShowing());
+		return shadowOf(alerts().get(0)).getMessage().toString();
 	}
 
 	private static void pressOk() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		for (AlertDialog alert : alerts()) {
+			alert.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		}
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -169,12 +182,9 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void periodicRefreshReloadsAccounts() throws IOException {
-		ActivityController<AccountListActivity> c = create(logInBob());
-		// A sync reply's count (seconds) sets the polling period; nothing in the app syncs here yet.
-		OptionDetails sync = new OptionDetails();
-		sync.setCount(1);
-		c.get().onSyncLoaded(sync);
-		AccountListActivity list = loaded(c.start().postCreate(null).resume().visible().get());
+		// The list's sync reply sets the polling period in seconds.
+		server.setRefreshSeconds(1);
+		AccountListActivity list = loaded(start(logInBob()));
 		buyGold("B20002", 100);
 		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2"));
 	}
@@ -196,7 +206,7 @@ public class AccountListActivityTest extends AppTestBase {
 			Endpoints.liveBaseUrl = "http://127.0.0.1:" + free.getLocalPort() + "/live/";
 		}
 		AccountListActivity list = start(fromLogin);
-		assertEquals("Connection error (102)", alert(list));
+		assertTrue(alert(list).startsWith("Connection error (10"));
 		pressOk();
 		assertTrue(list.isFinishing());
 		// The restarted list has no extra: it reads the account from the preferences.

@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -136,14 +135,8 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	}
 
 	private AlertDialog waitForAlert(String message) {
-		try {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(message));
-		} catch (AssertionError e) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			System.out.println("DBG dialog=" + d + " " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : "") + " showing=" + (d != null && d.isShowing()) + " submitting=" + f.submitting + " slide=" + f.slideShown);
-			throw e;
-		}
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -151,16 +144,18 @@ public class TradingSpotFragmentTest extends AppTestBase {
 
 	@Test
 	public void screenLoadsFiguresAndRefreshesPositionsEverySyncInterval() throws Exception {
+		server.setWalking(false);
 		server.setRefreshSeconds(1);
+		bookOutside("Buy", 200);
 		openLoaded("alice", "gold2650");
 		assertEquals(View.VISIBLE, f.spotBar.getVisibility());
-		assertEquals(money(100000), f.accountBalanceValue.getText().toString());
-		assertEquals(money(100000), f.availableFundValue.getText().toString());
-		assertEquals("0 " + f.getString(R.string.oz), ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
+		assertEquals("1", f.buyCount.getText().toString());
+		// The fund less the 53.00 commission of the 200 oz bought at 2650.25.
+		assertEquals(money(99947), f.accountBalanceValue.getText().toString());
+		assertEquals("200 " + f.getString(R.string.oz), ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
 		// An order booked elsewhere (another device) shows up at the next refresh.
-		bookOutside("Buy", 200);
-		waitUntil(() -> f.accountInformation.getAccount().getByType().size() == 1);
-		waitUntil(() -> View.VISIBLE == f.buyCount.getVisibility() && "1".equals(f.buyCount.getText().toString()));
+		bookOutside("Sell", 100);
+		waitUntil(() -> View.VISIBLE == f.sellCount.getVisibility() && "1".equals(f.sellCount.getText().toString()));
 	}
 
 	@Test
@@ -218,11 +213,10 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		// 700 oz passes, but the price jumps before the dealer fills it, and the dealer rejects it.
 		chooseAmount(6);
 		tap(requestButton());
-		Dialog d = ShadowDialog.getLatestDialog();
-		System.out.println("DBG amountpos=" + ((com.ralvedor.hpi.options.session.trading.spot.scrollbar.spotinvestmentamount.SpotInvestmentAmountScrollableListView) f.getView().findViewById(R.id.spot_investment_amount_scrollable_listView)).getCurrentPosition() + " amt=" + f.tradeRequest.getAmount() + " action=" + f.tradeRequest.getDealAction() + " dialog=" + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage() : d) + " showing=" + d.isShowing());
 		slide();
 		server.setPrice("XAUUSD", 3000);
 		waitForAlert(f.getString(R.string.rejected)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(f.submitting);
 		assertEquals(0, f.accountInformation.getAccount().getByType().size());
 	}
@@ -314,7 +308,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void serverMessageIsShownAndTheOrderCanBeTriedAgain() throws Exception {
+	public void serverMessageIsShownAndEndsTheSubmission() throws Exception {
 		openLoaded("alice", "gold2650");
 		// The password is changed from another device: the server refuses the order with its message.
 		post("ChangePassword", "id=alice&pwd=" + StandInServer.encryptPassword("gold2650") + "&npwd=" + StandInServer.encryptPassword("new1"));
@@ -328,13 +322,20 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	public void updateRequiredOffersTheUpdateLink() {
 		beforeSpot = () -> server.setMinVersion("9.0");
 		openSpot("alice", "gold2650");
-		AlertDialog update = waitForAlert(main.getString(R.string.please_update_version));
-		update.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-		Intent link = shadowOf(main).getNextStartedActivity();
-		for (Intent i = link; i != null; i = shadowOf(main).getNextStartedActivity()) {
-			System.out.println("DBG started " + i);
+		String message = main.getString(R.string.please_update_version);
+		waitForAlert(message);
+		// The main screen answers the same reply with its own dialog; the spot screen's one opens the link.
+		Intent link = null;
+		for (int i = 0; link == null && i < ShadowAlertDialog.getShownDialogs().size(); i++) {
+			Dialog d = ShadowAlertDialog.getShownDialogs().get(i);
+			if (d.isShowing() && shadowOf((AlertDialog) d).getMessage().toString().equals(message)) {
+				((AlertDialog) d).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+					link = Intent.ACTION_VIEW.equals(next.getAction()) ? next : link;
+				}
+			}
 		}
-		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("market://details?id=com.ralvedor.hpi.options", link.getDataString());
 		assertTrue(main.isFinishing());
 	}
