@@ -18,23 +18,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
-import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDao;
 import com.ralvedor.hpi.options.session.trading.option.TradingOptionFragment;
 import com.ralvedor.hpi.options.session.trading.spot.TradingSpotFragment;
 import com.ralvedor.hpi.options.stub.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,64 +43,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** The main screen: start-up, navigation drawer, top menu, account summary and the text pages. */
 @RunWith(RobolectricTestRunner.class)
-public class MainContainerActivityTest extends AppTestBase {
-
-	/** Logs in from the login screen and returns the Intent it starts. */
-	private Intent logIn(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		tap(login.findViewById(R.id.live_site));
-		tap(login.findViewById(R.id.login));
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return shadowOf(login).getNextStartedActivity();
-	}
-
-	private final List<ActivityController<MainContainerActivity>> started = new ArrayList<>();
+public class MainContainerActivityTest extends MainScreenSupport {
 
 	/** Starts the main screen as the app does and waits until its "synchronizing" spinner closes. */
 	private MainContainerActivity start(Intent intent) {
-		started.add(Robolectric.buildActivity(MainContainerActivity.class, intent).setup());
-		MainContainerActivity main = started.get(started.size() - 1).get();
+		MainContainerActivity main = startMain(intent);
 		waitUntil(() -> !main.progressDialog.isShowing());
 		return main;
-	}
-
-	/** Stops the screens' own threads (spot bar, polling) before the next test. */
-	@After
-	public void closeScreens() {
-		for (ActivityController<MainContainerActivity> c : started) {
-			c.pause().stop().destroy();
-		}
-	}
-
-	/** Robolectric draws no frames, so the drawer's slide is driven here frame by frame. */
-	private static void settle(MainContainerActivity main) {
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			main.drawerLayout.computeScroll();
-		}
-	}
-
-	/** Opens the drawer from the top menu's button and picks the row of the screen. */
-	private static void pick(MainContainerActivity main, ScreenType screen) {
-		tap(main.findViewById(R.id.navDrawerButton));
-		settle(main);
-		assertTrue(main.drawerLayout.isDrawerOpen(GravityCompat.START));
-		ListView list = main.drawerItemList;
-		int row = main.menuModel.indexOfTag(screen);
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		settle(main);
-		assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
 	}
 
 	private static void back(MainContainerActivity main) {
@@ -228,10 +179,10 @@ public class MainContainerActivityTest extends AppTestBase {
 		settle(main);
 		assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
 
-		pick(main, ScreenType.TRADING_SPOT);
+		openRow(main, ScreenType.TRADING_SPOT);
 		assertTrue(content(main) instanceof TradingSpotFragment);
-		pick(main, ScreenType.ABOUT_US);
-		pick(main, ScreenType.DISCLAIMER);
+		openRow(main, ScreenType.ABOUT_US);
+		openRow(main, ScreenType.DISCLAIMER);
 		assertTrue(content(main) instanceof DisclaimerFragment);
 
 		back(main);
@@ -241,7 +192,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		assertTrue(content(main) instanceof TradingSpotFragment);
 		assertEquals(main.menuModel.indexOfTag(ScreenType.TRADING_SPOT), main.drawerItemList.getCheckedItemPosition());
 
-		pick(main, ScreenType.TRADING_OPTION);
+		openRow(main, ScreenType.TRADING_OPTION);
 		assertTrue(content(main) instanceof TradingOptionFragment);
 	}
 
@@ -255,27 +206,30 @@ public class MainContainerActivityTest extends AppTestBase {
 		// The spot screen reports the counts it loads as well.
 		buySpot();
 		buySpot();
-		pick(main, ScreenType.TRADING_SPOT);
+		openRow(main, ScreenType.TRADING_SPOT);
 		waitUntil(() -> badge(main, ScreenType.TRADING_SPOT).equals("3"));
 		assertEquals("2", badge(main, ScreenType.TRADING_OPTION));
 	}
 
 	@Test
 	public void severalAccountsUserReturnsToTheAccountListFromTheDrawer() {
-		Intent intent = logIn("bob", "silver31");
-		AccountListActivity accounts = Robolectric.buildActivity(AccountListActivity.class, intent).setup().get();
-		ListView list = (ListView) accounts.findViewById(R.id.account_List);
+		ActivityController<AccountListActivity> accounts = Robolectric.buildActivity(AccountListActivity.class, logIn("bob", "silver31")).setup();
+		ListView list = (ListView) accounts.get().findViewById(R.id.account_List);
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		list.performItemClick(null, 1, 1);
-		MainContainerActivity main = start(shadowOf(accounts).getNextStartedActivity());
+		accounts.pause().stop().destroy();
+		MainContainerActivity main = start(shadowOf(accounts.get()).getNextStartedActivity());
 		assertEquals("B20002", text(main, R.id.account_code));
 
-		pick(main, ScreenType.ACCOUNT_LIST);
+		openRow(main, ScreenType.ACCOUNT_LIST);
 
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(AccountListActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(next.hasExtra("account_information"));
 		assertTrue(main.isFinishing());
+		ActivityController<AccountListActivity> again = Robolectric.buildActivity(AccountListActivity.class, next).setup();
+		ListView rows = (ListView) again.get().findViewById(R.id.account_List);
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		again.pause().stop().destroy();
 	}
 
 	@Test
@@ -314,7 +268,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		assertNotEquals(field(last, "unRealPnL"), field(existing, "unRealPnL"));
 
 		MainContainerActivity main = start(logIn("alice", "gold2650"));
-		pick(main, ScreenType.ACCOUNT_SUMMARY);
+		openRow(main, ScreenType.ACCOUNT_SUMMARY);
 		assertEquals("Account summary", title(main));
 		waitUntil(() -> text(main, R.id.last_update).length() > 0);
 
@@ -348,7 +302,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		MainContainerActivity main = start(logIn("alice", "gold2650"));
 		int port = server.getHttpPort();
 		server.stop();
-		pick(main, ScreenType.ACCOUNT_SUMMARY);
+		openRow(main, ScreenType.ACCOUNT_SUMMARY);
 		waitUntil(() -> dialog("Connection error") != null);
 
 		server = new StandInServer(port, 0);
@@ -369,7 +323,7 @@ public class MainContainerActivityTest extends AppTestBase {
 		int[] views = {R.id.trading_instruction_webView, R.id.disclaimer_webView, R.id.about_us_webView};
 		int[] texts = {R.string.trading_instruction_text, R.string.disclaimer_text, R.string.about_us_text};
 		for (int i = 0; i < screens.length; i++) {
-			pick(main, screens[i]);
+			openRow(main, screens[i]);
 			assertEquals(titles[i], title(main));
 			String page = shadowOf((WebView) main.findViewById(views[i])).getLastLoadData().data;
 			assertTrue(titles[i], page.contains(main.getString(texts[i])));
