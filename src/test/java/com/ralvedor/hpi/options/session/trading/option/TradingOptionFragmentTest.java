@@ -29,6 +29,7 @@ import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,14 @@ import java.util.Map;
 public class TradingOptionFragmentTest extends AppTestBase {
 
 	private ActivityController<MainContainerActivity> controller;
+
+	/** Stops the screen's feed and polling so that nothing of this test runs into the next. */
+	@After
+	public void closeMainScreen() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
 	private TradingOptionFragment fragment;
 
 	private void open() {

@@ -31,6 +31,7 @@ import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.menu.MenuItem;
 import com.ralvedor.hpi.options.stub.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,14 @@ import java.time.Duration;
 public class TradingSpotFragmentTest extends AppTestBase {
 
 	private ActivityController<MainContainerActivity> controller;
+
+	/** Stops the screen's feed and polling so that nothing of this test runs into the next. */
+	@After
+	public void closeMainScreen() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
 	private MainContainerActivity main;
 	private TradingSpotFragment f;
 	/** Runs once the main screen is up, just before the spot row is chosen. */
@@ -111,12 +120,17 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		return f.getView().findViewById(R.id.request_button);
 	}
 
-	/** Chooses the amount at the given row of the amount list, as a scroll would. */
+	/**
+	 * Chooses the amount at the given row of the amount list, as a scroll would: the row comes to the
+	 * top, then the scroll comes to rest, which reports the row (the list's onScroll reports it before
+	 * recording it, so only the rest gives the estimate the row's amount).
+	 */
 	private void chooseAmount(int row) {
 		ListView amounts = f.getView().findViewById(R.id.spot_investment_amount_scrollable_listView);
 		waitUntil(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() > row);
 		amounts.setSelection(row);
 		settle();
+		((android.widget.AbsListView.OnScrollListener) amounts).onScrollStateChanged(amounts, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Slides the bar to its end and lets go. */
