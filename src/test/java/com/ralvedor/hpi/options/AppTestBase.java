@@ -2,16 +2,23 @@ package com.ralvedor.hpi.options;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.ralvedor.hpi.options.constants.Endpoints;
+import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.stub.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +52,19 @@ public abstract class AppTestBase {
 	@After
 	public void stopStandIn() {
 		server.stop();
+	}
+
+	/** Logs in to the live site on a fresh LoginActivity and returns the Intent it starts (null when it starts none). */
+	protected static Intent logIn(String user, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_name)).setText(user);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		tap(login.findViewById(R.id.live_site));
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		tap(login.findViewById(R.id.login));
+		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != before
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Runs the main looper until the condition holds; the app's requests run on their own threads. */

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.Endpoints;
-import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
 import com.ralvedor.hpi.options.stub.StandInServer;
 
@@ -78,16 +76,6 @@ public class AccountListActivityTest extends AppTestBase {
 		assertTrue(post("MarketOrderStatus", auth + "&orderId=" + id).contains("executed"));
 	}
 
-	/** Logs bob in and returns the Intent the login screen started. */
-	private Intent logInBob() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("bob");
-		((EditText) login.findViewById(R.id.password)).setText("silver31");
-		tap(login.findViewById(R.id.login));
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return shadowOf(login).getNextStartedActivity();
-	}
-
 	private ActivityController<AccountListActivity> create(Intent intent) {
 		started.add(Robolectric.buildActivity(AccountListActivity.class, intent).create());
 		return started.get(started.size() - 1);
@@ -140,7 +128,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void showsEachAccountWithItsFigures() {
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		assertEquals("B20001 B20002 B20003", codes(list));
 		String[] b20003 = {"B20003", "Bob Lee Junior", "0.00%", "2,000.00", "0", "0"};
 		int[] ids = {R.id.account_code, R.id.customer_name, R.id.gearing_ratio, R.id.available_fund, R.id.option_count, R.id.spot_count};
@@ -153,7 +141,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void searchBoxFiltersAccounts() {
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		list.searchingEditText.setText("trust");
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("B20002", codes(list));
@@ -161,7 +149,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void headersSortAscendingThenDescending() {
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		tap(list.findViewById(R.id.sorting_gearing_ratio));
 		assertEquals("B20003 B20001 B20002", codes(list));
 		tap(list.findViewById(R.id.sorting_gearing_ratio));
@@ -174,7 +162,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void refreshButtonReloadsAccounts() throws IOException {
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		buyGold("B20002", 100);
 		tap(list.findViewById(R.id.account_list_refresh_list_background));
 		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2") && !list.progressDialog.isShowing());
@@ -184,14 +172,14 @@ public class AccountListActivityTest extends AppTestBase {
 	public void periodicRefreshReloadsAccounts() throws IOException {
 		// The list's sync reply sets the polling period in seconds.
 		server.setRefreshSeconds(1);
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		buyGold("B20002", 100);
 		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2"));
 	}
 
 	@Test
 	public void tappingAccountOpensMainScreenForIt() {
-		AccountListActivity list = loaded(start(logInBob()));
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		list.listView.performItemClick(null, 1, 1);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
@@ -201,7 +189,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void connectionErrorDialogRestartsList() throws IOException {
-		Intent fromLogin = logInBob();
+		Intent fromLogin = logIn("bob", "silver31");
 		try (ServerSocket free = new ServerSocket(0)) {
 			Endpoints.liveBaseUrl = "http://127.0.0.1:" + free.getLocalPort() + "/live/";
 		}
@@ -216,7 +204,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	@Test
 	public void serverMessageDialogRestartsList() throws IOException {
-		Intent fromLogin = logInBob();
+		Intent fromLogin = logIn("bob", "silver31");
 		post("ChangePassword", BOB + "&npwd=" + StandInServer.encryptPassword("other"));
 		AccountListActivity list = start(fromLogin);
 		assertEquals("Invalid user ID or password.", alert(list));

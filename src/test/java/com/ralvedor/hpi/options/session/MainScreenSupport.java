@@ -10,14 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
-import com.ralvedor.hpi.options.login.LoginActivity;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -45,19 +43,6 @@ abstract class MainScreenSupport extends AppTestBase {
 		for (ActivityController<MainContainerActivity> controller : started) {
 			controller.pause().stop().destroy();
 		}
-	}
-
-	/** Logs in on a fresh LoginActivity and returns the Intent it starts (null when it starts none). */
-	static Intent logIn(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		tap(login.findViewById(R.id.live_site));
-		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-		tap(login.findViewById(R.id.login));
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowAlertDialog.getLatestAlertDialog() != before
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** Changes a password on the stand-in behind the app's back, as another session of the user would. */

@@ -25,7 +25,6 @@ import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.OptionType2;
-import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 
@@ -62,13 +61,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 	private TradingOptionFragment fragment;
 
 	private void open() {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText("alice");
-		((EditText) login.findViewById(R.id.password)).setText("gold2650");
-		tap(login.findViewById(R.id.live_site));
-		tap(login.findViewById(R.id.login));
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(login).peekNextStartedActivity();
+		Intent intent = logIn("alice", "gold2650");
 		controller = Robolectric.buildActivity(MainContainerActivity.class, intent).setup();
 		waitUntil(() -> current() != null && current().hasSpotData && current().strikeList.getAdapter() != null
 				&& text(R.id.account_balance_value).length() > 0);

@@ -26,7 +26,6 @@ import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
-import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.menu.MenuItem;
 import com.ralvedor.hpi.options.stub.StandInServer;
@@ -67,13 +66,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	private Runnable beforeSpot = () -> { };
 
 	private void openSpot(String user, String password) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_name)).setText(user);
-		((EditText) login.findViewById(R.id.password)).setText(password);
-		tap(login.findViewById(R.id.live_site));
-		tap(login.findViewById(R.id.login));
-		waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent next = shadowOf(login).peekNextStartedActivity();
+		Intent next = logIn(user, password);
 		controller = Robolectric.buildActivity(MainContainerActivity.class, next).setup();
 		main = controller.get();
 		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
