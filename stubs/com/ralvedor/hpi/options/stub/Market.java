@@ -135,10 +135,6 @@ public final class Market {
 
 	// ---- calendar ----
 
-	static LocalDate today() {
-		return LocalDate.now();
-	}
-
 	static String now() {
 		return LocalDateTime.now().format(STAMP);
 	}

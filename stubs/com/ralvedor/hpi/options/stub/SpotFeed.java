@@ -21,7 +21,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** TCP spot feed of the stand-in. */
-final class SpotFeed {
+public final class SpotFeed {
 
 	private static final DateTimeFormatter FEED_TIME = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 
@@ -135,7 +135,7 @@ final class SpotFeed {
 	}
 
 	/** Encodes one record: low (bid) and high (ask) as 14-character numbers, then the time. */
-	static byte[] record(String code, double low, double high, String stamp) {
+	public static byte[] record(String code, double low, double high, String stamp) {
 		String s = String.format(Locale.US, "%014.6f%014.6f%s", low, high, stamp);
 		byte[] r = new byte[29];
 		r[0] = 0x0a;

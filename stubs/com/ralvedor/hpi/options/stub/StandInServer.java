@@ -8,10 +8,7 @@ package com.ralvedor.hpi.options.stub;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
@@ -20,8 +17,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -57,24 +52,14 @@ public final class StandInServer {
 	private final SpotFeed feed;
 	private final ExecutorService workers;
 	private final ScheduledExecutorService ticker;
-	private volatile String minVersion;
-	private volatile String updateUrl;
+	private volatile String minVersion = "1.0";
+	private volatile String updateUrl = "market://details?id=com.ralvedor.hpi.options";
 	private volatile int refreshSeconds = 30;
 	/** The app version each user last logged in with; syncs judge "update required" by it. */
 	private final Map<String, String> loginVersions = new java.util.concurrent.ConcurrentHashMap<>();
-	private final boolean verbose = Boolean.getBoolean("standin.verbose");
 
-	/**
-	 * Binds both ports on 127.0.0.1 (0 = any free port). The minimum app version comes from the
-	 * system property standin.minVersion (default 1.0), the update link from standin.updateUrl.
-	 */
+	/** Binds both ports on 127.0.0.1 (0 = any free port). */
 	public StandInServer(int httpPort, int feedPort) throws IOException {
-		this(httpPort, feedPort, System.getProperty("standin.minVersion", "1.0"));
-	}
-
-	public StandInServer(int httpPort, int feedPort, String minVersion) throws IOException {
-		this.minVersion = minVersion;
-		this.updateUrl = System.getProperty("standin.updateUrl", "market://details?id=com.ralvedor.hpi.options");
 		Properties data = loadData();
 		books.put("live", new Book("live", market, data));
 		books.put("demo", new Book("demo", market, data));
@@ -151,19 +136,6 @@ public final class StandInServer {
 		market.setWalking(walking);
 	}
 
-	/** The password form the app sends: lowercase hex SHA-256 of the UTF-8 text. */
-	public static String encryptPassword(String plain) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-256").digest(plain.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02x", b));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	/** Starts on 127.0.0.1:18080 (feed 18081) unless ports are given, and runs until killed. */
 	public static void main(String[] args) throws Exception {
 		int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
@@ -182,16 +154,7 @@ public final class StandInServer {
 
 	private static Properties loadData() throws IOException {
 		Properties p = new Properties();
-		String file = System.getProperty("standin.users");
-		InputStream in = file != null ? new FileInputStream(file) : StandInServer.class.getResourceAsStream("users.properties");
-		if (in == null) {
-			File f = new File("stubs/com/ralvedor/hpi/options/stub/users.properties");
-			if (!f.exists()) {
-				throw new IOException("users.properties not found (set -Dstandin.users=<file>)");
-			}
-			in = new FileInputStream(f);
-		}
-		try (InputStreamReader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+		try (InputStreamReader r = new InputStreamReader(StandInServer.class.getResourceAsStream("users.properties"), StandardCharsets.UTF_8)) {
 			p.load(r);
 		}
 		return p;
@@ -205,9 +168,6 @@ public final class StandInServer {
 			Book book = parts.length == 3 ? books.get(parts[1]) : null;
 			Map<String, String> f = form(ex);
 			String reply = book == null ? null : dispatch(book, parts[2], f);
-			if (verbose) {
-				System.out.println("[standin] " + ex.getRequestURI().getPath() + " " + f + "\n  -> " + reply);
-			}
 			byte[] body = (reply == null ? "Not found" : reply).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "text/xml; charset=UTF-8");
 			ex.sendResponseHeaders(reply == null ? 404 : 200, body.length);

@@ -1,5 +1,6 @@
 package com.ralvedor.hpi.options;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,8 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.login.LoginActivity;
 import com.ralvedor.hpi.options.stub.StandInServer;
@@ -20,6 +23,12 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,6 +41,8 @@ public abstract class AppTestBase {
 	}
 
 	protected StandInServer server;
+	/** alice's credentials and account, as the app's requests send them. */
+	protected static final String ALICE = "id=alice&pwd=" + AppUtils.encryptPassword("gold2650") + "&acc=A10001";
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -90,5 +101,49 @@ public abstract class AppTestBase {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Posts a form to the stand-in's live site behind the app's back, as another device would; returns the reply. */
+	protected String post(String endpoint, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	/** Books a gold spot market order on the stand-in for auth ("id=..&pwd=..&acc=.."); it deals on the second status check. */
+	protected void bookSpot(String auth, String direction, int amount) throws IOException {
+		String id = post("MarketOrder", auth + "&Currency=XAUUSD&Direction=" + direction + "&Amount=" + amount)
+				.replaceAll("(?s).*<orderId>(.*)</orderId>.*", "$1");
+		post("MarketOrderStatus", auth + "&orderId=" + id);
+		assertTrue(post("MarketOrderStatus", auth + "&orderId=" + id).contains("<status>executed</status>"));
+	}
+
+	/** Changes a password on the stand-in behind the app's back, as another session of the user would. */
+	protected void changePasswordElsewhere(String user, String old, String fresh) throws IOException {
+		post("ChangePassword", "id=" + user + "&pwd=" + AppUtils.encryptPassword(old) + "&npwd=" + AppUtils.encryptPassword(fresh));
+	}
+
+	/** A loopback port nothing listens on. */
+	protected static int deadPort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	/** The first EditText in the view or its children (the password dialog's field). */
+	protected static EditText findEdit(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = findEdit(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
 	}
 }

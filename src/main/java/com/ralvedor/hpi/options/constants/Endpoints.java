@@ -47,11 +47,11 @@ public class Endpoints {
 		return getBaseUrl(live) + "Login";
 	}
 
-	public static String getAccessRightUrl(Boolean live) {
+	public static String getAccessRightUrl(boolean live) {
 		return getBaseUrl(live) + "ChangePassword";
 	}
 
-	public static String getAccountListUrl(Boolean live) {
+	public static String getAccountListUrl(boolean live) {
 		return getBaseUrl(live) + "AccountList";
 	}
 
@@ -63,15 +63,15 @@ public class Endpoints {
 		return getBaseUrl(live) + "NreDetail";
 	}
 
-	public static String getOptionQuoteUrl(Boolean live) {
+	public static String getOptionQuoteUrl(boolean live) {
 		return getBaseUrl(live) + "OptionQuote";
 	}
 
-	public static String getOptionGreeksUrl(Boolean live) {
+	public static String getOptionGreeksUrl(boolean live) {
 		return getBaseUrl(live) + "OptionGreeks";
 	}
 
-	public static String getOpenTradeUrl(Boolean live) {
+	public static String getOpenTradeUrl(boolean live) {
 		return getBaseUrl(live) + "OpenTrade";
 	}
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -258,7 +259,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
         new Thread(task).start();
         // The sync reply's count sets the polling period (onSyncLoaded).
         new Thread(new SyncFetcher(this, getApplicationContext(), accountInformation.getUserId(), accountInformation.getEncryptedPassword(),
-                settings.getString("language_code", "en"), android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID),
+                settings.getString("language_code", "en"), Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID),
                 accountInformation.getLiveSite().getValue())).start();
     }
 

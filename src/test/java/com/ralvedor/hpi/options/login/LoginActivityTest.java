@@ -23,19 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 
-	private ActivityController<LoginActivity> controller;
-
 	private LoginActivity start() {
-		controller = Robolectric.buildActivity(LoginActivity.class).setup();
-		return controller.get();
+		return Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
 	private LoginActivity tapLogin(String user, String password, int siteButton) {
@@ -45,12 +39,6 @@ public class LoginActivityTest extends AppTestBase {
 		tap(activity.findViewById(siteButton));
 		tap(activity.findViewById(R.id.login));
 		return activity;
-	}
-
-	private Intent logIn(String user, String password, int siteButton) {
-		LoginActivity activity = tapLogin(user, password, siteButton);
-		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).peekNextStartedActivity();
 	}
 
 	/** Waits for the login's alert (the progress dialog is an AlertDialog too); returns its message. */
@@ -75,17 +63,19 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void singleAccountUserReachesMainScreen() {
-		Intent next = logIn("alice", "gold2650", R.id.live_site);
+		Intent next = logIn("alice", "gold2650");
 		assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(next.hasExtra("account_information"));
 	}
 
 	@Test
 	public void severalAccountsUserReachesAccountList() {
-		Intent next = logIn("bob", "silver31", R.id.demo_site);
+		LoginActivity activity = tapLogin("bob", "silver31", R.id.demo_site);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).peekNextStartedActivity();
 		assertEquals(AccountListActivity.class.getName(), next.getComponent().getClassName());
 		// The user id and the site choice are remembered for the next start.
-		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity again = start();
 		assertEquals("bob", ((EditText) again.findViewById(R.id.login_name)).getText().toString());
 		assertEquals("No", AppUtils.getPreferences(again).getString("isLiveSite", ""));
 	}
@@ -126,9 +116,7 @@ public class LoginActivityTest extends AppTestBase {
 
 	@Test
 	public void unreachableServerShowsConnectionErrorWithCode() throws Exception {
-		try (ServerSocket free = new ServerSocket(0)) {
-			Endpoints.liveBaseUrl = "http://127.0.0.1:" + free.getLocalPort() + "/live/";
-		}
+		Endpoints.liveBaseUrl = "http://127.0.0.1:" + deadPort() + "/live/";
 		LoginActivity activity = tapLogin("alice", "gold2650", R.id.live_site);
 		assertEquals("Connection error (101)", alertAfterLogin(activity));
 	}

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
-import com.ralvedor.hpi.options.stub.StandInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +38,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccountListActivityTest extends AppTestBase {
 
-	private static final String BOB = "id=bob&pwd=" + StandInServer.encryptPassword("silver31");
+	private static final String BOB = "id=bob&pwd=" + AppUtils.encryptPassword("silver31");
 	private final List<ActivityController<AccountListActivity>> started = new ArrayList<>();
 
 	@Before
@@ -60,29 +56,14 @@ public class AccountListActivityTest extends AppTestBase {
 		}
 	}
 
-	private String post(String endpoint, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	/** A spot market order on the live book; the stand-in deals it on the second status check. */
+	/** A spot market order on the live book. */
 	private void buyGold(String account, int ounces) throws IOException {
-		String auth = BOB + "&acc=" + account;
-		String id = post("MarketOrder", auth + "&Currency=XAUUSD&Direction=B&Amount=" + ounces)
-				.replaceAll("(?s).*<orderId>(.*)</orderId>.*", "$1");
-		post("MarketOrderStatus", auth + "&orderId=" + id);
-		assertTrue(post("MarketOrderStatus", auth + "&orderId=" + id).contains("executed"));
-	}
-
-	private ActivityController<AccountListActivity> create(Intent intent) {
-		started.add(Robolectric.buildActivity(AccountListActivity.class, intent).create());
-		return started.get(started.size() - 1);
+		bookSpot(BOB + "&acc=" + account, "B", ounces);
 	}
 
 	private AccountListActivity start(Intent intent) {
-		return create(intent).start().postCreate(null).resume().visible().get();
+		started.add(Robolectric.buildActivity(AccountListActivity.class, intent).setup());
+		return started.get(started.size() - 1).get();
 	}
 
 	private static AccountListActivity loaded(AccountListActivity list) {
@@ -190,9 +171,7 @@ public class AccountListActivityTest extends AppTestBase {
 	@Test
 	public void connectionErrorDialogRestartsList() throws IOException {
 		Intent fromLogin = logIn("bob", "silver31");
-		try (ServerSocket free = new ServerSocket(0)) {
-			Endpoints.liveBaseUrl = "http://127.0.0.1:" + free.getLocalPort() + "/live/";
-		}
+		Endpoints.liveBaseUrl = "http://127.0.0.1:" + deadPort() + "/live/";
 		AccountListActivity list = start(fromLogin);
 		assertTrue(alert(list).startsWith("Connection error (10"));
 		pressOk();
@@ -205,7 +184,7 @@ public class AccountListActivityTest extends AppTestBase {
 	@Test
 	public void serverMessageDialogRestartsList() throws IOException {
 		Intent fromLogin = logIn("bob", "silver31");
-		post("ChangePassword", BOB + "&npwd=" + StandInServer.encryptPassword("other"));
+		changePasswordElsewhere("bob", "silver31", "other");
 		AccountListActivity list = start(fromLogin);
 		assertEquals("Invalid user ID or password.", alert(list));
 		// The message stays up until OK; only OK restarts the list.

@@ -39,10 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -90,28 +86,12 @@ public class MainContainerActivityTest extends MainScreenSupport {
 		return ((TextView) row.findViewById(R.id.totalCount)).getText().toString();
 	}
 
-	/** A request to the stand-in on behalf of alice, as the app's tasks send it. */
-	private String post(String endpoint, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(("id=alice&pwd=" + StandInServer.encryptPassword("gold2650") + "&acc=A10001&" + form).getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
 	/** Gives alice two open options (a put and a call sold) and one open spot position. */
 	private void openPositions() throws Exception {
 		String expiry = LocalDate.now().plusDays(10).toString();
-		post("Deal", "Currency=XAUUSD&CtrCCY=USD&Strategy=Put&Direction=Sell&Strike=2600&Amount=100&ExDate=" + expiry);
-		post("Deal", "Currency=XAUUSD&CtrCCY=USD&Strategy=Call&Direction=Sell&Strike=2700&Amount=100&ExDate=" + expiry);
-		buySpot();
-	}
-
-	private void buySpot() throws Exception {
-		String order = field(post("MarketOrder", "Currency=XAUUSD&Direction=Buy&Amount=100"), "orderId");
-		post("MarketOrderStatus", "orderId=" + order);
-		assertEquals("executed", field(post("MarketOrderStatus", "orderId=" + order), "status"));
+		post("Deal", ALICE + "&Currency=XAUUSD&CtrCCY=USD&Strategy=Put&Direction=Sell&Strike=2600&Amount=100&ExDate=" + expiry);
+		post("Deal", ALICE + "&Currency=XAUUSD&CtrCCY=USD&Strategy=Call&Direction=Sell&Strike=2700&Amount=100&ExDate=" + expiry);
+		bookSpot(ALICE, "Buy", 100);
 	}
 
 	private static String field(String xml, String tag) {
@@ -204,8 +184,8 @@ public class MainContainerActivityTest extends MainScreenSupport {
 		assertEquals("1", badge(main, ScreenType.TRADING_SPOT));
 
 		// The spot screen reports the counts it loads as well.
-		buySpot();
-		buySpot();
+		bookSpot(ALICE, "Buy", 100);
+		bookSpot(ALICE, "Buy", 100);
 		openRow(main, ScreenType.TRADING_SPOT);
 		waitUntil(() -> badge(main, ScreenType.TRADING_SPOT).equals("3"));
 		assertEquals("2", badge(main, ScreenType.TRADING_OPTION));
@@ -260,9 +240,9 @@ public class MainContainerActivityTest extends MainScreenSupport {
 		server.setWalking(false);
 		openPositions();
 		// The server keeps the session's first figures as "last"; a price move changes the existing ones.
-		String reply = post("OpenTrade", "");
+		String reply = post("OpenTrade", ALICE);
 		server.setPrice("XAUUSD", 2700);
-		String now = post("OpenTrade", "");
+		String now = post("OpenTrade", ALICE);
 		String last = reply.substring(reply.indexOf("<MargindetailHistory>"));
 		String existing = now.substring(now.indexOf("<Margindetail>"), now.indexOf("<MargindetailHistory>"));
 		assertNotEquals(field(last, "unRealPnL"), field(existing, "unRealPnL"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
-import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
 
 import org.junit.After;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +39,6 @@ abstract class MainScreenSupport extends AppTestBase {
 		for (ActivityController<MainContainerActivity> controller : started) {
 			controller.pause().stop().destroy();
 		}
-	}
-
-	/** Changes a password on the stand-in behind the app's back, as another session of the user would. */
-	void changePasswordElsewhere(String user, String old, String fresh) throws IOException {
-		HttpURLConnection request = (HttpURLConnection) new URL(server.getLiveBaseUrl() + "ChangePassword").openConnection();
-		request.setDoOutput(true);
-		request.getOutputStream().write(("id=" + user + "&pwd=" + AppUtils.encryptPassword(old) + "&npwd=" + AppUtils.encryptPassword(fresh)).getBytes());
-		request.getInputStream().close();
 	}
 
 	/** Starts the main container and waits until its menu and default screen are up, or it shows an alert. */

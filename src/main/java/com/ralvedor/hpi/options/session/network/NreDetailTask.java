@@ -119,28 +119,28 @@ public class NreDetailTask implements Runnable {
                                 // -1250.75. Empty or non-numeric text throws, and the whole result
                                 // goes to onException2 instead of onAccount.
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("BC")) {
-                                    detail.setBc (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setBuyCallQty (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("SC")) {
-                                    detail.setSc (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setSellCallQty (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("SP")) {
-                                    detail.setSp (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setSellPutQty (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("Spot")) {
-                                    detail.setSpot (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setSpotQty (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("BCVega")) {
-                                    detail.setBcVega (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setBuyCallAmount (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("SCVega")) {
-                                    detail.setScVega (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setSellCallAmount (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("BPVega")) {
-                                    detail.setBpVega (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setBuyPutAmount (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("SPVega")) {
-                                    detail.setSpVega (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
+                                    detail.setSellPutAmount (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("deltaNOP")) {
                                     detail.setDelta (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));

@@ -5,8 +5,6 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.AccountSummary;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail;
 
-import java.util.List;
-
 public class PortfolioCalculator {
 
 	/**
@@ -17,16 +15,16 @@ public class PortfolioCalculator {
 	 */
 	public static AccountSummary buildPortfolio(Account account, double currentSpot, int round) {
 		AccountSummary summary = new AccountSummary();
-		for (TradeDetail trade : (List<TradeDetail>) account.getTradeDetailList()) {
+		for (TradeDetail trade : account.getTradeDetailList()) {
 			summary.tradeDetails.add(trade.copy());
 			
 		}
 		
 		for (int i = 0; i < summary.tradeDetails.size(); i++) {
-			double diff = currentSpot - ((TradeDetail) summary.tradeDetails.get(i)).getRateTo();
-			double total = diff * ((TradeDetail) summary.tradeDetails.get(i)).getAmountCcy1();
+			double diff = currentSpot - summary.tradeDetails.get(i).getRateTo();
+			double total = diff * summary.tradeDetails.get(i).getAmountCcy1();
 			double profitinUSD = AppUtils.round(total, round) ;
-			((TradeDetail) summary.tradeDetails.get(i)).setPnl(profitinUSD);
+			summary.tradeDetails.get(i).setPnl(profitinUSD);
 		}
 		Account temp = new Account();
 		temp.setTradeDetailList(summary.tradeDetails);

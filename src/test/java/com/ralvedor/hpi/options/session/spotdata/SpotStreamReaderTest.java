@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
+import com.ralvedor.hpi.options.stub.SpotFeed;
 
 import org.junit.Test;
 
 import java.io.InputStream;
-import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -26,10 +26,10 @@ public class SpotStreamReaderTest {
 	@Test
 	public void decodesRecordsSkipsBytesBetweenThemAndKeepsOnlyNewerOnes() throws InterruptedException {
 		// One chunk: the example, a keep-alive answer, a silver record.
-		byte[] first = concat(hex(EXAMPLE), new byte[] {'*'}, record("XAGUSD", 31.02, 31.06, "20240510093015"));
+		byte[] first = concat(hex(EXAMPLE), new byte[] {'*'}, SpotFeed.record("XAGUSD", 31.02, 31.06, "20240510093015"));
 		// Later chunks: an older gold record (dropped), then a newer one (kept).
-		byte[] older = record("XAUUSD", 1700, 1701, "20240510093014");
-		byte[] newer = record("XAUUSD", 1851.5, 1852, "20240510093016");
+		byte[] older = SpotFeed.record("XAUUSD", 1700, 1701, "20240510093014");
+		byte[] newer = SpotFeed.record("XAUUSD", 1851.5, 1852, "20240510093016");
 		read(first, older);
 		ContractSession gold = session("XAUUSD");
 		assertEquals(1850.25, gold.getLow(), 1e-6);
@@ -52,7 +52,7 @@ public class SpotStreamReaderTest {
 		day.updateMax(1849);
 		gold.putLeg("1D", day);
 		screen.putSession("XAUUSD", gold);
-		read(concat(hex(EXAMPLE), record("XAGUSD", 31, 31.04, "20240510093015")));
+		read(concat(hex(EXAMPLE), SpotFeed.record("XAGUSD", 31, 31.04, "20240510093015")));
 		screen.mergeFrom(client.spotData);
 		gold = (ContractSession) screen.getEntries().get("XAUUSD");
 		assertEquals(1850.75, gold.getHigh(), 1e-6);
@@ -98,25 +98,6 @@ public class SpotStreamReaderTest {
 
 	private ContractSession session(String code) {
 		return (ContractSession) client.spotData.getEntries().get(code);
-	}
-
-	/** The feed's encoding: 0x0A, the code's letters shifted left, 42 packed nibbles, 0xFF. */
-	private static byte[] record(String code, double low, double high, String stamp) {
-		String s = String.format(Locale.US, "%014.6f%014.6f%s", low, high, stamp);
-		byte[] r = new byte[29];
-		r[0] = 0x0a;
-		for (int k = 0; k < 6; k++) {
-			r[1 + k] = (byte) (code.charAt(k) << 1);
-		}
-		for (int k = 0; k < 21; k++) {
-			r[7 + k] = (byte) ((nibble(s.charAt(2 * k)) << 4) | nibble(s.charAt(2 * k + 1)));
-		}
-		r[28] = (byte) 0xff;
-		return r;
-	}
-
-	private static int nibble(char c) {
-		return c == '.' ? 2 : c - '0' + 3;
 	}
 
 	private static byte[] hex(String text) {

@@ -26,9 +26,9 @@ public class TradeRiskCalculatorTest {
 	/** A held position: short calls with their vega, spot, and the delta and vega NOP it had. */
 	private static NreDetail held(double sc, double scVega, double spot, double delta, double vegaNop) {
 		NreDetail n = new NreDetail();
-		n.setSc(sc);
-		n.setScVega(scVega);
-		n.setSpot(spot);
+		n.setSellCallQty(sc);
+		n.setSellCallAmount(scVega);
+		n.setSpotQty(spot);
 		n.setDelta(delta);
 		n.setVegaNop(vegaNop);
 		return n;
@@ -178,7 +178,7 @@ public class TradeRiskCalculatorTest {
 	@Test
 	public void longOptionsOnlyOffsetTheShortOrSpotDelta() {
 		NreDetail longs = new NreDetail();
-		longs.setBc(50);
+		longs.setBuyCallQty(50);
 		longs.setBuyPutQty(-30);
 		assertEquals(-50, spot(account(0, 0, longs), false, 100, 1e9).deltaNop, E);
 		assertEquals(70, spot(account(0, 0, longs), true, 100, 1e9).deltaNop, E);

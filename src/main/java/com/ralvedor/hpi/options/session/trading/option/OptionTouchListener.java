@@ -25,7 +25,7 @@ class OptionTouchListener implements View.OnTouchListener {
                 case MotionEvent.ACTION_UP:
 
 
-                    // NONE selects call strikes. CALL resets strikes and refreshes after 700 ms.
+                    // NONE selects call strikes. CALL resets strikes and slides back over 700 ms.
                     // PUT clears the display on the UI thread, then selects call strikes.
                     if (fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
                         fragment.selectCall();

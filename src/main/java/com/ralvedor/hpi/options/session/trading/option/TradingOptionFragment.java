@@ -1199,7 +1199,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // resume and clear the dialog.
         isResuming = true;
         if (!progressDialog.isShowing()) {
-            getActivity().runOnUiThread(new ShowResumeProgressTask(this));
+            getActivity().runOnUiThread(new ShowProgressTask(this));
         }
     }
 
@@ -1208,7 +1208,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         super.onPause();
         stopSpotPolling();
         spotBarThread.hideBar();
-        // onPause and onStop both stop polling and the refresh. The isPolling and
+        // onPause and onStop both stop polling and the refresh. The isRunning and
         // isPeriodicRunning guards make the second call a no-op.
         if ((scheduler != null) && (isPeriodicRunning)) {
             stopPeriodicRefresh();

@@ -62,7 +62,7 @@ class RefreshListsRunnable implements Runnable {
 			// update summary with current data
 			fragment.accountBalanceValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getCurrBal(), 2, true));
 			// Available fund and net equity are also written by UpdateViewsRunnable, which takes
-			// them from accountSummary rather than from the account.
+			// them from tradeSummary rather than from the account.
 			fragment.availableFundValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, true));
 			fragment.netEquityValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getEquity(), 2, true));
 			fragment.minRequirementValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().getMarginDetail().getCutMargin(), 2, true));

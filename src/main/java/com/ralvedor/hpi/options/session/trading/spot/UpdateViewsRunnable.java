@@ -35,7 +35,7 @@ class UpdateViewsRunnable implements Runnable {
 		// reload and update the lists
 		if (fragment.callSelected) {
 			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
-			// come from the matching call or put fields of accountSummary.
+			// come from the matching buy or sell fields of tradeSummary.
 			fragment.tradeAdapter.notifyDataSetChanged();
 			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotBuy, 0, false));
 			fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfFloatingPnlTradingSpotBuy, 2, true));

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -277,27 +276,6 @@ public class TradingOptionFragmentTest extends AppTestBase {
 		waitUntil(() -> view(R.id.slide_to_trade) != null);
 	}
 
-	private static int deadPort() {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static EditText findEdit(View v) {
-		if (v instanceof EditText) {
-			return (EditText) v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
-			if (e != null) {
-				return e;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void riskRuleStopsATradeWithItsMessage() {
 		open();
@@ -314,7 +292,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 	}
 
 	@Test
-	public void serverMessageAndConnectionErrorCodeAreShownAndOkReloadsTheScreen() {
+	public void serverMessageAndConnectionErrorCodeAreShownAndOkReloadsTheScreen() throws Exception {
 		open();
 		tap(view(R.id.put_deal_action_touch_area));
 		String password = fragment.accountInfo.getEncryptedPassword();

@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.menu.MenuItem;
-import com.ralvedor.hpi.options.stub.StandInServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,10 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -153,7 +147,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	public void screenLoadsFiguresAndRefreshesPositionsEverySyncInterval() throws Exception {
 		server.setWalking(false);
 		server.setRefreshSeconds(1);
-		bookOutside("Buy", 200);
+		bookSpot(ALICE, "Buy", 200);
 		openLoaded("alice", "gold2650");
 		assertEquals(View.VISIBLE, f.spotBar.getVisibility());
 		assertEquals("1", f.buyCount.getText().toString());
@@ -161,7 +155,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		assertEquals(money(99947), f.accountBalanceValue.getText().toString());
 		assertEquals("200 " + f.getString(R.string.oz), ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
 		// An order booked elsewhere (another device) shows up at the next refresh.
-		bookOutside("Sell", 100);
+		bookSpot(ALICE, "Sell", 100);
 		waitUntil(() -> View.VISIBLE == f.sellCount.getVisibility() && "1".equals(f.sellCount.getText().toString()));
 	}
 
@@ -248,8 +242,8 @@ public class TradingSpotFragmentTest extends AppTestBase {
 
 	@Test
 	public void openPositionsPanelSwitchesListsAndSettlesAPosition() throws Exception {
-		bookOutside("Sell", 100);
-		bookOutside("Buy", 300);
+		bookSpot(ALICE, "Sell", 100);
+		bookSpot(ALICE, "Buy", 300);
 		openLoaded("alice", "gold2650");
 		waitUntil(() -> f.openPositionsList.getAdapter() != null && f.openPositionsList.getAdapter().getCount() == 1);
 		View panel = f.getView().findViewById(R.id.open_positions);
@@ -286,14 +280,14 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		tap(requestButton());
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(f.getString(R.string.encryptedPassword), shadowOf(ask).getTitle().toString());
-		passwordField(ask).setText("wrong");
+		findEdit(ask.getWindow().getDecorView()).setText("wrong");
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitForAlert("Invalid user ID or password");
 		assertFalse(f.slideShown);
 		// The right password lets the order go on to the slider.
 		tap(requestButton());
 		ask = ShadowAlertDialog.getLatestAlertDialog();
-		passwordField(ask).setText("gold2650");
+		findEdit(ask.getWindow().getDecorView()).setText("gold2650");
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitUntil(() -> f.slideShown);
 	}
@@ -318,7 +312,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	public void serverMessageIsShownAndEndsTheSubmission() throws Exception {
 		openLoaded("alice", "gold2650");
 		// The password is changed from another device: the server refuses the order with its message.
-		post("ChangePassword", "id=alice&pwd=" + StandInServer.encryptPassword("gold2650") + "&npwd=" + StandInServer.encryptPassword("new1"));
+		changePasswordElsewhere("alice", "gold2650", "new1");
 		buy(0);
 		waitForAlert("Invalid user ID or password.");
 		assertFalse(f.submitting);
@@ -350,7 +344,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	@Test
 	public void feedHostThatCannotConnectIsSkippedForTheNext() throws Exception {
 		server.setWalking(false);
-		String dead = "127.0.0.1:" + freePort();
+		String dead = "127.0.0.1:" + deadPort();
 		beforeSpot = () -> AppUtils.getPreferences(main).edit().putString("spot_servers", dead + "," + server.getFeedServers()).commit();
 		openLoaded("alice", "gold2650");
 		server.setPrice("XAUUSD", 2700);
@@ -360,7 +354,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	@Test
 	public void withNoFeedTheScreenShowsTheServersLastPrice() throws Exception {
 		server.setWalking(false);
-		String dead = "127.0.0.1:" + freePort();
+		String dead = "127.0.0.1:" + deadPort();
 		beforeSpot = () -> AppUtils.getPreferences(main).edit().putString("spot_servers", dead).commit();
 		openLoaded("alice", "gold2650");
 		assertEquals("2650.25", f.askValue.getText().toString());
@@ -372,29 +366,6 @@ public class TradingSpotFragmentTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	private static int freePort() throws java.io.IOException {
-		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
-
-	private static EditText passwordField(AlertDialog dialog) {
-		return find(dialog.getWindow().getDecorView(), EditText.class);
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
 	/** A vertical drag on the view by dy pixels. */
 	private void drag(View v, int dy) {
 		long now = SystemClock.uptimeMillis();
@@ -402,24 +373,5 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 10, 500 + dy, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
 		settle();
-	}
-
-	/** Books a spot order for alice's account straight on the stand-in, as another device would. */
-	private void bookOutside(String side, int amount) throws Exception {
-		String pwd = StandInServer.encryptPassword("gold2650");
-		String reply = post("MarketOrder", "id=alice&pwd=" + pwd + "&acc=A10001&Currency=XAUUSD&Direction=" + side + "&Amount=" + amount + "&settle=0");
-		String id = reply.replaceAll(".*<orderId>(.*)</orderId>.*", "$1");
-		for (int i = 0; i < 2; i++) {
-			post("MarketOrderStatus", "id=alice&pwd=" + pwd + "&orderId=" + id);
-		}
-	}
-
-	private String post(String endpoint, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getLiveBaseUrl() + endpoint).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 	}
 }

@@ -2,10 +2,9 @@ package com.ralvedor.hpi.options.session.data.accountinformation.account;
 
 /**
  * Risk position of one underlying, kept in Account's NRE map under the underlying's code.
- * NreDetailTask fills it from the NRE reply under the tag names (BC, SC, SP, Spot and their Vega
- * tags), TradeRiskCalculator reads and updates the same values under its own names: BC is the
- * buy call quantity, BCVega the buy call amount, and so on; Spot is the spot quantity. The reply
- * has no BP tag, so the buy put quantity starts at zero.
+ * NreDetailTask fills it from the NRE reply: BC is the buy call quantity, BCVega the buy call
+ * amount, and so on; Spot is the spot quantity. The reply has no BP tag, so the buy put quantity
+ * starts at zero.
  */
 public class NreDetail {
 
@@ -45,38 +44,6 @@ public class NreDetail {
 		this.delta = other.delta;
 		this.deltaNop = other.deltaNop;
 		this.vegaNop = other.vegaNop;
-	}
-
-	public void setBc(double bc) {
-		this.buyCallQty = bc;
-	}
-
-	public void setSc(double sc) {
-		this.sellCallQty = sc;
-	}
-
-	public void setSp(double sp) {
-		this.sellPutQty = sp;
-	}
-
-	public void setSpot(double spot) {
-		this.spotQty = spot;
-	}
-
-	public void setBcVega(double bcVega) {
-		this.buyCallAmount = bcVega;
-	}
-
-	public void setScVega(double scVega) {
-		this.sellCallAmount = scVega;
-	}
-
-	public void setBpVega(double bpVega) {
-		this.buyPutAmount = bpVega;
-	}
-
-	public void setSpVega(double spVega) {
-		this.sellPutAmount = spVega;
 	}
 
 	public double getBuyCallQty() {
