@@ -185,10 +185,6 @@ public class AppUtils {
 		return new SimpleDateFormat(pattern, Locale.US).format(date);
 	}
 
-	public static String formatDateTime(Date date) {
-		return formatDate(date, DATE_TIME_PATTERN);
-	}
-
 	/**
 	 * Parses "yyyy-MM-dd HH:mm:ss", the server's date and time format.
 	 */
@@ -250,23 +246,9 @@ public class AppUtils {
 	}
 
 	/**
-	 * A price with two decimals.
+	 * A price, rate or strike with two decimals.
 	 */
 	public static String formatPrice(double value, boolean grouping) {
-		return formatAmount(value, 2, grouping);
-	}
-
-	/**
-	 * A deal or market rate with two decimals.
-	 */
-	public static String formatRate(double value, boolean grouping) {
-		return formatAmount(value, 2, grouping);
-	}
-
-	/**
-	 * A strike with two decimals.
-	 */
-	public static String formatStrike(double value, boolean grouping) {
 		return formatAmount(value, 2, grouping);
 	}
 

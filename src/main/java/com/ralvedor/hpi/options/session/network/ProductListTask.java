@@ -121,12 +121,12 @@ public class ProductListTask implements Runnable {
 
                         pro.setProductType(productType);
                         pro.setUnderlying(currency);
-                        pro.setLastUpdatedDateTime(AppUtils.formatDateTime(currentDate));
+                        pro.setLastUpdatedDateTime(AppUtils.formatDate(currentDate));
                         pro.setStrategy("Vanilla");
 
                         spot.setProductType(productType);
                         spot.setUnderlying(currency);
-                        spot.setLastUpdatedDateTime(AppUtils.formatDateTime(currentDate));
+                        spot.setLastUpdatedDateTime(AppUtils.formatDate(currentDate));
                         spot.setStrategy("Spot");
 
                         // Field names match case-sensitively and exactly as spelled, including

@@ -106,7 +106,7 @@ class OpenPositionsAdapter extends ArrayAdapter<TradeDetail> {
 
         // Every field is set on every call, so a recycled row never keeps another position's
         // values.
-        holder.amountView.setText(AppUtils.formatStrike(items.get(position).getStrike(), false));
+        holder.amountView.setText(AppUtils.formatPrice(items.get(position).getStrike(), false));
         holder.percentView.setText(AppUtils.formatAmount(items.get(position).getLot(), 0, false));
         holder.rateView.setText(AppUtils.formatAmount(items.get(position).getPremTo(), 2, true));
         holder.valueView.setText(AppUtils.formatAmount(items.get(position).getMargin(), 2, true));

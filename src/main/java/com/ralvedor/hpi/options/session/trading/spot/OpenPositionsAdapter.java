@@ -135,7 +135,7 @@ class OpenPositionsAdapter extends ArrayAdapter {
 		ViewHolder tag = (ViewHolder) convertView.getTag();
 		// Every field and the background are rewritten on each call because a recycled row still
 		// shows the previous item's text and highlight.
-		tag.nameView.setText(AppUtils.formatRate(((TradeDetail) items.get(position)).getRateTo(), false));
+		tag.nameView.setText(AppUtils.formatPrice(((TradeDetail) items.get(position)).getRateTo(), false));
 		tag.valueView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getLot(), 0, false));
 		tag.priceView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getPnl(), 2, true));
 		tag.volumeView.setText(((TradeDetail) items.get(position)).getExpiryDate() + " " + ((TradeDetail) items.get(position)).getCutTime());

@@ -23,8 +23,8 @@ class UpdateViewsRunnable implements Runnable {
 		// While prices are frozen, bid and ask keep their last shown values. Bid shows the
 		// contract's low and ask shows its high.
 		if (!fragment.priceFrozen) {
-			fragment.bidValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLow(), false));
-			fragment.askValue.setText(AppUtils.formatRate(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getHigh(), false));
+			fragment.bidValue.setText(AppUtils.formatPrice(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLow(), false));
+			fragment.askValue.setText(AppUtils.formatPrice(((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getHigh(), false));
 		}
 		fragment.existingGearingValue.setText(AppUtils.formatGearingRatio(fragment.tradeSummary.reservedAmount));
 
