@@ -47,7 +47,7 @@ public class PortfolioCalculator {
 				- (account.sumByTypeAmount() + account.sumByTradeDateAmount())
 				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
 
-		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getNop() * 100;
+		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getTotalMargin() * 100;
 
 		return summary;
 	}

@@ -43,10 +43,10 @@ class DragPanelTouchListener implements View.OnTouchListener {
 							if (fragment.isExpanded) {
 								fragment.collapseOpenPositions(700);
 							} else {
-								fragment.expandOpenPositions(700);
+								fragment.slideOpenPositionsIn(700);
 							}
 						} else if (fragment.dragDelta > 0) {
-							fragment.expandOpenPositions(700);
+							fragment.slideOpenPositionsIn(700);
 						} else {
 							fragment.collapseOpenPositions(700);
 						}
@@ -58,10 +58,10 @@ class DragPanelTouchListener implements View.OnTouchListener {
 							if (fragment.isExpanded) {
 								fragment.collapseOpenPositions(700);
 							} else {
-								fragment.expandOpenPositions(700);
+								fragment.slideOpenPositionsIn(700);
 							}
 						} else if (fragment.dragDelta > 0) {
-							fragment.expandOpenPositions(700);
+							fragment.slideOpenPositionsIn(700);
 						} else {
 							fragment.collapseOpenPositions(700);
 						}

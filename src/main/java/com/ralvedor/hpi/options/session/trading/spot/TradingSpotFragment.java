@@ -511,7 +511,7 @@ public class TradingSpotFragment extends Fragment
         this.pollingActive = false;
     }
 
-    private void slideOpenPositionsIn(long duration) {
+    void slideOpenPositionsIn(long duration) {
         this.interactive = false;
         // Example: pinnedTop 100 and expandedTop 600 give a travel of 500. A view top of 350 gives
         // an origin of -250, so a 700 ms request lasts 250 / 500 × 700 = 350 ms.
@@ -887,13 +887,6 @@ public class TradingSpotFragment extends Fragment
             if (((OpenPositionsAdapter)this.openPositionsList.getAdapter()).hasSelection()) {
                 this.selectedInvestmentIndex = ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedPosition();
             }
-            // Cleared and refilled in place, so any holder of these list objects keeps the same
-            // references.
-            this.openPositionIds.clear();
-            this.openPositionIds.addAll(this.tradeSummary.tradeInformations);
-            this.openLots.clear();
-            this.openLots.addAll(this.tradeSummary.settlementDetails);
-
             getActivity().runOnUiThread(new UpdateViewsRunnable(this));
             // Only BUY prices at the high. SELL and NONE both use the low.
             this.tradeRequest.setOrderRate(AppUtils.round(this.tradeRequest.getDealAction().equals(OrderSide.BUY) ? ((ContractSession)this.sessionMap.getEntries().get(this.productCode)).getHigh()

@@ -33,6 +33,12 @@ class UpdateViewsRunnable implements Runnable {
 		fragment.netEquityValue.setText(AppUtils.formatAmount(fragment.tradeSummary.netEquity, 2, true));
 
 		// reload and update the lists
+		// Cleared and refilled in place, on the UI thread that lays the lists out, so the adapters
+		// keep the same list objects.
+		fragment.openPositionIds.clear();
+		fragment.openPositionIds.addAll(fragment.tradeSummary.tradeInformations);
+		fragment.openLots.clear();
+		fragment.openLots.addAll(fragment.tradeSummary.settlementDetails);
 		if (fragment.callSelected) {
 			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
 			// come from the matching buy or sell fields of tradeSummary.

@@ -13,11 +13,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -154,6 +157,11 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		// The fund less the 53.00 commission of the 200 oz bought at 2650.25.
 		assertEquals(money(99947), f.accountBalanceValue.getText().toString());
 		assertEquals("200 " + f.getString(R.string.oz), ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
+		// A price tick recomputes the existing gearing ratio: the equity over the margin, as the server's.
+		server.setPrice("XAUUSD", 2660);
+		waitUntil(() -> "2660.25".equals(f.askValue.getText().toString()));
+		double level = Double.parseDouble(post("OpenTrade", ALICE).replaceAll("(?s).*?<marginLvTraded>(.*?)</marginLvTraded>.*", "$1"));
+		assertEquals(level, Double.parseDouble(f.existingGearingValue.getText().toString().replaceAll("[,%]", "")), level / 100);
 		// An order booked elsewhere (another device) shows up at the next refresh.
 		bookSpot(ALICE, "Sell", 100);
 		waitUntil(() -> View.VISIBLE == f.sellCount.getVisibility() && "1".equals(f.sellCount.getText().toString()));
@@ -241,18 +249,20 @@ public class TradingSpotFragmentTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void openPositionsPanelSwitchesListsAndSettlesAPosition() throws Exception {
 		bookSpot(ALICE, "Sell", 100);
 		bookSpot(ALICE, "Buy", 300);
 		openLoaded("alice", "gold2650");
 		waitUntil(() -> f.openPositionsList.getAdapter() != null && f.openPositionsList.getAdapter().getCount() == 1);
-		View panel = f.getView().findViewById(R.id.open_positions);
-		int start = ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin;
+		// A drag of the header opens the panel, and it stays open with its rows on screen.
 		drag(f.openButton, 200);
-		assertEquals(f.expandedTop, ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin);
+		Rect shown = new Rect();
+		assertTrue(f.openPositionsList.getChildAt(0).getGlobalVisibleRect(shown) && shown.height() > 0);
+		// The opposite drag closes it.
 		drag(f.openButton, -200);
-		assertEquals(f.hiddenTop, ((android.widget.RelativeLayout.LayoutParams) panel.getLayoutParams()).topMargin);
-		assertEquals(start, f.hiddenTop);
+		assertEquals(f.hiddenTop, ((RelativeLayout.LayoutParams) f.openPositionsView.getLayoutParams()).topMargin);
+		drag(f.openButton, 200);
 		// The sell list is shown first; the buy button switches to the buy positions.
 		assertEquals(-100, ((com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail) f.openPositionsList.getAdapter().getItem(0)).getAmountCcy1(), 0.001);
 		tap(f.getView().findViewById(R.id.open_positions_of_buy_button));
@@ -260,6 +270,8 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		// Choosing the position offers the settle request, which closes it the same way as a trade.
 		f.openPositionsList.performItemClick(f.openPositionsList.getChildAt(0), 0, 0);
 		assertEquals(f.getString(R.string.settle_request), requestButton().getText().toString());
+		settle();
+		assertTrue(requestButton().getGlobalVisibleRect(shown) && shown.height() > 0);
 		tap(requestButton());
 		assertEquals(f.getString(R.string.request_settle), requestButton().getText().toString());
 		tap(requestButton());

@@ -415,6 +415,14 @@ public class MarginDetail implements Parcelable {
 		return cutMargin;
 	}
 
+	/**
+	 * The account's margin requirement in USD (CoverMargin), the amount the gearing ratio divides
+	 * the equity by.
+	 */
+	public double getTotalMargin() {
+		return coverMargin;
+	}
+
 	public void setPendcomm(double pendcomm) {
 		this.pendcomm = pendcomm;
 	}

@@ -70,7 +70,7 @@ public class StrikeScrollableListView extends ListView implements AbsListView.On
 	}
 
 	public void centerSelection() {
-		setSelection(this.items.size() / 2);
+		setCurrentPosition(this.items.size() / 2);
 	}
 
 	public int getCurrentPosition() {
@@ -152,6 +152,8 @@ public class StrikeScrollableListView extends ListView implements AbsListView.On
 
 	public void setCurrentPosition(int position) {
 		this.setSelection(position);
+		// Kept in step with the items at once: a price tick may read it before the next layout.
+		this.currentPosition = position;
 	}
 
 	public void setOnStrikeAmountChangeListener(StrikeAmountListener listener) {
