@@ -272,7 +272,7 @@ public class MainContainerActivity extends FragmentActivity implements
     }
 
     /**
-     * Spot counterpart of syncOptionSelections, with the same preconditions. Here the strategy
+     * Spot counterpart of onTradingViewCreated, with the same preconditions. Here the strategy
      * slot carries the expiry date and the tenor slot carries the series code.
      */
     @Override
@@ -363,8 +363,7 @@ public class MainContainerActivity extends FragmentActivity implements
         ScreenType screenType = ScreenType.NONE;
 
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            // Only names pushed by the show* methods are expected here. valueOf throws on any
-            // other name.
+            // Every back-stack name is a menu item tag; valueOf throws on any other name.
             screenType = ScreenType.valueOf(getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount() - 1).getName());
         }
         else {

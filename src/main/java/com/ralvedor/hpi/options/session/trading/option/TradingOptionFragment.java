@@ -977,8 +977,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
                 requestBuyQuote();
             }
         }
-        // After a resume, once the "1D" expiry is on or before the session date, the price range
-        // is fetched again.
+        // After a resume, once the "1D" expiry is on or before the session date, the product list
+        // is reloaded.
         if ((isResuming) && (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
             ProductListTask fetcher = new ProductListTask(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
             new Thread(fetcher).start();
