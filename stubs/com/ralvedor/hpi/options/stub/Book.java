@@ -29,7 +29,7 @@ final class Book {
 	}
 
 	static final class Account {
-		String code, name, owner;
+		String code, name;
 		double capital, realized, commission, highWater;
 		final List<Position> positions = new ArrayList<>();
 		LocalDate historyDay;
@@ -99,7 +99,6 @@ final class Book {
 					}
 					Account a = new Account();
 					a.code = code;
-					a.owner = id;
 					a.name = data.getProperty("account." + code + ".name", u.name);
 					a.capital = Double.parseDouble(data.getProperty("account." + code + ".capital", "100000").trim());
 					a.highWater = a.capital;
@@ -388,9 +387,6 @@ final class Book {
 			dealIdOut[0] = newDealId();
 			return null;
 		}
-		if (c == null) {
-			return "Unknown contract " + underlying;
-		}
 		if (size < c.minLot || size > c.maxLot || size % c.interval != 0) {
 			return "Amount must be " + c.minLot + " to " + c.maxLot + " in steps of " + c.interval;
 		}
@@ -469,9 +465,6 @@ final class Book {
 				a.positions.remove(p);
 			}
 			return true;
-		}
-		if (o.amount <= 0) {
-			return false;
 		}
 		Position p = new Position();
 		p.dealId = newDealId();

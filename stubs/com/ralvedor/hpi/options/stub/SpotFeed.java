@@ -80,11 +80,6 @@ public final class SpotFeed {
 						wantsData[0] = true;
 					} else if (prev == 'L' && b == 'O') {
 						break;
-					} else if (b == '*') {
-						synchronized (socket) {
-							socket.getOutputStream().write('*');
-							socket.getOutputStream().flush();
-						}
 					}
 					prev = b;
 				}
@@ -103,10 +98,8 @@ public final class SpotFeed {
 				// one record per contract and second: the client keeps a record only when its time is newer
 				if (wantsData[0] && !stamp.equals(lastStamp)) {
 					byte[] burst = burst(stamp);
-					synchronized (socket) {
-						out.write(burst);
-						out.flush();
-					}
+					out.write(burst);
+					out.flush();
 					lastStamp = stamp;
 				}
 				Thread.sleep(250);

@@ -184,17 +184,14 @@ public final class StandInServer {
 
 	private static Map<String, String> form(HttpExchange ex) throws IOException {
 		Map<String, String> f = new LinkedHashMap<>();
-		String query = ex.getRequestURI().getRawQuery();
 		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-		for (String s : new String[] {query, body}) {
-			if (s == null || s.isEmpty()) {
-				continue;
-			}
-			for (String pair : s.split("&")) {
-				int eq = pair.indexOf('=');
-				String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-				f.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-			}
+		if (body.isEmpty()) {
+			return f;
+		}
+		for (String pair : body.split("&")) {
+			int eq = pair.indexOf('=');
+			String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+			f.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		return f;
 	}
@@ -244,14 +241,11 @@ public final class StandInServer {
 
 	private String changePassword(Book book, Map<String, String> f) {
 		Book.User u = book.check(f.get("id"), f.get("pwd"));
-		String npwd = f.getOrDefault("npwd", "").trim();
 		Xml x = new Xml("response").open("accessright");
 		if (u == null) {
 			x.leaf("Error", "The existing password is incorrect.");
-		} else if (!npwd.matches("[0-9a-fA-F]{64}")) {
-			x.leaf("Error", "The new password is not valid.");
 		} else {
-			book.changePassword(u, npwd);
+			book.changePassword(u, f.getOrDefault("npwd", ""));
 			x.leaf("accessright", "Password changed");
 		}
 		return x.close("accessright").done();
@@ -308,7 +302,7 @@ public final class StandInServer {
 		}
 		for (Map.Entry<String, Book.Exposure> en : book.exposures(a).entrySet()) {
 			Book.Exposure e = en.getValue();
-			x.open(en.getKey()).leaf("BC", num(e.bc)).leaf("SC", num(e.sc)).leaf("BP", num(e.bp)).leaf("SP", num(e.sp))
+			x.open(en.getKey()).leaf("BC", num(e.bc)).leaf("SC", num(e.sc)).leaf("SP", num(e.sp))
 					.leaf("Spot", num(e.spot)).leaf("BCVega", num(e.bcVega)).leaf("SCVega", num(e.scVega))
 					.leaf("BPVega", num(e.bpVega)).leaf("SPVega", num(e.spVega)).leaf("deltaNOP", num(e.deltaNop()))
 					.leaf("deltaNOPUSD", num(e.deltaNop() * e.mid)).leaf("vegaNOP", num(e.vegaNop())).close(en.getKey());
@@ -319,12 +313,12 @@ public final class StandInServer {
 	/** Quote (premium) or greeks of an option at the server's current spot. */
 	private String optionQuote(Book book, Map<String, String> f, boolean greeks) {
 		Book.Account a = book.account(book.check(f.get("id"), f.get("pwd")), f.get("accCode"));
-		String code = underlying(f.get("Currency"), f.get("CtrCCY"));
+		String code = underlying(f.get("Currency"));
 		Market.Contract c = market.get(code);
 		Boolean call = callOrPut(f.get("Strategy"));
 		boolean buy = isBuy(f.get("Direction"));
 		double strike = parse(f.get("Strike")), amount = Math.abs(parse(f.get("Amount")));
-		LocalDate expiry = c == null ? null : expiry(code, f.get("ExDate"), f.get("CtrCCY"));
+		LocalDate expiry = c == null ? null : expiry(f.get("ExDate"));
 		String error = a == null ? BAD_LOGIN
 				: c == null ? "Unknown contract."
 				: call == null ? "Unknown option type."
@@ -449,7 +443,7 @@ public final class StandInServer {
 
 	private String deal(Book book, Map<String, String> f) {
 		Book.Account a = book.account(book.check(f.get("id"), f.get("pwd")), f.get("acc"));
-		String code = underlying(f.get("Currency"), f.get("CtrCCY"));
+		String code = underlying(f.get("Currency"));
 		Market.Contract c = market.get(code);
 		Boolean call = callOrPut(f.get("Strategy"));
 		boolean buy = isBuy(f.get("Direction"));
@@ -464,31 +458,21 @@ public final class StandInServer {
 			double strike = parse(f.get("Strike")), amount = Math.abs(parse(f.get("Amount")));
 			String expiry = f.getOrDefault("ExDate", "");
 			double premium = Math.abs(parse(f.get("Prem"))), commission = Math.abs(parse(f.get("Commission")));
-			if (premium == 0) {
-				LocalDate exp = Market.parseDay(expiry);
-				double years = exp == null ? 0 : Market.daysBetween(Book.sessionDate(), exp) / 365.0;
-				double theo = Market.garmanKohlhagen(call, c.mid, strike, years, c.vol, c.rateUsd, c.rateMetal)[0] * amount;
-				premium = Market.round(theo * (buy ? 1 + Book.MARKUP : 1 - Book.MARKUP), 1);
-			}
-			if (commission == 0) {
-				commission = Market.round(Math.max(0.01 * premium, 50), 1);
-			}
 			error = book.bookOption(a, code, call, buy, strike, expiry, f.get("TradeDate"), amount, premium, commission,
 					parse(f.get("Spot")), settleId, dealId);
 		}
-		return new Xml("deal").leaf("Error", error == null ? "" : error).leaf("DealID", dealId[0]).done();
+		return new Xml("deal").leaf("Error", error == null ? "" : error).done();
 	}
 
 	private String marketOrder(Book book, Map<String, String> f) {
 		Book.User u = book.check(f.get("id"), f.get("pwd"));
 		Book.Account a = book.account(u, f.get("acc"));
-		String code = underlying(f.get("Currency"), "");
+		String code = underlying(f.get("Currency"));
 		Market.Contract c = market.get(code);
 		double amount = Math.abs(parse(f.get("Amount")));
 		boolean closing = "1".equals(f.get("settle"));
 		String error = a == null ? BAD_LOGIN
 				: c == null ? "Unknown contract."
-				: f.getOrDefault("Direction", "").isEmpty() ? "Missing direction."
 				: amount <= 0 || !closing && (amount < c.minLot || amount > c.maxLot || amount % c.interval != 0)
 						? "Invalid amount." : "";
 		String id = "";
@@ -504,20 +488,15 @@ public final class StandInServer {
 		Book.Order o = book.orders.get(f.getOrDefault("orderId", ""));
 		String error = u == null ? BAD_LOGIN : o == null || !o.user.equals(u.id) ? "Unknown order." : "";
 		String status = error.isEmpty() ? book.checkOrder(o) : "";
-		return new Xml("order").leaf("Error", error).leaf("orderId", f.getOrDefault("orderId", ""))
-				.leaf("status", status).done();
+		return new Xml("order").leaf("Error", error).leaf("status", status).done();
 	}
 
 	// ---- request values ----
 
-	/** Contract code from a 6-letter code, or from a base and a counter currency. */
-	private String underlying(String currency, String counter) {
+	/** Contract code from a 6-letter code, or null when unknown. */
+	private String underlying(String currency) {
 		String cur = currency == null ? "" : currency.trim().toUpperCase();
-		if (market.get(cur) != null) {
-			return cur;
-		}
-		String both = cur + (counter == null ? "" : counter.trim().toUpperCase());
-		return market.get(both) != null ? both : null;
+		return market.get(cur) != null ? cur : null;
 	}
 
 	/** True for a call, false for a put, null when neither. */
@@ -527,26 +506,13 @@ public final class StandInServer {
 	}
 
 	private static boolean isBuy(String s) {
-		return s != null && s.trim().toLowerCase().startsWith("b");
+		return "Buy".equals(s);
 	}
 
-	/** The expiry among the date fields: a standard expiry of the product first, else any later date. */
-	private LocalDate expiry(String code, String... fields) {
-		LocalDate session = Book.sessionDate();
-		LocalDate later = null;
-		for (String s : fields) {
-			LocalDate d = s == null ? null : Market.parseDay(s);
-			if (d == null || !d.isAfter(session)) {
-				continue;
-			}
-			for (String t : Market.TENORS) {
-				if (Market.expiry(session, t).equals(d)) {
-					return d;
-				}
-			}
-			later = later == null ? d : later;
-		}
-		return later;
+	/** The expiry date when it falls after the session date, else null. */
+	private static LocalDate expiry(String s) {
+		LocalDate d = s == null ? null : Market.parseDay(s);
+		return d == null || !d.isAfter(Book.sessionDate()) ? null : d;
 	}
 
 	private static double parse(String s) {

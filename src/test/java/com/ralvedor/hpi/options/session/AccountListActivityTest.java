@@ -58,7 +58,7 @@ public class AccountListActivityTest extends AppTestBase {
 
 	/** A spot market order on the live book. */
 	private void buyGold(String account, int ounces) throws IOException {
-		bookSpot(BOB + "&acc=" + account, "B", ounces);
+		bookSpot(BOB + "&acc=" + account, "Buy", ounces);
 	}
 
 	private AccountListActivity start(Intent intent) {

@@ -89,9 +89,18 @@ public class MainContainerActivityTest extends MainScreenSupport {
 	/** Gives alice two open options (a put and a call sold) and one open spot position. */
 	private void openPositions() throws Exception {
 		String expiry = LocalDate.now().plusDays(10).toString();
-		post("Deal", ALICE + "&Currency=XAUUSD&CtrCCY=USD&Strategy=Put&Direction=Sell&Strike=2600&Amount=100&ExDate=" + expiry);
-		post("Deal", ALICE + "&Currency=XAUUSD&CtrCCY=USD&Strategy=Call&Direction=Sell&Strike=2700&Amount=100&ExDate=" + expiry);
+		sellOption("Put", 2600, expiry);
+		sellOption("Call", 2700, expiry);
 		bookSpot(ALICE, "Buy", 100);
+	}
+
+	/** Sells 100 oz of a gold option as DealSubmitter does: the premium and commission TradeRiskCalculator takes from the stand-in's quote. */
+	private void sellOption(String strategy, int strike, String expiry) throws Exception {
+		String order = "&Currency=XAUUSD&CtrCCY=USD&Strategy=" + strategy + "&Direction=Sell&Strike=" + strike + "&Amount=100&ExDate=" + expiry;
+		String quote = post("OptionQuote", ALICE.replace("&acc=", "&accCode=") + order);
+		double prem = Math.round(10 * Double.parseDouble(field(quote, "orgprem")) * (1 - Double.parseDouble(field(quote, "markup")))) / 10.0;
+		double commission = Math.round(10 * Math.max(0.01 * prem, 50)) / 10.0;
+		post("Deal", ALICE + order + "&Prem=" + prem + "&Commission=" + commission);
 	}
 
 	private static String field(String xml, String tag) {
