@@ -29,9 +29,10 @@ import java.util.List;
  * Reaches the main screen the way a user does (log in on LoginActivity, then the container the login starts)
  * and opens its screens through the drawer.
  */
-abstract class MainScreenSupport extends AppTestBase {
+public abstract class MainScreenSupport extends AppTestBase {
 
-	private final List<ActivityController<MainContainerActivity>> started = new ArrayList<>();
+	/** The main screens startMain started, in order. */
+	protected final List<ActivityController<MainContainerActivity>> started = new ArrayList<>();
 
 	/** Stops the main screens' own threads (spot bar, polling) before the next test. */
 	@After
@@ -42,7 +43,7 @@ abstract class MainScreenSupport extends AppTestBase {
 	}
 
 	/** Starts the main container and waits until its menu and default screen are up, or it shows an alert. */
-	MainContainerActivity startMain(Intent intent) {
+	protected MainContainerActivity startMain(Intent intent) {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		started.add(Robolectric.buildActivity(MainContainerActivity.class, intent).setup());
 		MainContainerActivity main = started.get(started.size() - 1).get();

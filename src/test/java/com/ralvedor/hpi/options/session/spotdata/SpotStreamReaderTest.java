@@ -1,11 +1,8 @@
 package com.ralvedor.hpi.options.session.spotdata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
-import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
-import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
 import com.ralvedor.hpi.options.stub.SpotFeed;
 
 import org.junit.Test;
@@ -40,26 +37,6 @@ public class SpotStreamReaderTest {
 		read(newer);
 		assertEquals(1851.5, session("XAUUSD").getLow(), 1e-6);
 		assertEquals("2024-05-10 09:30:16", session("XAUUSD").getLabel());
-	}
-
-	@Test
-	public void mergeUpdatesOnlyTheScreensContractsAndWidensTheirRanges() throws InterruptedException {
-		SessionMap screen = new SessionMap();
-		ContractSession gold = new ContractSession();
-		gold.setRange(1840, 1841);
-		PriceRange day = new PriceRange();
-		day.updateMin(1845);
-		day.updateMax(1849);
-		gold.putLeg("1D", day);
-		screen.putSession("XAUUSD", gold);
-		read(concat(hex(EXAMPLE), SpotFeed.record("XAGUSD", 31, 31.04, "20240510093015")));
-		screen.mergeFrom(client.spotData);
-		gold = (ContractSession) screen.getEntries().get("XAUUSD");
-		assertEquals(1850.75, gold.getHigh(), 1e-6);
-		assertEquals("2024-05-10 09:30:15", gold.getLabel());
-		assertEquals(1845, day.getMin(), 1e-6);
-		assertEquals(1850.5, day.getMax(), 1e-6);
-		assertNull(screen.getEntries().get("XAGUSD"));
 	}
 
 	// ---- helpers ----

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,19 +19,16 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.OptionType2;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
+import com.ralvedor.hpi.options.session.MainScreenSupport;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -46,22 +42,13 @@ import java.util.Map;
  * shows it as its default screen. Runs against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradingOptionFragmentTest extends AppTestBase {
+public class TradingOptionFragmentTest extends MainScreenSupport {
 
-	private ActivityController<MainContainerActivity> controller;
-
-	/** Stops the screen's feed and polling so that nothing of this test runs into the next. */
-	@After
-	public void closeMainScreen() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
-	}
+	private MainContainerActivity main;
 	private TradingOptionFragment fragment;
 
 	private void open() {
-		Intent intent = logIn("alice", "gold2650");
-		controller = Robolectric.buildActivity(MainContainerActivity.class, intent).setup();
+		main = startMain(logIn("alice", "gold2650"));
 		waitUntil(() -> current() != null && current().hasSpotData && current().strikeList.getAdapter() != null
 				&& text(R.id.account_balance_value).length() > 0);
 		// Let the panel's opening animation end.
@@ -70,7 +57,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 	}
 
 	private TradingOptionFragment current() {
-		return (TradingOptionFragment) controller.get().getSupportFragmentManager().findFragmentByTag("TRADING_OPTION");
+		return (TradingOptionFragment) main.getSupportFragmentManager().findFragmentByTag("TRADING_OPTION");
 	}
 
 	private View view(int id) {
@@ -119,7 +106,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 	}
 
 	private Spinner tenorSpinner() {
-		return (Spinner) controller.get().getSupportFragmentManager().findFragmentById(R.id.content_top_menu).getView().findViewById(R.id.tenorSpinner);
+		return (Spinner) main.getSupportFragmentManager().findFragmentById(R.id.content_top_menu).getView().findViewById(R.id.tenorSpinner);
 	}
 
 	@Test
@@ -188,7 +175,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 		assertEquals("1", text(R.id.lot_total_value));
 		assertEquals(premium, text(R.id.received_total_value));
 		assertEquals("1", text(R.id.put_count));
-		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(controller.get(), "optionCount"));
+		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(main, "optionCount"));
 		assertTrue(tenorSpinner().isEnabled());
 	}
 
@@ -317,7 +304,7 @@ public class TradingOptionFragmentTest extends AppTestBase {
 		server.setWalking(false);
 		server.setPrice("XAUUSD", 2671.25);
 		waitUntil(() -> (Double) ReflectionHelpers.getField(fragment.spotBarThread, "spotPrice") == 2671.25);
-		controller.pause();
+		started.get(0).pause();
 		server.setPrice("XAUUSD", 2690.5);
 		assertEquals(0, (int) (Integer) ReflectionHelpers.getField(fragment.spotBar, "barVisible"));
 		try {
