@@ -53,7 +53,7 @@ public abstract class MainScreenSupport extends AppTestBase {
 	}
 
 	/** Opens the drawer with the top menu's button, then picks the row of the given screen. */
-	static void openRow(MainContainerActivity main, ScreenType screen) {
+	protected static void openRow(MainContainerActivity main, ScreenType screen) {
 		tap(main.findViewById(R.id.navDrawerButton));
 		settle(main);
 		assertTrue(main.drawerLayout.isDrawerOpen(main.navigationDrawerView));

@@ -23,19 +23,16 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ralvedor.hpi.options.AppTestBase;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.ScreenType;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
+import com.ralvedor.hpi.options.session.MainScreenSupport;
 import com.ralvedor.hpi.options.session.menu.MenuItem;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,34 +43,18 @@ import java.time.Duration;
  * Intent, then the drawer's spot row. Everything talks to the stand-in server and its spot feed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TradingSpotFragmentTest extends AppTestBase {
+public class TradingSpotFragmentTest extends MainScreenSupport {
 
-	private ActivityController<MainContainerActivity> controller;
-
-	/** Stops the screen's feed and polling so that nothing of this test runs into the next. */
-	@After
-	public void closeMainScreen() {
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
-	}
 	private MainContainerActivity main;
 	private TradingSpotFragment f;
 	/** Runs once the main screen is up, just before the spot row is chosen. */
 	private Runnable beforeSpot = () -> { };
 
 	private void openSpot(String user, String password) {
-		Intent next = logIn(user, password);
-		controller = Robolectric.buildActivity(MainContainerActivity.class, next).setup();
-		main = controller.get();
-		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
-		waitUntil(() -> drawer.getAdapter() != null && main.getSupportFragmentManager().findFragmentById(R.id.content_top_menu) != null);
+		main = startMain(logIn(user, password));
+		waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_top_menu) != null);
 		beforeSpot.run();
-		tap(main.findViewById(R.id.navDrawerButton));
-		settle();
-		int row = rowOf(ScreenType.TRADING_SPOT);
-		drawer.performItemClick(drawer.getChildAt(row), row, row);
-		settle();
+		openRow(main, ScreenType.TRADING_SPOT);
 		f = (TradingSpotFragment) main.getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 	}
 
@@ -92,7 +73,7 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		waitUntil(() -> f.loadingDialog != null && !f.loadingDialog.isShowing() && f.bidValue.getText().length() > 0);
 	}
 
-	/** Runs the clock and draws the window, so animations (drawer, panel) run to their end. */
+	/** Runs the clock and draws the window, so the panel's animations run to their end. */
 	private void settle() {
 		View root = main.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
@@ -180,12 +161,12 @@ public class TradingSpotFragmentTest extends AppTestBase {
 		waitUntil(() -> "4000.25".equals(f.askValue.getText().toString()));
 		assertEquals(4000, ((com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange)
 				((com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession) f.sessionMap.getEntries().get("XAUUSD")).getLegs().get("1D")).getMax(), 0.001);
-		controller.pause();
+		started.get(0).pause();
 		server.setPrice("XAUUSD", 2800);
 		long end = System.currentTimeMillis() + 2500;
 		waitUntil(() -> System.currentTimeMillis() > end);
 		assertEquals("4000.25", f.askValue.getText().toString());
-		controller.resume();
+		started.get(0).resume();
 		waitUntil(() -> "2800.25".equals(f.askValue.getText().toString()));
 	}
 
