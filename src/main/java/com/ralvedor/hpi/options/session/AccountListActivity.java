@@ -155,12 +155,15 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
 
     @Override
     public void onSyncLoaded(OptionDetails optionDetailsTh) {
-        // Restarts polling only when it is off or the server interval changed. For example, 600 to
-        // 300 restarts it; 600 to 600 does nothing.
-        if (!isPolling || refreshIntervalSeconds != optionDetailsTh.getCount()) {
+        // Restarts polling only when it is on and the server interval changed. For example, 600 to
+        // 300 restarts it; 600 to 600 does nothing. While paused, onResume starts it with the new
+        // interval.
+        if (refreshIntervalSeconds != optionDetailsTh.getCount()) {
             refreshIntervalSeconds = optionDetailsTh.getCount();
-            stopPolling();
-            startPolling();
+            if (isPolling) {
+                stopPolling();
+                startPolling();
+            }
         }
     }
 

@@ -26,7 +26,6 @@ class AccountListConnectionErrorRunnable implements Runnable {
         if(activity.progressDialog != null && activity.progressDialog.isShowing()){
             activity.progressDialog.dismiss();
         }
-        AppUtils.showAlertDialog(activity.activity, activity.getString(R.string.app_name), AppUtils.getConnectionErrorMessage(activity.getString(R.string.connection_error), errorCode));
         // This dialog is not cancelable, so OK is the only way out, and OK restarts
         // AccountListActivity.
         new AlertDialog.Builder(activity.activity)

@@ -216,7 +216,11 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
 
     @Override
     public void onException(Exception exceptionTh) {
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        // The host reports the exception as it does for its own loaders.
+        ((MainContainerActivity) getActivity()).onException(exceptionTh);
     }
 
     @Override
@@ -226,12 +230,18 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
 
     @Override
     public void onError3(Exception exceptionTh) {
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        ((MainContainerActivity) getActivity()).onError3(exceptionTh);
     }
 
     @Override
     public void onServerError2(String stringTh) {
-
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        ((MainContainerActivity) getActivity()).onServerError2(stringTh);
     }
 
     @Override

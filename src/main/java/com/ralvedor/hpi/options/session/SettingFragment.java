@@ -206,6 +206,7 @@ public class SettingFragment extends Fragment implements AccessRightListener {
     @Override
     public void onException(Exception e) {
         progressDialog.dismiss();
+        getActivity().runOnUiThread(new ErrorMessageRunnable(this, e.getMessage()));
     }
 
     /**

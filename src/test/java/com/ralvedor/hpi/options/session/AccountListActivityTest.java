@@ -16,6 +16,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
+import com.ralvedor.hpi.options.session.network.SyncFetcher;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +95,16 @@ public class AccountListActivityTest extends AppTestBase {
 		return alerts;
 	}
 
+	/** The alerts' messages, sorted and joined by spaces. */
+	private static String messages() {
+		List<String> messages = new ArrayList<>();
+		for (AlertDialog alert : alerts()) {
+			messages.add(shadowOf(alert).getMessage().toString());
+		}
+		messages.sort(null);
+		return String.join(" ", messages);
+	}
+
 	private static String alert(AccountListActivity list) {
 		waitUntil(() -> !alerts().isEmpty());
 		assertFalse(list.progressDialog.isShowing());
@@ -159,6 +170,22 @@ public class AccountListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void syncReplyWhilePausedLeavesPollingToResume() throws IOException {
+		server.setRefreshSeconds(1);
+		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
+		started.get(0).pause();
+		// A sync fetch still under way at the pause answers now.
+		new SyncFetcher(list, list.getApplicationContext(), list.accountInformation.getUserId(), list.accountInformation.getEncryptedPassword(),
+				"en", "", true).run();
+		buyGold("B20002", 100);
+		long end = System.currentTimeMillis() + 2500;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("1", cell(list, 1, R.id.spot_count));
+		started.get(0).resume();
+		waitUntil(() -> cell(list, 1, R.id.spot_count).equals("2"));
+	}
+
+	@Test
 	public void tappingAccountOpensMainScreenForIt() {
 		AccountListActivity list = loaded(start(logIn("bob", "silver31")));
 		list.listView.performItemClick(null, 1, 1);
@@ -174,6 +201,9 @@ public class AccountListActivityTest extends AppTestBase {
 		Endpoints.liveBaseUrl = "http://127.0.0.1:" + deadPort() + "/live/";
 		AccountListActivity list = start(fromLogin);
 		assertTrue(alert(list).startsWith("Connection error (10"));
+		// The list's request and its sync each fail, and each failure shows one alert.
+		waitUntil(() -> messages().contains("(102)") && messages().contains("(109)"));
+		assertEquals("Connection error (102) Connection error (109)", messages());
 		pressOk();
 		assertTrue(list.isFinishing());
 		// The restarted list has no extra: it reads the account from the preferences.

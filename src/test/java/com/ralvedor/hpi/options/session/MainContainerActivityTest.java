@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
+import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.ScreenType;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDao;
@@ -39,6 +40,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -302,6 +306,37 @@ public class MainContainerActivityTest extends MainScreenSupport {
 		assertTrue(content(main) instanceof AccountSummaryFragment);
 		waitUntil(() -> text(main, R.id.last_update).length() > 0);
 		assertEquals("100,000.00", text(main, R.id.account_balance_existing_value));
+	}
+
+	@Test
+	public void accountSummaryReportsADroppedConnection() throws Exception {
+		MainContainerActivity main = start(logIn("alice", "gold2650"));
+		try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			Thread closer = new Thread(() -> {
+				try {
+					while (true) {
+						dropping.accept().close();
+					}
+				} catch (IOException e) {
+					// closed at the end of the test
+				}
+			});
+			closer.setDaemon(true);
+			closer.start();
+			Endpoints.liveBaseUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/live/";
+			openRow(main, ScreenType.ACCOUNT_SUMMARY);
+			waitUntil(() -> dialog("127.0.0.1:" + dropping.getLocalPort() + " failed to respond") != null);
+		}
+		assertFalse(((AccountSummaryFragment) content(main)).progressDialog.isShowing());
+	}
+
+	@Test
+	public void accountSummaryShowsTheServersMessage() throws Exception {
+		MainContainerActivity main = start(logIn("alice", "gold2650"));
+		changePasswordElsewhere("alice", "gold2650", "other");
+		openRow(main, ScreenType.ACCOUNT_SUMMARY);
+		waitUntil(() -> dialog("Invalid user ID or password.") != null);
+		assertFalse(((AccountSummaryFragment) content(main)).progressDialog.isShowing());
 	}
 
 	@Test

@@ -33,7 +33,8 @@ public class MenuItem {
     }
 
     /**
-     * Items built with this constructor count as the default page in MenuModel.addItem.
+     * Items built with this constructor and isDefaultPage true count as the default page in
+     * MenuModel.addItem.
      */
     public MenuItem (ScreenType tag, String displayName, int iconId, String fragment, int totalCount, int badge, boolean isDefaultPage) {
         this.tag = tag;
@@ -42,7 +43,7 @@ public class MenuItem {
         this.fragment = fragment;
         this.totalCount = totalCount;
         this.badge = badge;
-        this.defaultPage = true;
+        this.defaultPage = isDefaultPage;
     }
 
     public ScreenType getTag () {

@@ -134,7 +134,7 @@ public class AccountInformation implements Parcelable {
     }
 
     /**
-     * Recreates the list when it is null, as it is after unparcelling.
+     * Recreates the list when it is null.
      */
     public void addAccount(Account newAccount) {
         if (this.accountList == null) {
@@ -256,8 +256,8 @@ public class AccountInformation implements Parcelable {
     }
 
     /**
-     * Reads fields in the order writeToParcel writes them. accountList stays null until addAccount
-     * recreates it.
+     * Reads fields in the order writeToParcel writes them. accountList, which is not written,
+     * starts empty.
      */
     AccountInformation(Parcel parcel) {
         this.userID = parcel.readString();
@@ -271,6 +271,7 @@ public class AccountInformation implements Parcelable {
         this.fxAccount = (FxAccountFlag)parcel.readValue(FxAccountFlag.class.getClassLoader());
         this.account = (Account)parcel.readValue(Account.class.getClassLoader());
         this.lastUpdatedDateTime = parcel.readString();
+        this.accountList = new ArrayList();
     }
 
     public String toString() {

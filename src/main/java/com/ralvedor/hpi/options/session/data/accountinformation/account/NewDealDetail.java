@@ -142,9 +142,8 @@ public class NewDealDetail {
 	}
 	/**
 	 * Copies the option terms from an existing trade. Set dealAction and amtCcy1 before calling,
-	 * because setDelta and setTheta read them. setDelta runs before setDealChoice here, so its
-	 * sign rule uses the dealChoice held before this call. Reordering these lines changes the
-	 * stored delta.
+	 * because setDelta and setTheta read them. setDealChoice runs before setDelta here, so its
+	 * sign rule uses the trade's dealChoice. Reordering these lines changes the stored delta.
 	 */
 	public void populateFrom(TradeDetail tradeDetail) {
 		this.setPremiumDate(tradeDetail.getPremDate());
@@ -152,10 +151,10 @@ public class NewDealDetail {
 		this.setStrike(tradeDetail.getStrike());
 		
 		this.setDeliveryDate(tradeDetail.getDeliveryDate());
+		this.setDealChoice(tradeDetail.getDealChoice());
 		this.setDelta(tradeDetail.getDelta());
 		this.setVega(tradeDetail.getVega());
 		this.setSettleDealId(tradeDetail.getDealIdOur());
-		this.setDealChoice(tradeDetail.getDealChoice());
 		// mtmPremium is always reset to 0 here and is not taken from the trade.
 		this.setMtmPremium(0);
 		this.setTheta(tradeDetail.getDecay());

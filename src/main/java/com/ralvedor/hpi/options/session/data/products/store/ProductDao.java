@@ -43,9 +43,9 @@ public class ProductDao {
         detail.setAllowTrade(cursor.getInt(10));
         detail.setAllowOrder(cursor.getInt(11));
         detail.setSortOrder(cursor.getInt(12));
-        // orderchk is declared INTEGER and read with getInt, so any fraction in the stored double
-        // does not survive a reload.
-        detail.setOrderChk((double)cursor.getInt(13));
+        // orderchk is declared INTEGER, but SQLite keeps a value with a fraction as REAL, so
+        // getDouble reads it back with its fraction.
+        detail.setOrderChk(cursor.getDouble(13));
         detail.setNopvolMultiplier(cursor.getInt(14));
         detail.setOrderInc(cursor.getDouble(15));
         detail.setExRate(cursor.getDouble(16));
@@ -128,7 +128,9 @@ public class ProductDao {
      */
     public boolean isEmpty() {
         Cursor cursor = this.database.query("product", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
-        return cursor.getCount() <= 0;
+        boolean empty = cursor.getCount() <= 0;
+        cursor.close();
+        return empty;
     }
 
     /**
