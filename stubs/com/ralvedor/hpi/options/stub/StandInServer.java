@@ -57,6 +57,8 @@ public final class StandInServer {
 	private volatile int refreshSeconds = 30;
 	/** The app version each user last logged in with; syncs judge "update required" by it. */
 	private final Map<String, String> loginVersions = new java.util.concurrent.ConcurrentHashMap<>();
+	/** Endpoints answered with an HTTP status instead of their reply (see setStatus). */
+	private final Map<String, Integer> statuses = new java.util.concurrent.ConcurrentHashMap<>();
 
 	/** Binds both ports on 127.0.0.1 (0 = any free port). */
 	public StandInServer(int httpPort, int feedPort) throws IOException {
@@ -118,6 +120,20 @@ public final class StandInServer {
 		this.updateUrl = updateUrl;
 	}
 
+	/** Answers the endpoint (e.g. "OpenTrade") on both sites with this HTTP status and no body, as a failing server would. */
+	public void setStatus(String endpoint, int status) {
+		statuses.put(endpoint, status);
+	}
+
+	/** Sets the bullion value logins report for the user on both sites (1 = bullion account). */
+	public void setBullion(String user, int bullion) {
+		for (Book book : books.values()) {
+			synchronized (book) {
+				book.users.get(user).bullion = bullion;
+			}
+		}
+	}
+
 	/** Refresh interval (seconds) the Sync reply gives. */
 	public void setRefreshSeconds(int seconds) {
 		this.refreshSeconds = seconds;
@@ -167,6 +183,10 @@ public final class StandInServer {
 			String[] parts = ex.getRequestURI().getPath().split("/");
 			Book book = parts.length == 3 ? books.get(parts[1]) : null;
 			Map<String, String> f = form(ex);
+			if (parts.length == 3 && statuses.containsKey(parts[2])) {
+				ex.sendResponseHeaders(statuses.get(parts[2]), -1);
+				return;
+			}
 			String reply = book == null ? null : dispatch(book, parts[2], f);
 			byte[] body = (reply == null ? "Not found" : reply).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", reply == null ? "text/plain" : "text/xml; charset=UTF-8");

@@ -152,6 +152,9 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 					liveSite);
 			// The sync runs on its own thread. onSyncLoaded finishes the login.
 			new Thread(syncFetcher).start();
+		} else {
+			// Any other account ends the login as a bullion value of 0 does in LoginTask.
+			onException(new Exception(""));
 		}
 	}
 
@@ -184,8 +187,9 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	
 	@Override
 	public void onException(Exception e) {
-		// Closes the progress dialog without showing any message.
+		// Closes the progress dialog and shows the exception's message, as onError does.
 		progressDialog.dismiss();
+		runOnUiThread(new ErrorMessageNotifier(this, this, e.getMessage()));
 	}
 
 	@Override
@@ -196,10 +200,12 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	
 	@Override
 	public void onError3(Exception e) {
+		onException(e);
 	}
 
 	@Override
 	public void onServerError2(String message) {
+		onError(message);
 	}
 
 	/**

@@ -115,10 +115,20 @@ public class LoginActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void unreachableServerShowsConnectionErrorWithCode() throws Exception {
+	public void failingOrUnreachableServerShowsConnectionErrorWithCode() throws Exception {
+		server.setStatus("Login", 503);
+		assertEquals("Connection error (101)", alertAfterLogin(tapLogin("alice", "gold2650", R.id.live_site)));
 		Endpoints.liveBaseUrl = "http://127.0.0.1:" + deadPort() + "/live/";
 		LoginActivity activity = tapLogin("alice", "gold2650", R.id.live_site);
 		assertEquals("Connection error (101)", alertAfterLogin(activity));
+	}
+
+	@Test
+	public void accountThatIsNotBullionEndsTheLoginWithAnAlert() {
+		server.setBullion("alice", 2);
+		LoginActivity activity = tapLogin("alice", "gold2650", R.id.live_site);
+		alertAfterLogin(activity);
+		assertNull(shadowOf(activity).peekNextStartedActivity());
 	}
 
 	@Test

@@ -305,6 +305,22 @@ public class MainContainerActivityTest extends MainScreenSupport {
 	}
 
 	@Test
+	public void productListServerErrorShowsItsCode() {
+		Intent intent = logIn("alice", "gold2650");
+		server.setStatus("ProductList", 503);
+		startMain(intent);
+		waitUntil(() -> dialog("Connection error (103)") != null);
+	}
+
+	@Test
+	public void accountSummaryServerErrorShowsItsCodeAndTheSyncStillEnds() {
+		MainContainerActivity main = start(logIn("alice", "gold2650"));
+		server.setStatus("OpenTrade", 503);
+		openRow(main, ScreenType.ACCOUNT_SUMMARY);
+		waitUntil(() -> dialog("Connection error (104)") != null && text(main, R.id.last_update).length() > 0);
+	}
+
+	@Test
 	public void instructionDisclaimerAndAboutUsShowTheirTextUnderTheirTitle() {
 		MainContainerActivity main = start(logIn("alice", "gold2650"));
 		ScreenType[] screens = {ScreenType.TRADING_INSTRUCTION, ScreenType.DISCLAIMER, ScreenType.ABOUT_US};

@@ -131,11 +131,13 @@ public class LoginTask implements Runnable {
                         listener.onLoginSuccess(accountInformation);
                     }
                 }
+            } else {
+                listener.onErrorCode (ErrorCode.GetLoginAccountInformation.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onErrorCode (ErrorCode.GetLoginAccountInformation.getCode ());
         } catch (Exception e) {
-            listener.onException (new Exception(e.getMessage ()));
+            listener.onException (e);
         }
     }
 }

@@ -60,8 +60,8 @@ public class NreDetailTask implements Runnable {
     }
 
     /**
-     * Use this constructor when a waiter needs the result. The latch is counted down once, only
-     * after a 200 reply has been parsed and passed to onAccount.
+     * Use this constructor when a waiter needs the result. The latch is counted down once, after
+     * the listener has been called, whether the request succeeded or failed.
      */
     public NreDetailTask (CountDownLatch latch, NreDetailListener listener, Context context, String userId, String password, String language, String accountNumber, boolean productionServer) {
         this.latch = latch;
@@ -161,15 +161,17 @@ public class NreDetailTask implements Runnable {
                 }
                 // A root with no element children still delivers an Account with no details.
                 listener.onAccount (account);
-
-                if (latch != null) {
-                    latch.countDown ();
-                }
+            } else {
+                listener.onErrorCode2 (ErrorCode.GetNreDetail.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onErrorCode2 (ErrorCode.GetNreDetail.getCode ());
         } catch (Exception e) {
             listener.onException2 (new Exception(e.getMessage ()));
+        } finally {
+            if (latch != null) {
+                latch.countDown ();
+            }
         }
     }
 }

@@ -120,7 +120,7 @@ public class OpenTradeLoader implements Runnable{
 			
 			HttpResponse response = AppUtils.getHttpClient(context).execute(post);
 			
-			// Any status other than 200 ends run() with no callback and no countdown.
+			// Any status other than 200 is reported as the same error code as an unreachable host.
 			if(response.getStatusLine().getStatusCode()==200){
 				String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				
@@ -179,11 +179,13 @@ public class OpenTradeLoader implements Runnable{
 					
 					tradeDetail.setUnderlying(xml.getChildText(e,"CCYPair")); // CCYPair
 					tradeDetail.setProduct(xml.getChildText(e,"Product")); // Product
-					// DeltaPer and Delta are parsed without the empty check, so an empty or
-					// missing value throws NumberFormatException and ends the load through the
-					// generic catch. Trades added before that element stay in accountInfo.
-					tradeDetail.setDeltaPer(Double.parseDouble(xml.getChildText(e,"DeltaPer"))); // DeltaPer
-					tradeDetail.setDelta(Double.parseDouble(xml.getChildText(e,"Delta"))); // Delta
+					if(!xml.getChildText(e,"DeltaPer").equals("")){
+						tradeDetail.setDeltaPer(Double.parseDouble(xml.getChildText(e,"DeltaPer"))); // DeltaPer
+					}
+					
+					if(!xml.getChildText(e,"Delta").equals("")){
+						tradeDetail.setDelta(Double.parseDouble(xml.getChildText(e,"Delta"))); // Delta
+					}
 					tradeDetail.setTradeDate(xml.getChildText(e,"TradeDate")); // TradeDate
 					
 					if(!xml.getChildText(e,"PremTo").equals("")){
@@ -250,12 +252,11 @@ public class OpenTradeLoader implements Runnable{
 					}
 						
 					/* Fill derived fields from the "Bullion" market data */
-					if(marketData!=null){
+					if(marketData!=null && marketData.getGroups().get("Bullion")!=null){
 						// With EngOptName empty, only trades whose product is SPOT_FWD are looked up,
 						// and only in the fixed "Spot" group. Otherwise EngOptName names the group
-						// under "Bullion". Each step is null-checked except the "Bullion" entry.
-						// If that entry is absent, the NullPointerException reaches the generic
-						// catch.
+						// under "Bullion". Each step is null-checked, so a missing entry only leaves
+						// the derived fields unset.
 						if(tradeDetail.getEngOptName().equals("")){
 							if(tradeDetail.getProduct().equals(ProductLabel.SPOT_FWD)
 								&& ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")!=null
@@ -723,12 +724,8 @@ public class OpenTradeLoader implements Runnable{
 				// This is called only after all three sections parse, and the countdown follows
 				// it, so a waiting thread sees a filled accountInfo.
 				this.callback.onAccountInformation(accountInfo);
-				
-				// Only the 200 path reaches this. Exceptions and other status codes skip the
-				// countdown.
-				if(doneSignal!=null){
-					doneSignal.countDown();
-				}
+			}else{
+				this.callback.onErrorCode(ErrorCode.GetOpenTradeList.getCode());
 			}
 		} catch (HttpHostConnectException e) {
 			// An unreachable host is reported as an error code instead of an exception. This catch
@@ -739,6 +736,12 @@ public class OpenTradeLoader implements Runnable{
 			// Only the message is rewrapped, so the original exception type and stack trace are
 			// not passed on. The message can be null.
 			this.callback.onException(new Exception(e.getMessage()));
+		} finally {
+			// Every outcome counts down, after its callback, so a waiting thread is never left
+			// blocked.
+			if(doneSignal!=null){
+				doneSignal.countDown();
+			}
 		}
 	}
 

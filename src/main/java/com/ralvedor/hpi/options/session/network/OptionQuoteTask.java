@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 /**
  * Posts one option-quote request and reports the result through the listener on the thread that
  * calls run(). Every parsed 200 reply counts down the latch and calls onQuote, whether or not the
- * server reported an error.
+ * server reported an error. A failed request counts the latch down too, after its callback.
  */
 public class OptionQuoteTask implements Runnable {
     private Context context;
@@ -112,7 +112,7 @@ public class OptionQuoteTask implements Runnable {
 
             StatusLine statusLine = response.getStatusLine();
 
-            // Only a 200 response is read. Any other status returns with no callback.
+            // Only a 200 response is read. Any other status is reported as a refused connection is.
             if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 String responseStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 
@@ -145,10 +145,14 @@ public class OptionQuoteTask implements Runnable {
                 // listener is still running.
                 if (latch != null) {
                     latch.countDown();
+                    // Counted down once; the finally below leaves it alone.
+                    latch = null;
                 }
                 // The listener gets both the quote and the error string and decides which to act
                 // on.
                 this.listener.onQuote(oq, error);
+            } else {
+                this.listener.onErrorCode(ErrorCode.GetOptionQuote.getCode());
             }
 
         } catch (HttpHostConnectException hce) {
@@ -158,6 +162,10 @@ public class OptionQuoteTask implements Runnable {
         } catch (Exception e) {
             // Only the message is kept; the original type and stack trace are dropped.
             this.listener.onException(new Exception(e.getMessage()));
+        } finally {
+            if (latch != null) {
+                latch.countDown();
+            }
         }
     }
 }

@@ -270,6 +270,8 @@ public class ProductListTask implements Runnable {
                 if (latch != null) {
                     latch.countDown();
                 }
+            } else {
+                this.listener.onErrorCode(ErrorCode.GetProductList.getCode());
             }
         } catch (HttpHostConnectException hce) {
             // This catch must stay ahead of the generic one. A refused connection is reported as

@@ -299,6 +299,15 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 	}
 
 	@Test
+	public void quoteServerErrorShowsItsCode() {
+		open();
+		server.setStatus("OptionQuote", 503);
+		tap(view(R.id.put_deal_action_touch_area));
+		requestQuote();
+		assertEquals(current().getString(R.string.connection_error) + " (106)", alert());
+	}
+
+	@Test
 	public void spotBarShowsTheFeedPriceAndStopsOnPause() {
 		open();
 		server.setWalking(false);

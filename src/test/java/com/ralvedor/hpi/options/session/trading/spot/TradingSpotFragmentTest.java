@@ -302,6 +302,15 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 	}
 
 	@Test
+	public void riskDetailServerErrorShowsItsCodeAndTheScreenStillLoads() {
+		beforeSpot = () -> server.setStatus("NreDetail", 503);
+		openSpot("alice", "gold2650");
+		waitForAlert(AppUtils.getConnectionErrorMessage(main.getString(R.string.connection_error),
+				com.ralvedor.hpi.options.constants.ErrorCode.GetNreDetail.getCode()));
+		waitUntil(() -> !f.loadingDialog.isShowing() && f.bidValue.getText().length() > 0);
+	}
+
+	@Test
 	public void serverMessageIsShownAndEndsTheSubmission() throws Exception {
 		openLoaded("alice", "gold2650");
 		// The password is changed from another device: the server refuses the order with its message.
