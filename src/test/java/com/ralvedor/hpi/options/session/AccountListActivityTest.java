@@ -212,6 +212,15 @@ public class AccountListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void failingServerShowsTheListAndSyncCodes() {
+		Intent fromLogin = logIn("bob", "silver31");
+		server.setStatus("AccountList", 503);
+		server.setStatus("Sync", 503);
+		start(fromLogin);
+		waitUntil(() -> messages().contains("(102)") && messages().contains("(109)"));
+	}
+
+	@Test
 	public void serverMessageDialogRestartsList() throws IOException {
 		Intent fromLogin = logIn("bob", "silver31");
 		changePasswordElsewhere("bob", "silver31", "other");

@@ -98,6 +98,9 @@ public class SettingFragmentTest extends MainScreenSupport {
 		changePasswordElsewhere("alice", "gold2650", "copper1");
 		assertEquals("The existing password is incorrect.", message(submit(main, "gold2650", "platinum7", "platinum7")));
 		assertFalse(fragment(main).progressDialog.isShowing());
+		server.setStatus("ChangePassword", 503);
+		assertEquals("Connection error (108)", message(submit(main, "gold2650", "platinum7", "platinum7")));
+		assertFalse(fragment(main).progressDialog.isShowing());
 		server.stop();
 		assertEquals("Connection error (108)", message(submit(main, "gold2650", "platinum7", "platinum7")));
 		assertFalse(fragment(main).progressDialog.isShowing());

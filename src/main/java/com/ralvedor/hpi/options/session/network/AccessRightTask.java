@@ -72,7 +72,7 @@ public class AccessRightTask implements Runnable {
         try {
             request.setEntity (new UrlEncodedFormEntity(params, HTTP.UTF_8));
             HttpResponse response = AppUtils.getHttpClient (context).execute(request);
-            // Any status other than 200 ends the run without calling the listener.
+            // Any status other than 200 is reported as an unreachable host is.
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 String accessRightXml = EntityUtils.toString (response.getEntity(), HTTP.UTF_8);
                 DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
@@ -119,6 +119,8 @@ public class AccessRightTask implements Runnable {
                         listener.onError (errorMessage);
                     }
                 }
+            } else {
+                listener.onErrorCode (ErrorCode.ChangePassword.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onErrorCode (ErrorCode.ChangePassword.getCode ());

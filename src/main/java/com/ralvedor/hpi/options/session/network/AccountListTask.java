@@ -99,6 +99,8 @@ public class AccountListTask implements Runnable {
                     }
                     listener.onAccountInformation (accountInformation);
                 }
+            } else {
+                listener.onErrorCode (ErrorCode.GetAccountList.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onErrorCode (ErrorCode.GetAccountList.getCode ());

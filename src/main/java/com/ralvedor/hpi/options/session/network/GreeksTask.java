@@ -114,7 +114,7 @@ public class GreeksTask implements Runnable {
 
             StatusLine statusLine = response.getStatusLine();
 
-            // Only a 200 response is read. Any other status returns with no callback at all.
+            // Only a 200 response is read. Any other status is reported as a refused connection is.
             if (statusLine.getStatusCode() == HttpStatus.SC_OK) {
                 String responseStr = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 
@@ -153,6 +153,8 @@ public class GreeksTask implements Runnable {
                         latch.countDown();
                     }
                 }
+            } else {
+                this.listener.onErrorCode(ErrorCode.GetOptionGreeks.getCode());
             }
         } catch (HttpHostConnectException hce) {
             this.listener.onErrorCode(ErrorCode.GetOptionGreeks.getCode());

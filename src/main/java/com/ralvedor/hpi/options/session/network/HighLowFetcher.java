@@ -111,6 +111,8 @@ public class HighLowFetcher implements Runnable {
                         latch.countDown ();
                     }
                 }
+            } else {
+                listener.onConnectError3 (ErrorCode.GetHighLow.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onConnectError3 (ErrorCode.GetHighLow.getCode ());

@@ -76,6 +76,8 @@ public class MarketOrderChecker implements Runnable {
                         listener.onStatus(status);
                     }
                 }
+            } else {
+                listener.onConnectError (ErrorCode.GetMarketOrderStatus.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onConnectError (ErrorCode.GetMarketOrderStatus.getCode ());

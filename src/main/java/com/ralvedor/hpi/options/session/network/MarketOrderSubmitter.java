@@ -80,6 +80,8 @@ public class MarketOrderSubmitter implements Runnable {
                 } else {
                     listener.onOrderId(parser.getChildText(orderElement, "orderId"));
                 }
+            } else {
+                listener.onConnectError4 (ErrorCode.SubmitMarketOrder.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onConnectError4 (ErrorCode.SubmitMarketOrder.getCode ());

@@ -115,6 +115,8 @@ public class SyncFetcher implements Runnable {
                         latch.countDown ();
                     }
                 }
+            } else {
+                listener.onConnectError2 (ErrorCode.GetSyncData.getCode ());
             }
         } catch (HttpHostConnectException e) {
             listener.onConnectError2 (ErrorCode.GetSyncData.getCode ());
