@@ -55,6 +55,7 @@ public final class StandInServer {
 	private volatile String minVersion = "1.0";
 	private volatile String updateUrl = "market://details?id=com.ralvedor.hpi.options";
 	private volatile int refreshSeconds = 30;
+	private volatile boolean nreHeldOnly = false;
 	/** The app version each user last logged in with; syncs judge "update required" by it. */
 	private final Map<String, String> loginVersions = new java.util.concurrent.ConcurrentHashMap<>();
 
@@ -121,6 +122,11 @@ public final class StandInServer {
 	/** Refresh interval (seconds) the Sync reply gives. */
 	public void setRefreshSeconds(int seconds) {
 		this.refreshSeconds = seconds;
+	}
+
+	/** With true, the NreDetail reply lists only the contracts the account holds positions in. */
+	public void setNreHeldOnly(boolean heldOnly) {
+		this.nreHeldOnly = heldOnly;
 	}
 
 	/** Moves a contract's price (e.g. "XAUUSD"); with setWalking(false) it then stays there. */
@@ -301,6 +307,9 @@ public final class StandInServer {
 			return x.done();
 		}
 		for (Map.Entry<String, Book.Exposure> en : book.exposures(a).entrySet()) {
+			if (nreHeldOnly && a.positions.stream().noneMatch(p -> p.underlying.equals(en.getKey()))) {
+				continue;
+			}
 			Book.Exposure e = en.getValue();
 			x.open(en.getKey()).leaf("BC", num(e.bc)).leaf("SC", num(e.sc)).leaf("SP", num(e.sp))
 					.leaf("Spot", num(e.spot)).leaf("BCVega", num(e.bcVega)).leaf("SCVega", num(e.scVega))

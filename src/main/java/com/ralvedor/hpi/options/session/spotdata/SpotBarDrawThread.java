@@ -35,7 +35,7 @@ public class SpotBarDrawThread extends Thread {
 	private double minValue = 0;
 	private double maxValue = 0;
 	private String label = "";
-	private boolean running = false;
+	private volatile boolean running = false;
 	private int viewWidth;
 	private int viewHeight;
 	

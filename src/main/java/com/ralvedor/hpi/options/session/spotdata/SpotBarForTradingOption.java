@@ -47,7 +47,7 @@ public class SpotBarForTradingOption extends SurfaceView implements SurfaceHolde
 	public void surfaceCreated(SurfaceHolder arg0)
 	{
 		// A Thread can be started only once. After a destroy and create cycle the old thread has
-		// finished, so a new one replaces it.
+		// finished, so a new one replaces it and takes over the prices and range set on the old one.
 		if(drawThread.getState() == Thread.State.NEW)
 		{
 			drawThread.setRunning(true);
@@ -55,7 +55,13 @@ public class SpotBarForTradingOption extends SurfaceView implements SurfaceHolde
 		}
 		else
 		{
+			SpotBarThread finished = drawThread;
 			drawThread = new SpotBarThread(this, holder, context);
+			drawThread.setSpotPrice(finished.spotPrice);
+			drawThread.setMarkerPrice(finished.markerPrice);
+			drawThread.setRangeMin(finished.rangeMin);
+			drawThread.setRangeMax(finished.rangeMax);
+			drawThread.setTitle(finished.title);
 			drawThread.setRunning(true);
 			drawThread.start();
 		}

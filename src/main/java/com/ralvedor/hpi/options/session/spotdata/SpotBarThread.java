@@ -25,13 +25,13 @@ public class SpotBarThread extends Thread
 {
 	final SpotBarForTradingOption option;
 
-	private boolean running = false;
+	private volatile boolean running = false;
 
-	private double spotPrice = 0.0;
-	private double markerPrice = 0.0;
-	private double rangeMin = 0.0;
-	private double rangeMax = 0.0;
-	private String title = "";
+	double spotPrice = 0.0;
+	double markerPrice = 0.0;
+	double rangeMin = 0.0;
+	double rangeMax = 0.0;
+	String title = "";
 	float barWidth = 0.0f, barHeight = 0.0f, barLeft = 0.0f,
 			barTop = 0.0f, barRight = 0.0f, barBottom = 0.0f,
 			rangeSpan = 0.0f, scale = 0.0f, markerX = 0.0f,

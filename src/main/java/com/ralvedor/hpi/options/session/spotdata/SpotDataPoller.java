@@ -27,14 +27,15 @@ public class SpotDataPoller implements Runnable {
 	}
 	
 	/**
-	 * A shut-down executor and a finished thread cannot be reused, so both are rebuilt when not
-	 * running.
+	 * A shut-down executor and a finished thread cannot be reused, so both are rebuilt on each
+	 * start. A start while running does nothing, so the task is never scheduled twice.
 	 */
 	public void start() {
-		if (!this.running) {
-			this.scheduler = new ScheduledThreadPoolExecutor(1);
-			this.feed = new SpotFeedClient(null, "FS", feedParam);
+		if (this.running) {
+			return;
 		}
+		this.scheduler = new ScheduledThreadPoolExecutor(1);
+		this.feed = new SpotFeedClient(null, "FS", feedParam);
 		this.running = true;
 		this.scheduler.scheduleAtFixedRate(this, 0, 1, TimeUnit.SECONDS);
 		this.feed.startClient();

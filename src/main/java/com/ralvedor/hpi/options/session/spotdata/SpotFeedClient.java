@@ -18,8 +18,8 @@ class SpotFeedClient extends Thread {
 
 	private String[] hosts = null;
 	
-	boolean running = false;
-	boolean connected = false;
+	volatile boolean running = false;
+	volatile boolean connected = false;
 	private boolean stopRequested = false;
 	private Socket socket = null;
 	InputStream input = null;

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.ErrorCode;
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
 import com.ralvedor.hpi.options.session.network.ProductListListener;
 import com.ralvedor.hpi.options.session.network.ProductListTask;
@@ -64,7 +65,10 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 
 	@Override
 	public void onException(Exception ex) {
-		
+		// Reported as the product list's connection error, the code ProductListTask gives when it
+		// cannot connect.
+		dialog.progressDialog.dismiss();
+		resultListener.onError(ErrorCode.GetProductList.getCode());
 	}
 
 	@Override

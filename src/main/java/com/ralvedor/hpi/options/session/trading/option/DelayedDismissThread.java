@@ -1,5 +1,7 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
+import android.app.Activity;
+
 class DelayedDismissThread extends Thread {
     final TradingOptionFragment fragment;
 
@@ -14,6 +16,10 @@ class DelayedDismissThread extends Thread {
             Thread.sleep(2000);
         } catch (InterruptedException e) {}
 
-        fragment.getActivity().runOnUiThread(new DismissDialogTask(this));
+        // The fragment may have been detached during the wait; then there is nothing to dismiss.
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new DismissDialogTask(this));
+        }
     }
 }

@@ -661,7 +661,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         OpenTradeLoader loader = new OpenTradeLoader(this, getActivity().getApplicationContext(), accountInfo, productSessionData, accountInfo.getAccount().getAccountCode(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Boolean.valueOf(accountInfo.getLiveSite().getValue()));
         // A new executor is created each time because a shut-down executor rejects new tasks, and
-        // stopPeriodicRefresh shuts it down.
+        // stopPeriodicRefresh shuts it down. The one replaced is shut down, so its loads stop.
+        scheduler.shutdown();
         scheduler = new ScheduledThreadPoolExecutor(1);
 
         // The initial delay equals the period, so the first scheduled load runs refreshSeconds
@@ -1179,6 +1180,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onError4(Exception e) {
+        getActivity().runOnUiThread(new ShowExceptionTask(this, e));
     }
 
     public void setTenor(String tenor) {
@@ -1193,7 +1195,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             startPeriodicRefresh();
         }
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
+        SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // Set after the sync starts. onProductList and onData read it to finish the
         // resume and clear the dialog.

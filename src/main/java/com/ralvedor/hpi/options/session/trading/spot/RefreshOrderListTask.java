@@ -16,7 +16,7 @@ class RefreshOrderListTask implements Runnable {
 				outer.outer.outer.fragment.refreshOpenPositions();
 				if (pos != -1) {
 					outer.outer.outer.fragment.openPositionsList.performItemClick(
-							outer.outer.outer.fragment.openPositionsList.getChildAt(pos), pos, outer.outer.outer.fragment.openPositionsList
+							outer.outer.outer.fragment.openPositionsList.getChildAt(pos - outer.outer.outer.fragment.openPositionsList.getFirstVisiblePosition()), pos, outer.outer.outer.fragment.openPositionsList
 									.getAdapter().getItemId(pos));
 					outer.outer.outer.fragment.openPositionsList.smoothScrollToPosition(pos);
 				}

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -403,9 +404,9 @@ public class TradingSpotFragment extends Fragment
     final void refreshExistingValues() {
         this.existingGearingValue.setText(this.accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
         this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, Boolean.valueOf(true)));
-        // Shows "N/A" when the NRE map is empty. Otherwise it shows the delta for productCode
-        // followed by the ounce unit.
-        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().size() > 0) ? AppUtils.formatAmount(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
+        // Shows "N/A" when the NRE map has no entry for productCode. Otherwise it shows the delta
+        // for productCode followed by the ounce unit.
+        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().get(this.productCode) != null) ? AppUtils.formatAmount(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
     }
 
     void refreshOpenPositions() {
@@ -495,7 +496,9 @@ public class TradingSpotFragment extends Fragment
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this,
                 getActivity().getApplicationContext(), this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(),
                 this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
-        // A new executor each time, since one stopped by stopPolling cannot be scheduled again.
+        // A new executor each time, since one stopped by stopPolling cannot be scheduled again. The
+        // one replaced is shut down, so its loads stop.
+        this.scheduler.shutdown();
         this.scheduler = new ScheduledThreadPoolExecutor(1);
         // The initial delay equals the period, so the first scheduled load comes one full interval
         // after starting. The immediate load at startup is done by the thread started in
@@ -704,7 +707,7 @@ public class TradingSpotFragment extends Fragment
         SharedPreferences s = AppUtils.getPreferences(getActivity());
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(),
                 this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"),
-                this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
+                Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), this.accountInformation.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // A new latch for each view creation, shared by the three loaders started below.
         this.startupLatch = new CountDownLatch(3);

@@ -3,16 +3,19 @@ package com.ralvedor.hpi.options.session.trading.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -20,22 +23,32 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ralvedor.hpi.options.R;
+import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
+import com.ralvedor.hpi.options.constants.ErrorCode;
 import com.ralvedor.hpi.options.constants.OptionType2;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.MainScreenSupport;
+import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
+import com.ralvedor.hpi.options.session.data.products.store.ProductTypeGroup;
+import com.ralvedor.hpi.options.session.data.products.store.StrategyGroup;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
+import com.ralvedor.hpi.options.session.spotdata.SpotBarThread;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The option trading screen, reached as the app reaches it: log in as alice, then MainContainerActivity
@@ -296,6 +309,96 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		requestQuote();
 		assertTrue(alert(), alert().startsWith(current().getString(R.string.connection_error)));
 		assertTrue(alert(), alert().contains("109"));
+	}
+
+	@Test
+	public void aNewSyncIntervalReplacesTheRefreshAndPauseStopsIt() {
+		server.setRefreshSeconds(1);
+		open();
+		waitUntil(() -> (Integer) ReflectionHelpers.getField(fragment, "refreshSeconds") == 1);
+		// The quote's sync brings another interval: the refresh every second gives way to the new one.
+		server.setRefreshSeconds(600);
+		tap(view(R.id.put_deal_action_touch_area));
+		requestQuote();
+		tap(view(R.id.button_cancel));
+		started.get(0).pause();
+		((TextView) view(R.id.account_balance_value)).setText("");
+		long end = System.currentTimeMillis() + 3000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("", text(R.id.account_balance_value));
+	}
+
+	@Test
+	public void leavingWhileTheLoadingOverlayWaitsToCloseCrashesNothing() throws Exception {
+		open();
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			if (t instanceof DelayedDismissThread) {
+				crashes.add(e);
+			}
+		});
+		try {
+			// A resume shows the overlay again; the next price starts its two-second close.
+			started.get(0).pause().resume();
+			waitUntil(() -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof DelayedDismissThread));
+			started.remove(0).pause().stop().destroy();
+			Thread.sleep(2500);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(List.of(), crashes);
+	}
+
+	@Test
+	public void outdatedDataSyncThatFailsEndsItsProgressWithTheError() throws Exception {
+		open();
+		waitUntil(() -> !fragment.isResuming);
+		// The stored one-day expiry has passed: a quote first offers to synchronize the products.
+		((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) fragment.productSessionData.getGroups().get("Bullion")).getUnderlyings()
+				.get(fragment.category)).getDetails().get(fragment.productCode)).getTenorMap().put("1D", "2000-01-01");
+		tap(view(R.id.put_deal_action_touch_area));
+		tap(view(R.id.request_button));
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& current().getString(R.string.outdated_data).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
+		// The product list's server drops the connection.
+		try (ServerSocket dropping = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					while (true) {
+						dropping.accept().close();
+					}
+				} catch (IOException e) {
+					// closed at the end of the test
+				}
+			}).start();
+			Endpoints.liveBaseUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/live/";
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitUntil(() -> alert() != null && alert().length() > 0);
+		}
+		assertEquals(AppUtils.getConnectionErrorMessage(current().getString(R.string.connection_error), ErrorCode.GetProductList.getCode()), alert());
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof ProgressDialog && d.isShowing());
+		}
+	}
+
+	@Test
+	public void spotBarKeepsItsPricesWhenItsSurfaceIsMadeAgain() {
+		open();
+		// In the background the bar's surface goes; back in front it is made again, with a new draw thread.
+		started.get(0).pause();
+		SpotBarThread before = fragment.spotBar.getThread();
+		assertTrue((Double) ReflectionHelpers.getField(before, "markerPrice") > 0);
+		SurfaceHolder holder = fragment.spotBar.getHolder();
+		fragment.spotBar.surfaceCreated(holder);
+		fragment.spotBar.surfaceDestroyed(holder);
+		fragment.spotBar.surfaceCreated(holder);
+		SpotBarThread after = fragment.spotBar.getThread();
+		fragment.spotBar.surfaceDestroyed(holder);
+		assertNotSame(before, after);
+		for (String field : new String[] {"spotPrice", "markerPrice", "rangeMin", "rangeMax", "title"}) {
+			assertEquals(field, (Object) ReflectionHelpers.getField(before, field), ReflectionHelpers.getField(after, field));
+		}
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -146,6 +147,34 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 		// An order booked elsewhere (another device) shows up at the next refresh.
 		bookSpot(ALICE, "Sell", 100);
 		waitUntil(() -> View.VISIBLE == f.sellCount.getVisibility() && "1".equals(f.sellCount.getText().toString()));
+	}
+
+	@Test
+	public void aNewSyncIntervalReplacesThePollingAndPauseStopsIt() {
+		server.setRefreshSeconds(1);
+		openLoaded("alice", "gold2650");
+		waitUntil(() -> (Integer) ReflectionHelpers.getField(f, "refreshIntervalSeconds") == 1);
+		// Back from another screen the spot screen syncs again, and the sync brings another interval.
+		server.setRefreshSeconds(600);
+		openRow(main, ScreenType.ACCOUNT_SUMMARY);
+		main.onBackPressed();
+		waitUntil(() -> (Integer) ReflectionHelpers.getField(f, "refreshIntervalSeconds") == 600);
+		started.get(0).pause();
+		f.accountBalanceValue.setText("");
+		long end = System.currentTimeMillis() + 3000;
+		waitUntil(() -> System.currentTimeMillis() > end);
+		assertEquals("", f.accountBalanceValue.getText().toString());
+	}
+
+	@Test
+	public void existingDeltaIsNotAvailableWhenTheRiskReplyLeavesTheProductOut() throws Exception {
+		// The risk reply lists only held contracts, and alice holds silver, not the screen's gold.
+		server.setNreHeldOnly(true);
+		String id = post("MarketOrder", ALICE + "&Currency=XAGUSD&Direction=Buy&Amount=5000").replaceAll("(?s).*<orderId>(.*)</orderId>.*", "$1");
+		post("MarketOrderStatus", ALICE + "&orderId=" + id);
+		post("MarketOrderStatus", ALICE + "&orderId=" + id);
+		openLoaded("alice", "gold2650");
+		assertEquals("N/A", ((TextView) f.getView().findViewById(R.id.existing_delta_value)).getText().toString());
 	}
 
 	@Test
