@@ -30,8 +30,7 @@ import org.w3c.dom.Element;
 /**
  * Fetches the session settings (server date and time, refresh interval, spot feed servers) into an
  * OptionDetails. It makes blocking network calls, so run it off the main thread.
- * The sixth constructor argument is sent unchanged as "acc": some callers pass the account code,
- * others the device's ANDROID_ID, so the reply must not depend on it.
+ * The sixth constructor argument, the device's ANDROID_ID, is sent unchanged as "acc".
  */
 public class SyncFetcher implements Runnable {
 

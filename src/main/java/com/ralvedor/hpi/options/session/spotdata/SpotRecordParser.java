@@ -35,35 +35,35 @@ class SpotRecordParser implements Runnable {
 		// Parser threads of close chunks share the client's map: one at a time checks and stores, so a
 		// newer record is never overwritten by an older one.
 		synchronized (ownerThread) {
-			for (int n=0; n<data.length() / 48; n++) {
-				try {
-					// Trailing characters short of a full record are ignored. A 100-character string
-					// yields 2 records and drops the last 4.
-					String rec = data.substring(n * 48, (n+1) * 48);
+		for (int n=0; n<data.length() / 48; n++) {
+			try {
+				// Trailing characters short of a full record are ignored. A 100-character string
+				// yields 2 records and drops the last 4.
+				String rec = data.substring(n * 48, (n+1) * 48);
 			
-					if (ownerThread.spotData == null) ownerThread.spotData = new SessionMap();
+				if (ownerThread.spotData == null) ownerThread.spotData = new SessionMap();
 				
-					String c = rec.substring(0,6);
-					// Parsed as float before widening, so precision is limited to float.
-					double l = Float.parseFloat(rec.substring(6,20));
-					double h = Float.parseFloat(rec.substring(20,34));
-					// The timestamp is fixed-width and zero-padded, so the string comparison below
-					// orders records by time. A record that is equal in time or older is dropped.
-					String y = rec.substring(34,38) + "-" + rec.substring(38,40) + "-" + rec.substring(40,42) + " " + rec.substring(42,44) + ":" + rec.substring(44,46) +":" + rec.substring(46,48);
+				String c = rec.substring(0,6);
+				// Parsed as float before widening, so precision is limited to float.
+				double l = Float.parseFloat(rec.substring(6,20));
+				double h = Float.parseFloat(rec.substring(20,34));
+				// The timestamp is fixed-width and zero-padded, so the string comparison below
+				// orders records by time. A record that is equal in time or older is dropped.
+				String y = rec.substring(34,38) + "-" + rec.substring(38,40) + "-" + rec.substring(40,42) + " " + rec.substring(42,44) + ":" + rec.substring(44,46) +":" + rec.substring(46,48);
 				
-					// check: if no record available yet, OR the new record is more up to date than the previous
+				// check: if no record available yet, OR the new record is more up to date than the previous
 				
-					if ((ownerThread.spotData.getEntries().get(c) == null) || (y.compareTo(((ContractSession)ownerThread.spotData.getEntries().get(c)).getLabel()) > 0)) {
-						ContractSession newRec = new ContractSession();
-						newRec.setRange(l, h);
-						newRec.setLabel(y);
-						ownerThread.spotData.putSession(c, newRec);
-					}
-				} catch (Exception e) {
-					// invalid record: skip
+				if ((ownerThread.spotData.getEntries().get(c) == null) || (y.compareTo(((ContractSession)ownerThread.spotData.getEntries().get(c)).getLabel()) > 0)) {
+					ContractSession newRec = new ContractSession();
+					newRec.setRange(l, h);
+					newRec.setLabel(y);
+					ownerThread.spotData.putSession(c, newRec);
 				}
-			
+			} catch (Exception e) {
+				// invalid record: skip
 			}
+			
+		}
 		}
 
 	}

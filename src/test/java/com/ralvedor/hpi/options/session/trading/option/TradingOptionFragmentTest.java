@@ -321,6 +321,15 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 	}
 
 	@Test
+	public void greeksServerErrorShowsItsCode() {
+		open();
+		server.setStatus("OptionGreeks", 503);
+		tap(view(R.id.put_deal_action_touch_area));
+		requestQuote();
+		assertEquals(current().getString(R.string.connection_error) + " (107)", alert());
+	}
+
+	@Test
 	public void aNewSyncIntervalReplacesTheRefreshAndPauseStopsIt() {
 		server.setRefreshSeconds(1);
 		open();

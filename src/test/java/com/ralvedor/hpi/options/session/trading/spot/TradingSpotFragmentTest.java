@@ -331,6 +331,27 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 	}
 
 	@Test
+	public void orderAndStatusServerErrorsShowTheirCodes() {
+		// A failing status check first, then a failing order, each on a fresh screen.
+		for (String endpoint : new String[] {"MarketOrderStatus", "MarketOrder"}) {
+			openLoaded("alice", "gold2650");
+			server.setStatus(endpoint, 503);
+			buy(0);
+			waitForAlert(AppUtils.getConnectionErrorMessage(f.getString(R.string.connection_error), endpoint.equals("MarketOrder")
+					? com.ralvedor.hpi.options.constants.ErrorCode.SubmitMarketOrder.getCode()
+					: com.ralvedor.hpi.options.constants.ErrorCode.GetMarketOrderStatus.getCode()));
+		}
+	}
+
+	@Test
+	public void highLowServerErrorShowsItsCode() {
+		beforeSpot = () -> server.setStatus("HighLow", 503);
+		openSpot("alice", "gold2650");
+		waitForAlert(AppUtils.getConnectionErrorMessage(main.getString(R.string.connection_error),
+				com.ralvedor.hpi.options.constants.ErrorCode.GetHighLow.getCode()));
+	}
+
+	@Test
 	public void riskDetailServerErrorShowsItsCodeAndTheScreenStillLoads() {
 		beforeSpot = () -> server.setStatus("NreDetail", 503);
 		openSpot("alice", "gold2650");
