@@ -46,8 +46,8 @@ class PriceCheckTask implements Runnable
 			Map<String, String> offerMap = goldDetail.getTenorMap();
 			String offer = offerMap.get("1D");
 
-			// This is a lexicographic String comparison, not a numeric one. For example, "9.5"
-			// compares greater than "10.0".
+			// Both are yyyy-MM-dd dates (the tenor's expiry and the session date), so this String
+			// comparison orders them by date.
 			if (offer.compareTo(activity.optionDetails.computeSessionDate()) <= 0)
 			{
 				// load the product list in the background
