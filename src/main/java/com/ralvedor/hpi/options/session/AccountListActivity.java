@@ -104,7 +104,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
         sortingAvailableFund.setOnTouchListener(listener);
     }
 
-    private void startPolling() {
+    private synchronized void startPolling() {
         final SharedPreferences settings = AppUtils.getPreferences(this);
 
         AccountListTask task = new AccountListTask(this,
@@ -122,7 +122,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
         isPolling = true;
     }
 
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         // Under the default policy, shutdown cancels the pending periodic run, so no further
         // refreshes start. A run already in progress still finishes.
         refreshExecutor.shutdown();
@@ -154,10 +154,11 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onSyncLoaded(OptionDetails optionDetailsTh) {
+    public synchronized void onSyncLoaded(OptionDetails optionDetailsTh) {
         // Restarts polling only when it is on and the server interval changed. For example, 600 to
         // 300 restarts it; 600 to 600 does nothing. While paused, onResume starts it with the new
-        // interval.
+        // interval. This runs on the sync thread; it and start/stopPolling hold the activity's
+        // lock, so a resume in between cannot start polling with the old interval.
         if (refreshIntervalSeconds != optionDetailsTh.getCount()) {
             refreshIntervalSeconds = optionDetailsTh.getCount();
             if (isPolling) {
