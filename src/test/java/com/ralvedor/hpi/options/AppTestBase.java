@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -131,6 +132,23 @@ public abstract class AppTestBase {
 		try (ServerSocket s = new ServerSocket(0)) {
 			return s.getLocalPort();
 		}
+	}
+
+	/** A loopback server that accepts each connection and closes it at once, as a dropped connection; the caller closes it. */
+	protected static ServerSocket droppingServer() throws IOException {
+		ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread closer = new Thread(() -> {
+			try {
+				while (true) {
+					dropping.accept().close();
+				}
+			} catch (IOException e) {
+				// closed by the caller
+			}
+		});
+		closer.setDaemon(true);
+		closer.start();
+		return dropping;
 	}
 
 	/** The first EditText in the view or its children (the password dialog's field). */

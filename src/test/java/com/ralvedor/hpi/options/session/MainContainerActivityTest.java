@@ -40,8 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.regex.Matcher;
@@ -311,18 +309,7 @@ public class MainContainerActivityTest extends MainScreenSupport {
 	@Test
 	public void accountSummaryReportsADroppedConnection() throws Exception {
 		MainContainerActivity main = start(logIn("alice", "gold2650"));
-		try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
-			Thread closer = new Thread(() -> {
-				try {
-					while (true) {
-						dropping.accept().close();
-					}
-				} catch (IOException e) {
-					// closed at the end of the test
-				}
-			});
-			closer.setDaemon(true);
-			closer.start();
+		try (ServerSocket dropping = droppingServer()) {
 			Endpoints.liveBaseUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/live/";
 			openRow(main, ScreenType.ACCOUNT_SUMMARY);
 			waitUntil(() -> dialog("127.0.0.1:" + dropping.getLocalPort() + " failed to respond") != null);

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
@@ -380,16 +379,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& current().getString(R.string.outdated_data).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
 		// The product list's server drops the connection.
-		try (ServerSocket dropping = new ServerSocket(0)) {
-			new Thread(() -> {
-				try {
-					while (true) {
-						dropping.accept().close();
-					}
-				} catch (IOException e) {
-					// closed at the end of the test
-				}
-			}).start();
+		try (ServerSocket dropping = droppingServer()) {
 			Endpoints.liveBaseUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/live/";
 			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			waitUntil(() -> alert() != null && alert().length() > 0);
