@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Used by onConnectError2. It closes the progress dialog, then shows the code in the connection
+ * Used by onSyncErrorCode. It closes the progress dialog, then shows the code in the connection
  * error text.
  */
 class ConnectionErrorDismissTask implements Runnable {

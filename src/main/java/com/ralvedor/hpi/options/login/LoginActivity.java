@@ -199,12 +199,12 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	}
 	
 	@Override
-	public void onError3(Exception e) {
+	public void onSyncException(Exception e) {
 		onException(e);
 	}
 
 	@Override
-	public void onServerError2(String message) {
+	public void onSyncServerError(String message) {
 		onError(message);
 	}
 
@@ -220,7 +220,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	 * Like onUpdateRequired, but it first closes the progress dialog if one is showing.
 	 */
 	@Override
-	public void onUpdateRequired2(String message, String link) {
+	public void onLoginUpdateRequired(String message, String link) {
 		runOnUiThread(new ServerErrorDialogTask(this, message, link));
 	}
 
@@ -228,7 +228,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	 * Shows the code in the connection error text, as onErrorCode does.
 	 */
 	@Override
-	public void onConnectError2(int code) {
+	public void onSyncErrorCode(int code) {
 		runOnUiThread(new ConnectionErrorDismissTask(this, code));
 	}
 

@@ -185,17 +185,17 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onConnectError2(int intTh) {
+    public void onSyncErrorCode(int intTh) {
         this.runOnUiThread(new AccountListConnectionErrorRunnable(this, intTh));
     }
 
     @Override
-    public void onError3(Exception exceptionTh) {
+    public void onSyncException(Exception exceptionTh) {
         this.runOnUiThread(new AccountListExceptionToastRunnable(this,exceptionTh));
     }
 
     @Override
-    public void onServerError2(String stringTh) {
+    public void onSyncServerError(String stringTh) {
         this.runOnUiThread(new AccountListErrorToastRunnable(this,stringTh));
     }
 

@@ -224,24 +224,24 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
     }
 
     @Override
-    public void onConnectError2(int intTh) {
+    public void onSyncErrorCode(int intTh) {
         getActivity().runOnUiThread(new SummaryConnectionErrorRetryRunnable(this,intTh));
     }
 
     @Override
-    public void onError3(Exception exceptionTh) {
+    public void onSyncException(Exception exceptionTh) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ((MainContainerActivity) getActivity()).onError3(exceptionTh);
+        ((MainContainerActivity) getActivity()).onSyncException(exceptionTh);
     }
 
     @Override
-    public void onServerError2(String stringTh) {
+    public void onSyncServerError(String stringTh) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ((MainContainerActivity) getActivity()).onServerError2(stringTh);
+        ((MainContainerActivity) getActivity()).onSyncServerError(stringTh);
     }
 
     @Override

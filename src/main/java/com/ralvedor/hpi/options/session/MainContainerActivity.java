@@ -542,17 +542,17 @@ public class MainContainerActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onConnectError2(int errorCode) {
+    public void onSyncErrorCode(int errorCode) {
         runOnUiThread(new ErrorCodeDialogRunnable(this, errorCode));
     }
 
     @Override
-    public void onError3(Exception e) {
+    public void onSyncException(Exception e) {
         runOnUiThread(new ExceptionDialogRunnable(this, e));
     }
 
     @Override
-    public void onServerError2(String message) {
+    public void onSyncServerError(String message) {
         runOnUiThread(new MessageDialogRunnable(this, message));
     }
 

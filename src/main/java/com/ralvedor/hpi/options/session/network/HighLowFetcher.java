@@ -112,12 +112,12 @@ public class HighLowFetcher implements Runnable {
                     }
                 }
             } else {
-                listener.onConnectError3 (ErrorCode.GetHighLow.getCode ());
+                listener.onHighLowErrorCode (ErrorCode.GetHighLow.getCode ());
             }
         } catch (HttpHostConnectException e) {
-            listener.onConnectError3 (ErrorCode.GetHighLow.getCode ());
+            listener.onHighLowErrorCode (ErrorCode.GetHighLow.getCode ());
         } catch (Exception e) {
-            listener.onError4 (new Exception(e.getMessage ()));
+            listener.onHighLowException (new Exception(e.getMessage ()));
         }
     }
 }

@@ -3,12 +3,12 @@ package com.ralvedor.hpi.options.session.network;
 import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 
 /**
- * Results of HighLowFetcher. onMessage carries server error text; onConnectError3 reports a
+ * Results of HighLowFetcher. onMessage carries server error text; onHighLowErrorCode reports a
  * failed connection.
  */
 public interface HighLowListener {
         void onHighLowLoaded (SessionMap map);
-        void onConnectError3 (int code);
-        void onError4 (Exception e);
+        void onHighLowErrorCode (int code);
+        void onHighLowException (Exception e);
         void onMessage (String message);
     }

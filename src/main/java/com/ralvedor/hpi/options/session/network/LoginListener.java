@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.network;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
 
 /**
- * Results of LoginTask. onUpdateRequired2 carries a localized prompt and the upURL value from the
+ * Results of LoginTask. onLoginUpdateRequired carries a localized prompt and the upURL value from the
  * reply.
  */
 public interface LoginListener {
@@ -11,5 +11,5 @@ public interface LoginListener {
         void onError (String error);
         void onErrorCode (int code);
         void onLoginSuccess (AccountInformation accountInformation);
-        void onUpdateRequired2 (String message, String url);
+        void onLoginUpdateRequired (String message, String url);
     }

@@ -92,7 +92,7 @@ public class LoginTask implements Runnable {
                     // built.
                     if (Integer.valueOf(parser.getChildText(loginElement, "updateReq"))==1) {
                         String errorUpdateMessage = context.getString(R.string.please_update_version);
-                        listener.onUpdateRequired2(errorUpdateMessage, parser.getChildText(loginElement, "upURL"));
+                        listener.onLoginUpdateRequired(errorUpdateMessage, parser.getChildText(loginElement, "upURL"));
                     } else {
                         // A bullion value of 0 aborts the login. errorMessage is empty at this
                         // point, so onException receives an exception with an empty message.

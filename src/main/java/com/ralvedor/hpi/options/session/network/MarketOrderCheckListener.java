@@ -8,5 +8,5 @@ public interface MarketOrderCheckListener {
         void onStatus (String status);
         void onPending (String orderId);
         void onConnectError (int code);
-        void onError6 (Exception e);
+        void onOrderCheckException (Exception e);
     }

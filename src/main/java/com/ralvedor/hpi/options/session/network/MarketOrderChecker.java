@@ -67,7 +67,7 @@ public class MarketOrderChecker implements Runnable {
                 Element orderElement = (Element) doc.getElementsByTagName("order").item(0);
                 String errorMessage = parser.getChildText(orderElement, "Error");
                 if (errorMessage.length() > 0) {
-                    listener.onError6(new Exception(errorMessage));
+                    listener.onOrderCheckException(new Exception(errorMessage));
                 } else {
                     String status = parser.getChildText(orderElement, "status");
                     if (status.equals(OrderStatus.PENDING.getLabel())) {
@@ -82,7 +82,7 @@ public class MarketOrderChecker implements Runnable {
         } catch (HttpHostConnectException e) {
             listener.onConnectError (ErrorCode.GetMarketOrderStatus.getCode ());
         } catch (Exception e) {
-            listener.onError6 (new Exception(e.getMessage ()));
+            listener.onOrderCheckException (new Exception(e.getMessage ()));
         }
     }
 }

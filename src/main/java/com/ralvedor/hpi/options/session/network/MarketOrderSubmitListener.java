@@ -7,6 +7,6 @@ package com.ralvedor.hpi.options.session.network;
 public interface MarketOrderSubmitListener {
         void onOrderId (String orderId);
         void onServerError (String message);
-        void onConnectError4 (int code);
-        void onError5 (Exception e);
+        void onOrderSubmitErrorCode (int code);
+        void onOrderSubmitException (Exception e);
     }

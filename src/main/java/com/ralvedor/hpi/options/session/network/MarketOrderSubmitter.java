@@ -81,12 +81,12 @@ public class MarketOrderSubmitter implements Runnable {
                     listener.onOrderId(parser.getChildText(orderElement, "orderId"));
                 }
             } else {
-                listener.onConnectError4 (ErrorCode.SubmitMarketOrder.getCode ());
+                listener.onOrderSubmitErrorCode (ErrorCode.SubmitMarketOrder.getCode ());
             }
         } catch (HttpHostConnectException e) {
-            listener.onConnectError4 (ErrorCode.SubmitMarketOrder.getCode ());
+            listener.onOrderSubmitErrorCode (ErrorCode.SubmitMarketOrder.getCode ());
         } catch (Exception e) {
-            listener.onError5 (new Exception(e.getMessage ()));
+            listener.onOrderSubmitException (new Exception(e.getMessage ()));
         }
     }
 }

@@ -117,7 +117,7 @@ public class NreDetailTask implements Runnable {
                             if (!nreDetailItemList.item(j).getNodeName().toLowerCase().equals("#text")) {
                                 // Each value must parse as a double, for example "-1250.75" gives
                                 // -1250.75. Empty or non-numeric text throws, and the whole result
-                                // goes to onException2 instead of onAccount.
+                                // goes to onNreDetailException instead of onAccount.
                                 if (nreDetailItemList.item(j).getNodeName().equalsIgnoreCase("BC")) {
                                     detail.setBuyCallQty (Double.parseDouble(nreDetailItemList.item(j).getTextContent()));
                                 }
@@ -162,12 +162,12 @@ public class NreDetailTask implements Runnable {
                 // A root with no element children still delivers an Account with no details.
                 listener.onAccount (account);
             } else {
-                listener.onErrorCode2 (ErrorCode.GetNreDetail.getCode ());
+                listener.onNreDetailErrorCode (ErrorCode.GetNreDetail.getCode ());
             }
         } catch (HttpHostConnectException e) {
-            listener.onErrorCode2 (ErrorCode.GetNreDetail.getCode ());
+            listener.onNreDetailErrorCode (ErrorCode.GetNreDetail.getCode ());
         } catch (Exception e) {
-            listener.onException2 (new Exception(e.getMessage ()));
+            listener.onNreDetailException (new Exception(e.getMessage ()));
         } finally {
             if (latch != null) {
                 latch.countDown ();

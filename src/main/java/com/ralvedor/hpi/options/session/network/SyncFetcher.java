@@ -92,7 +92,7 @@ public class SyncFetcher implements Runnable {
                 Element syncElement = (Element) doc.getElementsByTagName("sync").item(0);
                 String errorMessage = parser.getChildText(syncElement, "Error");
                 if (errorMessage.length() > 0) {
-                    listener.onServerError2(errorMessage);
+                    listener.onSyncServerError(errorMessage);
                 } else if (Integer.valueOf(parser.getChildText(syncElement, "updateReq")) == 1) {
                     listener.onUpdateRequired(context.getString(R.string.please_update_version), parser.getChildText(syncElement, "upURL"));
                 } else {
@@ -115,12 +115,12 @@ public class SyncFetcher implements Runnable {
                     }
                 }
             } else {
-                listener.onConnectError2 (ErrorCode.GetSyncData.getCode ());
+                listener.onSyncErrorCode (ErrorCode.GetSyncData.getCode ());
             }
         } catch (HttpHostConnectException e) {
-            listener.onConnectError2 (ErrorCode.GetSyncData.getCode ());
+            listener.onSyncErrorCode (ErrorCode.GetSyncData.getCode ());
         } catch (Exception e) {
-            listener.onError3 (new Exception(e.getMessage ()));
+            listener.onSyncException (new Exception(e.getMessage ()));
         }
     }
 }

@@ -3,12 +3,12 @@ package com.ralvedor.hpi.options.session.network;
 import com.ralvedor.hpi.options.session.data.details.OptionDetails;
 
 /**
- * Results of SyncFetcher, called on its thread. A non-200 reply triggers none of these.
+ * Results of SyncFetcher, called on its thread. A non-200 reply goes to onSyncErrorCode.
  */
 public interface SyncListener {
         void onSyncLoaded (OptionDetails details);
-        void onConnectError2 (int code);
-        void onError3 (Exception e);
-        void onServerError2 (String message);
+        void onSyncErrorCode (int code);
+        void onSyncException (Exception e);
+        void onSyncServerError (String message);
         void onUpdateRequired (String message, String url);
     }

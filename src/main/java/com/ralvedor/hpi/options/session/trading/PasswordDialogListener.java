@@ -96,7 +96,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	}
 
 	@Override
-	public void onUpdateRequired2(String version, String warn) {
+	public void onLoginUpdateRequired(String version, String warn) {
 		
 	}
 

@@ -1024,12 +1024,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onException2(Exception e) {
+    public void onNreDetailException(Exception e) {
         getActivity().runOnUiThread(new ShowRefreshExceptionTask(this, e));
     }
 
     @Override
-    public void onConnectError2(int code) {
+    public void onSyncErrorCode(int code) {
         getActivity().runOnUiThread(new ShowOrderConnectionErrorTask(this, code));
     }
 
@@ -1106,12 +1106,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onConnectError3(int code) {
+    public void onHighLowErrorCode(int code) {
         getActivity().runOnUiThread(new ShowConnectionErrorTask2(this, code));
     }
 
     @Override
-    public void onError3(Exception e) {
+    public void onSyncException(Exception e) {
         getActivity().runOnUiThread(new ShowOrderExceptionTask(this, e));
     }
 
@@ -1121,7 +1121,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onErrorCode2(int code) {
+    public void onNreDetailErrorCode(int code) {
         getActivity().runOnUiThread(new ShowRefreshConnectionErrorTask(this, code));
     }
 
@@ -1130,7 +1130,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onServerError2(String message) {
+    public void onSyncServerError(String message) {
         getActivity().runOnUiThread(new ShowRefreshMessageTask(this, message));
     }
 
@@ -1179,7 +1179,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     @Override
-    public void onError4(Exception e) {
+    public void onHighLowException(Exception e) {
         getActivity().runOnUiThread(new ShowExceptionTask(this, e));
     }
 

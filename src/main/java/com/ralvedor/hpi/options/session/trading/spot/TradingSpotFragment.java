@@ -848,7 +848,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onConnectError2(int connectivity) {
+    public void onSyncErrorCode(int connectivity) {
         getActivity().runOnUiThread(new ShowConnectionErrorC(this, connectivity));
     }
 
@@ -903,12 +903,12 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onError3(Exception error) {
+    public void onSyncException(Exception error) {
         getActivity().runOnUiThread(new ShowExceptionMessageB(this, error));
     }
 
     @Override
-    public void onServerError2(String message) {
+    public void onSyncServerError(String message) {
         getActivity().runOnUiThread(new ShowMessage(this, message));
     }
 
@@ -918,7 +918,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onConnectError4(int code) {
+    public void onOrderSubmitErrorCode(int code) {
         // Clearing submitting lets another request be sent after a failure. The other error
         // paths below that clear it do so for the same reason.
         this.submitting = false;
@@ -926,7 +926,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onException2(Exception error) {
+    public void onNreDetailException(Exception error) {
         getActivity().runOnUiThread(new ShowExceptionMessageRunnable(this, error));
     }
 
@@ -941,7 +941,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onError6(Exception error) {
+    public void onOrderCheckException(Exception error) {
         this.submitting = false;
         this.tradeDialog.dismiss();
         getActivity().runOnUiThread(new ShowExceptionMessageA(this, error));
@@ -963,13 +963,13 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onErrorCode2(int code) {
+    public void onNreDetailErrorCode(int code) {
         this.submitting = false;
         getActivity().runOnUiThread(new ShowConnectionFailureRunnable(this, code));
     }
 
     @Override
-    public void onError5(Exception error) {
+    public void onOrderSubmitException(Exception error) {
         this.submitting = false;
         this.tradeDialog.dismiss();
         getActivity().runOnUiThread(new ShowErrorRunnable(this, error));
@@ -990,7 +990,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onError4(Exception error) {
+    public void onHighLowException(Exception error) {
         getActivity().runOnUiThread(new ShowExceptionRunnable2(this, error));
     }
 
@@ -1001,7 +1001,7 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onConnectError3(int code) {
+    public void onHighLowErrorCode(int code) {
         getActivity().runOnUiThread(new ShowConnectionErrorCodeRunnable2(this, code));
     }
 
