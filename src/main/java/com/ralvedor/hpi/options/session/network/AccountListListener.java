@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.network;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
 
 /**
- * Results of AccountListTask. A non-200 reply triggers none of these.
+ * Results of AccountListTask. A non-200 reply goes to onErrorCode.
  */
 public interface AccountListListener {
         void onException (Exception e);
