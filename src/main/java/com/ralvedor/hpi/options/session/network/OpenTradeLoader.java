@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.ErrorCode;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductLabel;
 import com.ralvedor.hpi.options.constants.XmlParser;
@@ -158,11 +158,11 @@ public class OpenTradeLoader implements Runnable{
 					}
 					
 					if(xml.getChildText(e,"EngCP").toLowerCase().equals("")){
-						tradeDetail.setDealChoice(OptionType2.NONE); //EngCP
+						tradeDetail.setDealChoice(CallPutChoice.NONE); //EngCP
 					}else{
 						// The same rule applies here: anything non-empty that is not CALL becomes
 						// PUT.
-						tradeDetail.setDealChoice(xml.getChildText(e,"EngCP").equalsIgnoreCase(OptionType2.CALL.getCode()) ? OptionType2.CALL : OptionType2.PUT); //EngCP
+						tradeDetail.setDealChoice(xml.getChildText(e,"EngCP").equalsIgnoreCase(CallPutChoice.CALL.getCode()) ? CallPutChoice.CALL : CallPutChoice.PUT); //EngCP
 					}
 					
 					if(!xml.getChildText(e,"amtCCY1").equals("")){

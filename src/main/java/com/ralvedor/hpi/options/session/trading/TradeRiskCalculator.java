@@ -1,6 +1,6 @@
 package com.ralvedor.hpi.options.session.trading;
 
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductType;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
@@ -145,9 +145,9 @@ public class TradeRiskCalculator {
 			String callOrputType;
 			
 			if (deal.getDealAction() == OrderSide.BUY  && trade ==null || deal.getDealAction() == OrderSide.SELL && trade != null) {
-				callOrputType = (deal.getDealChoice() == OptionType2.CALL) ? "BC" : "BP";
+				callOrputType = (deal.getDealChoice() == CallPutChoice.CALL) ? "BC" : "BP";
 			} else {
-				callOrputType = (deal.getDealChoice() == OptionType2.CALL) ? "SC" : "SP";
+				callOrputType = (deal.getDealChoice() == CallPutChoice.CALL) ? "SC" : "SP";
 			}
 
 			// Deal mo moi

@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.trading;
 import static com.ralvedor.hpi.options.session.data.accountinformation.account.ErrorCode.*;
 import static org.junit.Assert.*;
 
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductType;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.*;
@@ -34,7 +34,7 @@ public class TradeRiskCalculatorTest {
 		return n;
 	}
 
-	private static NewDealDetail deal(OrderSide side, OptionType2 choice, double amount) {
+	private static NewDealDetail deal(OrderSide side, CallPutChoice choice, double amount) {
 		NewDealDetail d = new NewDealDetail();
 		d.setProductCode(ProductType.OPTION);
 		d.setDealAction(side);
@@ -68,7 +68,7 @@ public class TradeRiskCalculatorTest {
 
 	/** Sells 100 calls (delta -30, vega -5) at the given quote. */
 	private static CalculateResult sellCall(Account a, OptionQuote q) {
-		return TradeRiskCalculator.evaluateOpeningTrade(a, deal(OrderSide.SELL, OptionType2.CALL, 100), COVER, q,
+		return TradeRiskCalculator.evaluateOpeningTrade(a, deal(OrderSide.SELL, CallPutChoice.CALL, 100), COVER, q,
 				greeks(-q.getPrice(), -30, -5));
 	}
 
@@ -78,7 +78,7 @@ public class TradeRiskCalculatorTest {
 		t.setAmountCcy1(-100);
 		t.setDelta(-30);
 		t.setVegaCal(-10);
-		return TradeRiskCalculator.evaluateClosingTrade(a, deal(OrderSide.BUY, OptionType2.CALL, 50), COVER,
+		return TradeRiskCalculator.evaluateClosingTrade(a, deal(OrderSide.BUY, CallPutChoice.CALL, 50), COVER,
 				quote(1000, 0.02), t);
 	}
 
@@ -121,9 +121,9 @@ public class TradeRiskCalculatorTest {
 	@Test
 	public void missingOrUnreadableInputIsInvalid() {
 		Account a = account(100000, 0, null);
-		NewDealDetail bad = deal(OrderSide.SELL, OptionType2.CALL, 100);
+		NewDealDetail bad = deal(OrderSide.SELL, CallPutChoice.CALL, 100);
 		bad.setExpiryDate("31/01/2026");
-		NewDealDetail noSide = deal(OrderSide.NONE, OptionType2.CALL, 100);
+		NewDealDetail noSide = deal(OrderSide.NONE, CallPutChoice.CALL, 100);
 		noSide.setProductCode(ProductType.NONE);
 		CalculateResult[] rs = {
 				sellCall(null, quote(1000, 0.02)),
@@ -203,7 +203,7 @@ public class TradeRiskCalculatorTest {
 	public void withoutMarginTheVegaMayOnlyShrink() {
 		// selling puts (delta +20, vega -5) cuts the delta from -40 to -10 but grows the vega from -10 to -20
 		CalculateResult r = TradeRiskCalculator.evaluateOpeningTrade(account(500, 0, held(-30, -10, 0, -40, -10)),
-				deal(OrderSide.SELL, OptionType2.PUT, 100), COVER, quote(1000, 0.02), greeks(-1000, 20, -5));
+				deal(OrderSide.SELL, CallPutChoice.PUT, 100), COVER, quote(1000, 0.02), greeks(-1000, 20, -5));
 		assertEquals(-10, r.deltaNop, E);
 		assertEquals(ERR_RISK_VEGA, r.error);
 	}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.CallPutType;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 
 class ApplyPositionsTask implements Runnable {
     final TradingOptionFragment fragment;
@@ -72,9 +72,9 @@ class ApplyPositionsTask implements Runnable {
         if (fragment.secondaryProgressDialog.isShowing()) {
             fragment.secondaryProgressDialog.dismiss();
 
-            if (fragment.newDealDetail.getDealChoice() == OptionType2.CALL) {
+            if (fragment.newDealDetail.getDealChoice() == CallPutChoice.CALL) {
                 fragment.showCallPositions();
-            } else if (fragment.newDealDetail.getDealChoice() == OptionType2.PUT) {
+            } else if (fragment.newDealDetail.getDealChoice() == CallPutChoice.PUT) {
                 fragment.showPutPositions();
             }
 

@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.trading.option;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 
 /**
  * Touch listener for the Call Put button.
@@ -33,11 +33,11 @@ class CallPutTouchListener implements View.OnTouchListener {
 
             // On release the option type picks the step. NONE selects put strikes. CALL shows no
             // data, then put strikes. PUT resets strikes and slides back.
-            if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+            if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
               this.fragment.selectPut();
-            } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+            } else if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
               this.fragment.getActivity().runOnUiThread(new ShowCallOptionsTask(this));
-            } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
+            } else if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
               // Strikes are reset before the slide back starts.
               this.fragment.clearDealChoice();
               this.fragment.animateToClosed(700L);

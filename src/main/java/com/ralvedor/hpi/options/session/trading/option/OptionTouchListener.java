@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.trading.option;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 
 class OptionTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
@@ -27,12 +27,12 @@ class OptionTouchListener implements View.OnTouchListener {
 
                     // NONE selects call strikes. CALL resets strikes and slides back over 700 ms.
                     // PUT clears the display on the UI thread, then selects call strikes.
-                    if (fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+                    if (fragment.newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
                         fragment.selectCall();
-                    } else if (fragment.newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+                    } else if (fragment.newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
                         fragment.clearDealChoice();
                         fragment.animateToClosed(700L);
-                    } else if (fragment.newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
+                    } else if (fragment.newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
                         fragment.getActivity().runOnUiThread(new ResetOptionRunnable(this));
                         fragment.selectCall();
                     }

@@ -30,7 +30,7 @@ import com.ralvedor.hpi.options.constants.Answer;
 import com.ralvedor.hpi.options.constants.CutCode;
 import com.ralvedor.hpi.options.constants.Exercise;
 import com.ralvedor.hpi.options.constants.OptionKind;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.OrderType;
 import com.ralvedor.hpi.options.constants.ProductType;
@@ -273,11 +273,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void selectPut() {
         resetTradeState();
         strikeBackground.setImageResource(R.drawable.trading_option_put_selected_strike_call_disabled);
-        if (newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+        if (newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
             // Coming from no choice or from a call, the current position is already a full-list
             // index, since calls show the list from index 0.
             savedStrikePosition = strikeList.getCurrentPosition();
-        } else if (newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+        } else if (newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
             savedStrikePosition = strikeList.getCurrentPosition();
         }
         // Puts only offer the lower half of the strike list
@@ -291,7 +291,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         } else {
             strikeList.setCurrentPosition(0);
         }
-        newDealDetail.setDealChoice(OptionType2.PUT);
+        newDealDetail.setDealChoice(CallPutChoice.PUT);
         animateToExpanded(700);
         showTradeRequestButton();
     }
@@ -299,9 +299,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void selectCall() {
         resetTradeState();
         strikeBackground.setImageResource(R.drawable.trading_option_put_disabled_strike_call_selected);
-        if (newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+        if (newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
             savedStrikePosition = strikeList.getCurrentPosition();
-        } else if (newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
+        } else if (newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
             // A put shows the tail of the list, so the offset is added back. With 21 strikes the
             // adapter holds 11 items, and position 5 becomes 21 - 11 + 5 = 15.
             savedStrikePosition = strikes.size() - strikeList.getAdapter().getCount() + strikeList.getCurrentPosition();
@@ -314,18 +314,18 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         } else {
             strikeList.setCurrentPosition(upperStrikes.size() - 1);
         }
-        newDealDetail.setDealChoice(OptionType2.CALL);
+        newDealDetail.setDealChoice(CallPutChoice.CALL);
         animateToExpanded(700);
         showTradeRequestButton();
     }
 
     final void clearDealChoice() {
         strikeBackground.setImageResource(R.drawable.trading_option_put_strike_call);
-        if (newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
+        if (newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
             // The position is turned back into a full-list index, the same way as in selectCall,
             // before the full list is restored.
             savedStrikePosition = strikes.size() - strikeList.getAdapter().getCount() + strikeList.getCurrentPosition();
-        } else if (newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+        } else if (newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
             savedStrikePosition = strikeList.getCurrentPosition();
         }
         strikeList.updateItems(strikes);
@@ -333,7 +333,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         removeTradeRequestButton();
         hideSlideToTrade();
         newDealDetail.setDealType(OrderType.NONE);
-        newDealDetail.setDealChoice(OptionType2.NONE);
+        newDealDetail.setDealChoice(CallPutChoice.NONE);
         getActivity().runOnUiThread(new ResetCallAdapterRunnable2(this));
     }
 
@@ -629,7 +629,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             // onData.
             strikeLadder.setSpot(AppUtils.roundToStep(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2.00D));
             strikes = strikeLadder.buildStrikes(productCode);
-            if (newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
+            if (newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
                 strikeList.updateItems(strikes);
             } else {
                 // The saved index is taken within the current half and reapplied to the rebuilt
@@ -637,11 +637,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
                 // selectCall.
                 savedStrikePosition = strikeList.getCurrentPosition();
                 List lowerStrikes = new ArrayList();
-                if (newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
+                if (newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
                     // The halves are split as in selectPut and selectCall, so a rebuild keeps the
                     // same side of the ladder.
                     lowerStrikes = strikes.subList(strikes.size() / 2, strikes.size());
-                } else if (newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
+                } else if (newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
                     lowerStrikes = strikes.subList(0, (strikes.size() + 1) / 2);
                 }
                 strikeList.updateItems(lowerStrikes);

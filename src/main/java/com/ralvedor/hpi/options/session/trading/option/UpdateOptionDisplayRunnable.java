@@ -1,7 +1,7 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 import com.ralvedor.hpi.options.R;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 
 class UpdateOptionDisplayRunnable implements Runnable {
     final TradingOptionFragment fragment;
@@ -15,11 +15,11 @@ class UpdateOptionDisplayRunnable implements Runnable {
         fragment.showNoData();
 
         // PUT and CALL each pick a strike background. NONE leaves the current image unchanged.
-        if (fragment.newDealDetail.getDealChoice() == OptionType2.PUT) {
+        if (fragment.newDealDetail.getDealChoice() == CallPutChoice.PUT) {
 
             fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_selected_strike_call_disabled);
 
-        } else if (fragment.newDealDetail.getDealChoice() == OptionType2.CALL) {
+        } else if (fragment.newDealDetail.getDealChoice() == CallPutChoice.CALL) {
 
             fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_disabled_strike_call_selected);
 

@@ -26,7 +26,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.ErrorCode;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.session.MainContainerActivity;
 import com.ralvedor.hpi.options.session.MainScreenSupport;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
@@ -149,7 +149,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		assertEquals(21, all.size());
 		assertTrue(strike(all, 0) > strike(all, 20));
 		tap(view(R.id.put_deal_action_touch_area));
-		assertEquals(OptionType2.PUT, fragment.newDealDetail.getDealChoice());
+		assertEquals(CallPutChoice.PUT, fragment.newDealDetail.getDealChoice());
 		// The ladder runs from the highest strike down: puts get the lower half, from the middle on.
 		assertEquals(11, fragment.strikeList.getAdapter().getCount());
 		assertEquals(strike(all, 10), (Double) ((Map) fragment.strikeList.getAdapter().getItem(0)).get("strike"), 0);
@@ -162,7 +162,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-300, fragment.newDealDetail.getAmtCcy1(), 0);
 		tap(view(R.id.call_deal_action_touch_area));
-		assertEquals(OptionType2.CALL, fragment.newDealDetail.getDealChoice());
+		assertEquals(CallPutChoice.CALL, fragment.newDealDetail.getDealChoice());
 		assertEquals(11, fragment.strikeList.getAdapter().getCount());
 		assertEquals(strike(all, 0), (Double) ((Map) fragment.strikeList.getAdapter().getItem(0)).get("strike"), 0);
 	}

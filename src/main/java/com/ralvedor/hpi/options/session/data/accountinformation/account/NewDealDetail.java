@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.constants.Answer;
 import com.ralvedor.hpi.options.constants.CutCode;
 import com.ralvedor.hpi.options.constants.Exercise;
 import com.ralvedor.hpi.options.constants.OptionKind;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.OrderType;
 import com.ralvedor.hpi.options.constants.ProductType;
@@ -37,7 +37,7 @@ public class NewDealDetail {
 		this.amtCcy1 = 0;
 		this.amtCcy2 = 0;
 		this.optionType = OptionKind.NONE;
-		this.dealChoice = OptionType2.NONE;
+		this.dealChoice = CallPutChoice.NONE;
 		this.exercise = Exercise.NONE;
 		this.strike = 0;
 		this.spotReference = 0;
@@ -71,7 +71,7 @@ public class NewDealDetail {
 	private double amtCcy1;
 	private double amtCcy2;
 	private OptionKind optionType;
-	private OptionType2 dealChoice;
+	private CallPutChoice dealChoice;
 	private Exercise exercise;
 	private double strike;
 	private double spotReference;
@@ -125,7 +125,7 @@ public class NewDealDetail {
 	public void setDealAction(final OrderSide dealAction) {
 		this.dealAction = dealAction;
 	}
-	public void setDealChoice(final OptionType2 dealChoice) {
+	public void setDealChoice(final CallPutChoice dealChoice) {
 		this.dealChoice = dealChoice;
 	}
 	public void setDealType(final OrderType dealType) {
@@ -240,7 +240,7 @@ public class NewDealDetail {
 	 */
 	public void setDelta(final double delta) {
 		double calDelta = 0;
-		if((this.dealAction==OrderSide.BUY&&this.dealChoice==OptionType2.CALL)||(this.dealAction==OrderSide.SELL&&this.dealChoice==OptionType2.PUT)) {
+		if((this.dealAction==OrderSide.BUY&&this.dealChoice==CallPutChoice.CALL)||(this.dealAction==OrderSide.SELL&&this.dealChoice==CallPutChoice.PUT)) {
 			calDelta = Math.max(delta,0);
 		}
 		else {
@@ -343,7 +343,7 @@ public class NewDealDetail {
 	public OptionKind getOptionType() {
 		return optionType;
 	}
-	public OptionType2 getDealChoice() {
+	public CallPutChoice getDealChoice() {
 		return dealChoice;
 	}
 	public Exercise getExercise() {

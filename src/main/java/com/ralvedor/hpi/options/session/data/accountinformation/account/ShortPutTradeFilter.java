@@ -1,6 +1,6 @@
 package com.ralvedor.hpi.options.session.data.accountinformation.account;
 
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductLabel;
 import com.ralvedor.hpi.options.session.filter.Predicate;
@@ -21,7 +21,7 @@ class ShortPutTradeFilter implements Predicate{
     public boolean matches(TradeDetail tradeDetail) {
       // Every check calls equals on a getter result, so a trade with a null product, choice or
       // action throws NullPointerException.
-      return (tradeDetail.getProduct().equals(ProductLabel.OPTION) && tradeDetail.getDealChoice().equals(OptionType2.PUT) && tradeDetail.getDealAction().equals(OrderSide.SELL));
+      return (tradeDetail.getProduct().equals(ProductLabel.OPTION) && tradeDetail.getDealChoice().equals(CallPutChoice.PUT) && tradeDetail.getDealAction().equals(OrderSide.SELL));
     }
 
 	@Override

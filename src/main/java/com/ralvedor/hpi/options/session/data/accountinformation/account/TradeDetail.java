@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.data.accountinformation.account;
 import android.os.Parcel;
 import android.os.Parcelable;
 import com.ralvedor.hpi.options.constants.DealStatus;
-import com.ralvedor.hpi.options.constants.OptionType2;
+import com.ralvedor.hpi.options.constants.CallPutChoice;
 import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductLabel;
 import com.ralvedor.hpi.options.constants.YesNo;
@@ -31,7 +31,7 @@ public class TradeDetail implements Parcelable, Cloneable
 	private String					expiryDate			= "";
 	private double					strike				= 0.0;
 	private OrderSide				dealAction			= OrderSide.NONE;
-	private OptionType2				dealChoice			= OptionType2.NONE;
+	private CallPutChoice				dealChoice			= CallPutChoice.NONE;
 	private double					amountCcy1			= 0.0;
 	private double					rateTo				= 0.0;
 	private double					pnl					= 0.0;
@@ -98,7 +98,7 @@ public class TradeDetail implements Parcelable, Cloneable
 		// Enums go through writeValue and readValue, so each cast must name the same enum type
 		// that was written at that position.
 		dealAction = (OrderSide) pParcel.readValue(OrderSide.class.getClassLoader());
-		dealChoice = (OptionType2) pParcel.readValue(OptionType2.class.getClassLoader());
+		dealChoice = (CallPutChoice) pParcel.readValue(CallPutChoice.class.getClassLoader());
 		amountCcy1 = pParcel.readDouble();
 		rateTo = pParcel.readDouble();
 		pnl = pParcel.readDouble();
@@ -235,7 +235,7 @@ public class TradeDetail implements Parcelable, Cloneable
 		dealAction = pDealAction;
 	}
 
-	public void setDealChoice(OptionType2 pDealChoice)
+	public void setDealChoice(CallPutChoice pDealChoice)
 	{
 		dealChoice = pDealChoice;
 	}
@@ -320,7 +320,7 @@ public class TradeDetail implements Parcelable, Cloneable
 		underlying = pUnderlying;
 	}
 
-	public OptionType2 getDealChoice()
+	public CallPutChoice getDealChoice()
 	{
 		return dealChoice;
 	}

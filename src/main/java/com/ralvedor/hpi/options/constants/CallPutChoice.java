@@ -4,14 +4,14 @@ package com.ralvedor.hpi.options.constants;
  * Call or put choice of an option deal. getCode returns the text the server uses, "Call" or
  * "Put"; NONE carries "".
  */
-public enum OptionType2 {
+public enum CallPutChoice {
 	NONE(""),
 	CALL("Call"),
 	PUT("Put");
 	
 	private String code;
 	
-	OptionType2(String code) {
+	CallPutChoice(String code) {
 		this.code = code;
 	}
 	
