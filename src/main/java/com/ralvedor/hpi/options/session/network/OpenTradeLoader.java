@@ -10,9 +10,6 @@ import com.ralvedor.hpi.options.constants.OrderSide;
 import com.ralvedor.hpi.options.constants.ProductLabel;
 import com.ralvedor.hpi.options.constants.XmlParser;
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
-import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
-import com.ralvedor.hpi.options.session.data.products.store.ProductTypeGroup;
-import com.ralvedor.hpi.options.session.data.products.store.StrategyGroup;
 import com.ralvedor.hpi.options.session.data.accountinformation.AccountInformation;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.MarginDetail;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail;
@@ -259,15 +256,15 @@ public class OpenTradeLoader implements Runnable{
 						// the derived fields unset.
 						if(tradeDetail.getEngOptName().equals("")){
 							if(tradeDetail.getProduct().equals(ProductLabel.SPOT_FWD)
-								&& ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")).getDetails().get(tradeDetail.getUnderlying())!=null){
+								&& marketData.getGroups().get("Bullion").getUnderlyings().get("Spot")!=null
+								&& marketData.getGroups().get("Bullion").getUnderlyings().get("Spot").getDetails().get(tradeDetail.getUnderlying())!=null){
 								
-								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
-										.get("Bullion"))
+								double dailyVol = marketData.getGroups()
+										.get("Bullion")
 										.getUnderlyings()
-										.get("Spot"))
+										.get("Spot")
 										.getDetails()
-										.get(tradeDetail.getUnderlying()))
+										.get(tradeDetail.getUnderlying())
 										.getInterval();
 
 								// The zero guard avoids a division that would yield Infinity or
@@ -278,35 +275,35 @@ public class OpenTradeLoader implements Runnable{
 								}
 									
 								// This is set even when dailyVol is zero.
-								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
-										.get("Bullion"))
+								tradeDetail.setCutTime(marketData.getGroups()
+										.get("Bullion")
 										.getUnderlyings()
-										.get("Spot")).getDetails()
-										.get(tradeDetail.getUnderlying()))
+										.get("Spot").getDetails()
+										.get(tradeDetail.getUnderlying())
 										.getCutTime());
 							}
 						}else{
-							if(((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())).getDetails().get(tradeDetail.getUnderlying())!=null){
+							if(marketData.getGroups().get("Bullion").getUnderlyings().get(tradeDetail.getEngOptName())!=null
+								&& marketData.getGroups().get("Bullion").getUnderlyings().get(tradeDetail.getEngOptName()).getDetails().get(tradeDetail.getUnderlying())!=null){
 
-								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
-										.get("Bullion"))
+								double dailyVol = marketData.getGroups()
+										.get("Bullion")
 										.getUnderlyings()
-										.get(tradeDetail.getEngOptName()))
+										.get(tradeDetail.getEngOptName())
 										.getDetails()
-										.get(tradeDetail.getUnderlying()))
+										.get(tradeDetail.getUnderlying())
 										.getInterval();
 
 								if (dailyVol != 0) {
 									tradeDetail.setLot(Math.abs((tradeDetail.getAmountCcy1() / dailyVol)));
 								}
 									
-								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
-										.get("Bullion"))
+								tradeDetail.setCutTime(marketData.getGroups()
+										.get("Bullion")
 										.getUnderlyings()
-										.get(tradeDetail.getEngOptName()))
+										.get(tradeDetail.getEngOptName())
 										.getDetails()
-										.get(tradeDetail.getUnderlying()))
+										.get(tradeDetail.getUnderlying())
 										.getCutTime());
 							}
 						}
