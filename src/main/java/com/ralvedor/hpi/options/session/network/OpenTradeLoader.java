@@ -122,9 +122,8 @@ public class OpenTradeLoader implements Runnable{
 				String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				
 				XmlParser xml = new XmlParser();
-				String xmlRecords = result;
 				
-				Document doc = xml.parse(xmlRecords);
+				Document doc = xml.parse(result);
 				NodeList nodes = doc.getElementsByTagName("openpos");
 				
 				accountInfo.getAccount().archiveTradeDetails();
