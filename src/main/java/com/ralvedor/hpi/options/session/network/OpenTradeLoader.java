@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -118,7 +119,7 @@ public class OpenTradeLoader implements Runnable{
 			HttpResponse response = AppUtils.getHttpClient(context).execute(post);
 			
 			// Any status other than 200 is reported as the same error code as an unreachable host.
-			if(response.getStatusLine().getStatusCode()==200){
+			if(response.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 				String result = EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
 				
 				XmlParser xml = new XmlParser();
