@@ -70,9 +70,9 @@ public class AccountListTask implements Runnable {
                 // Each summaryinfo element becomes one Account, in document order.
                 NodeList list = doc.getElementsByTagName("summaryinfo");
                 // A non-empty Error child of the root is the server's error message.
-                String resultCode = xmlParser.getChildText(doc.getDocumentElement(), "Error");
-                if (resultCode.length() > 0) {
-                    listener.onError (resultCode);
+                String errorMessage = xmlParser.getChildText(doc.getDocumentElement(), "Error");
+                if (errorMessage.length() > 0) {
+                    listener.onError (errorMessage);
                 } else {
                     // The list is cleared before parsing. A failure part-way leaves it partly
                     // filled, and onAccountInformation is then not called.

@@ -40,16 +40,16 @@ public class LoginTask implements Runnable {
     private String userId;
     private String password;
     private String language;
-    private String extra;
+    private String deviceId;
     private boolean productionServer;
 
-    public LoginTask (LoginListener listener, Context context, String userId, String password, String language, String extra, boolean productionServer) {
+    public LoginTask (LoginListener listener, Context context, String userId, String password, String language, String deviceId, boolean productionServer) {
         this.listener = listener;
         this.context = context;
         this.userId = userId;
         this.password = password;
         this.language = language;
-        this.extra = extra;
+        this.deviceId = deviceId;
         this.productionServer = productionServer;
     }
 
@@ -115,10 +115,10 @@ public class LoginTask implements Runnable {
                         // reply exactly.
                         if (parser.getChildText(loginElement, "accCode").length() > 0) {
                             accountInformation.setSingleAccount(BoolFlag.Yes);
-                            Account login = new Account();
-                            login.setAccountCode(parser.getChildText(loginElement, "accCode"));
-                            login.setCustomerName(parser.getChildText(loginElement, "CustName"));
-                            accountInformation.setAccount(login);
+                            Account account = new Account();
+                            account.setAccountCode(parser.getChildText(loginElement, "accCode"));
+                            account.setCustomerName(parser.getChildText(loginElement, "CustName"));
+                            accountInformation.setAccount(account);
                         } else {
                             accountInformation.setSingleAccount(BoolFlag.No);
                         }

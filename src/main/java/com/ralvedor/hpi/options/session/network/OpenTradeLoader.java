@@ -55,13 +55,13 @@ public class OpenTradeLoader implements Runnable{
 	private String language;
 	private Boolean liveFlag;
 	
-	public OpenTradeLoader(AccountInfoListener callback,Context c,AccountInformation accountInfo,
+	public OpenTradeLoader(AccountInfoListener callback,Context context,AccountInformation accountInfo,
 			ProductSessionData marketData,
 			String accountCode,
 			String userId,String password,
 			String language,Boolean liveFlag){
 		this.callback = callback;
-		this.context = c;
+		this.context = context;
 		this.accountInfo = accountInfo;
 		this.marketData = marketData;
 		this.accountCode = accountCode;
@@ -75,14 +75,14 @@ public class OpenTradeLoader implements Runnable{
 	 * Use this form when another thread waits on doneSignal for this load to finish.
 	 */
 	public OpenTradeLoader(CountDownLatch doneSignal,
-			AccountInfoListener callback,Context c,AccountInformation accountInfo,
+			AccountInfoListener callback,Context context,AccountInformation accountInfo,
 			ProductSessionData marketData,
 			String accountCode,
 			String userId,String password,
 			String language,Boolean liveFlag){
 		this.doneSignal = doneSignal;
 		this.callback = callback;
-		this.context = c;
+		this.context = context;
 		this.accountInfo = accountInfo;
 		this.marketData = marketData;
 		this.accountCode = accountCode;

@@ -104,25 +104,25 @@ public class ProductListTask implements Runnable {
                     //product type
                     String productType = xmlRoot.item(i).getNodeName();
 
-                    NodeList xmlProducts = xmlRoot.item(i).getChildNodes();
+                    NodeList xmlCurrencies = xmlRoot.item(i).getChildNodes();
 
-                    for (int j=0;j<xmlProducts.getLength();j++)
+                    for (int j=0;j<xmlCurrencies.getLength();j++)
                     {
-                        if (xmlProducts.item(j).getNodeName().toLowerCase().equals("#text")) {
+                        if (xmlCurrencies.item(j).getNodeName().toLowerCase().equals("#text")) {
                             continue;
                         }
-                        final String currency = xmlProducts.item(j).getNodeName();
+                        final String currency = xmlCurrencies.item(j).getNodeName();
 
-                        NodeList xmlStrategies = xmlProducts.item(j).getChildNodes();
+                        NodeList xmlFields = xmlCurrencies.item(j).getChildNodes();
                         // Each currency yields two entries, Vanilla and Spot, carrying identical
                         // field values.
-                        ProductDetail pro = new ProductDetail();
+                        ProductDetail vanilla = new ProductDetail();
                         ProductDetail spot = new ProductDetail();
 
-                        pro.setProductType(productType);
-                        pro.setUnderlying(currency);
-                        pro.setLastUpdatedDateTime(AppUtils.formatDate(currentDate));
-                        pro.setStrategy("Vanilla");
+                        vanilla.setProductType(productType);
+                        vanilla.setUnderlying(currency);
+                        vanilla.setLastUpdatedDateTime(AppUtils.formatDate(currentDate));
+                        vanilla.setStrategy("Vanilla");
 
                         spot.setProductType(productType);
                         spot.setUnderlying(currency);
@@ -132,131 +132,131 @@ public class ProductListTask implements Runnable {
                         // Field names match case-sensitively and exactly as spelled, including
                         // "nopvolmultipler" and "SpotServers". Unknown names are ignored, and
                         // absent ones leave whatever ProductDetail starts with.
-                        for (int k=0;k<xmlStrategies.getLength();k++) {
-                            if (xmlStrategies.item(k).getNodeName().toLowerCase().equals("#text")){
+                        for (int k=0;k<xmlFields.getLength();k++) {
+                            if (xmlFields.item(k).getNodeName().toLowerCase().equals("#text")){
                                 continue;
                             }
                             // getTextContent is not trimmed. Integer.parseInt rejects " 5" and
                             // "10.0", while Double.parseDouble accepts " 5" because it trims
                             // surrounding whitespace.
-                            String value = xmlStrategies.item(k).getTextContent();
+                            String value = xmlFields.item(k).getTextContent();
 
                             // Any parse failure here aborts the whole list into onException; no
                             // product from this response is stored.
-                            if (xmlStrategies.item(k).getNodeName().equals("minLot")){
-                                pro.setMinLot(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("minLot")){
+                                vanilla.setMinLot(Integer.parseInt(value));
                                 spot.setMinLot(Integer.parseInt(value));
                             }
 
-                            if (xmlStrategies.item(k).getNodeName().equals("maxLot")){
-                                pro.setMaxLot(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("maxLot")){
+                                vanilla.setMaxLot(Integer.parseInt(value));
                                 spot.setMaxLot(Integer.parseInt(value));
                             }
 
-                            if (xmlStrategies.item(k).getNodeName().equals("interval")){
-                                pro.setInterval(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("interval")){
+                                vanilla.setInterval(Integer.parseInt(value));
                                 spot.setInterval(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("cut")){
-                                pro.setCut(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("cut")){
+                                vanilla.setCut(Double.parseDouble(value));
                                 spot.setCut(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("call")){
-                                pro.setCall(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("call")){
+                                vanilla.setCall(Double.parseDouble(value));
                                 spot.setCall(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("cover")){
-                                pro.setCover(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("cover")){
+                                vanilla.setCover(Double.parseDouble(value));
                                 spot.setCover(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("digit")){
-                                pro.setDigit(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("digit")){
+                                vanilla.setDigit(Integer.parseInt(value));
                                 spot.setDigit(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("allowtrade")){
-                                pro.setAllowTrade(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("allowtrade")){
+                                vanilla.setAllowTrade(Integer.parseInt(value));
                                 spot.setAllowTrade(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("alloworder")){
-                                pro.setAllowOrder(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("alloworder")){
+                                vanilla.setAllowOrder(Integer.parseInt(value));
                                 spot.setAllowOrder(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("sortorder")){
-                                pro.setSortOrder(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("sortorder")){
+                                vanilla.setSortOrder(Integer.parseInt(value));
                                 spot.setSortOrder(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("orderchk")){
-                                pro.setOrderChk(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("orderchk")){
+                                vanilla.setOrderChk(Double.parseDouble(value));
                                 spot.setOrderChk(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("nopvolmultipler")){
-                                pro.setNopvolMultiplier(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("nopvolmultipler")){
+                                vanilla.setNopvolMultiplier(Integer.parseInt(value));
                                 spot.setNopvolMultiplier(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("orderinc")){
-                                pro.setOrderInc(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("orderinc")){
+                                vanilla.setOrderInc(Double.parseDouble(value));
                                 spot.setOrderInc(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("exrate")){
-                                pro.setExRate(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("exrate")){
+                                vanilla.setExRate(Double.parseDouble(value));
                                 spot.setExRate(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("SpotServers")){
-                                pro.setSpotServers(value);
+                            if (xmlFields.item(k).getNodeName().equals("SpotServers")){
+                                vanilla.setSpotServers(value);
                                 spot.setSpotServers(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("priceMatrixhigh")){
-                                pro.setPriceMatrixHigh(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("priceMatrixhigh")){
+                                vanilla.setPriceMatrixHigh(Integer.parseInt(value));
                                 spot.setPriceMatrixHigh(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("priceMatrixlow")){
-                                pro.setPriceMatrixLow(Integer.parseInt(value));
+                            if (xmlFields.item(k).getNodeName().equals("priceMatrixlow")){
+                                vanilla.setPriceMatrixLow(Integer.parseInt(value));
                                 spot.setPriceMatrixLow(Integer.parseInt(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("priceMatrixTenor")){
-                                pro.setPriceMatrixTenor(value);
+                            if (xmlFields.item(k).getNodeName().equals("priceMatrixTenor")){
+                                vanilla.setPriceMatrixTenor(value);
                                 spot.setPriceMatrixTenor(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("binpriceMatrixhigh")){
-                                pro.setBinPriceMatrixHigh(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("binpriceMatrixhigh")){
+                                vanilla.setBinPriceMatrixHigh(Double.parseDouble(value));
                                 spot.setBinPriceMatrixHigh(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("binpriceMatrixlow")){
-                                pro.setBinPriceMatrixLow(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("binpriceMatrixlow")){
+                                vanilla.setBinPriceMatrixLow(Double.parseDouble(value));
                                 spot.setBinPriceMatrixLow(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("binpriceMatrixTenor")){
-                                pro.setBinPriceMatrixTenor(value);
+                            if (xmlFields.item(k).getNodeName().equals("binpriceMatrixTenor")){
+                                vanilla.setBinPriceMatrixTenor(value);
                                 spot.setBinPriceMatrixTenor(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("upperPgt")){
-                                pro.setUpperPgt(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("upperPgt")){
+                                vanilla.setUpperPgt(Double.parseDouble(value));
                                 spot.setUpperPgt(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("lowerPgt")){
-                                pro.setLowerPgt(Double.parseDouble(value));
+                            if (xmlFields.item(k).getNodeName().equals("lowerPgt")){
+                                vanilla.setLowerPgt(Double.parseDouble(value));
                                 spot.setLowerPgt(Double.parseDouble(value));
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("stdmaturity")){
-                                pro.setStdMaturity(value);
+                            if (xmlFields.item(k).getNodeName().equals("stdmaturity")){
+                                vanilla.setStdMaturity(value);
                                 spot.setStdMaturity(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("stdexpiryDate")){
-                                pro.setStdExpiryDate(value);
+                            if (xmlFields.item(k).getNodeName().equals("stdexpiryDate")){
+                                vanilla.setStdExpiryDate(value);
                                 spot.setStdExpiryDate(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("cutoff")){
-                                pro.setCutoff(value);
+                            if (xmlFields.item(k).getNodeName().equals("cutoff")){
+                                vanilla.setCutoff(value);
                                 spot.setCutoff(value);
                             }
-                            if (xmlStrategies.item(k).getNodeName().equals("cuttime")){
-                                pro.setCutTime(value);
+                            if (xmlFields.item(k).getNodeName().equals("cuttime")){
+                                vanilla.setCutTime(value);
                                 spot.setCutTime(value);
                             }
 
                         }
                         //Provide default product types for Vanilla and Spot
-                        products.putDetail(pro.getProductType(), pro.getStrategy(), pro.getUnderlying(), pro);
+                        products.putDetail(vanilla.getProductType(), vanilla.getStrategy(), vanilla.getUnderlying(), vanilla);
                         products.putDetail(spot.getProductType(), spot.getStrategy(), spot.getUnderlying(), spot);
                     }
                 }

@@ -44,30 +44,30 @@ public class SyncFetcher implements Runnable {
     private String userId;
     private String password;
     private String language;
-    private String extra;
+    private String deviceId;
     private boolean productionServer;
 
-    public SyncFetcher (SyncListener listener, Context context, String userId, String password, String language, String extra, boolean productionServer) {
+    public SyncFetcher (SyncListener listener, Context context, String userId, String password, String language, String deviceId, boolean productionServer) {
         this.listener = listener;
         this.context = context;
         this.userId = userId;
         this.password = password;
         this.language = language;
-        this.extra = extra;
+        this.deviceId = deviceId;
         this.productionServer = productionServer;
     }
 
     /**
      * The latch is counted down once, after onSyncLoaded has returned.
      */
-    public SyncFetcher (CountDownLatch latch, SyncListener listener, Context context, String userId, String password, String language, String extra, boolean productionServer) {
+    public SyncFetcher (CountDownLatch latch, SyncListener listener, Context context, String userId, String password, String language, String deviceId, boolean productionServer) {
         this.latch = latch;
         this.listener = listener;
         this.context = context;
         this.userId = userId;
         this.password = password;
         this.language = language;
-        this.extra = extra;
+        this.deviceId = deviceId;
         this.productionServer = productionServer;
     }
 
@@ -79,7 +79,7 @@ public class SyncFetcher implements Runnable {
         params.add (new BasicNameValuePair ("id", userId));
         params.add (new BasicNameValuePair ("pwd", password));
         params.add (new BasicNameValuePair ("lang", language));
-        params.add (new BasicNameValuePair ("acc", extra));
+        params.add (new BasicNameValuePair ("acc", deviceId));
         params.add (new BasicNameValuePair ("device", "android"));
 
         try {
