@@ -90,13 +90,13 @@ public class LoginTask implements Runnable {
                     // updateReq must be an integer, or NumberFormatException goes to onException.
                     // A value of 1 stops the login and reports upURL, and no AccountInformation is
                     // built.
-                    if (Integer.valueOf(parser.getChildText(loginElement, "updateReq"))==1) {
+                    if (Integer.valueOf(parser.getChildText(loginElement, "updateReq"))==Status.Yes.getValue ()) {
                         String errorUpdateMessage = context.getString(R.string.please_update_version);
                         listener.onLoginUpdateRequired(errorUpdateMessage, parser.getChildText(loginElement, "upURL"));
                     } else {
                         // A bullion value of 0 aborts the login. errorMessage is empty at this
                         // point, so onException receives an exception with an empty message.
-                        if (Integer.valueOf(parser.getChildText(loginElement, "bullion")) == 0) {
+                        if (Integer.valueOf(parser.getChildText(loginElement, "bullion")) == AccountFlag.No.getValue ()) {
                             throw new Exception(errorMessage);
                         }
 

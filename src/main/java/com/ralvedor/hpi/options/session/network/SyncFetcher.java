@@ -7,6 +7,7 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.constants.Endpoints;
 import com.ralvedor.hpi.options.constants.ErrorCode;
 import com.ralvedor.hpi.options.constants.Level;
+import com.ralvedor.hpi.options.constants.Status;
 import com.ralvedor.hpi.options.constants.SwitchState;
 import com.ralvedor.hpi.options.constants.XmlParser;
 import com.ralvedor.hpi.options.session.data.details.OptionDetails;
@@ -93,7 +94,7 @@ public class SyncFetcher implements Runnable {
                 String errorMessage = parser.getChildText(syncElement, "Error");
                 if (errorMessage.length() > 0) {
                     listener.onSyncServerError(errorMessage);
-                } else if (Integer.valueOf(parser.getChildText(syncElement, "updateReq")) == 1) {
+                } else if (Integer.valueOf(parser.getChildText(syncElement, "updateReq")) == Status.Yes.getValue ()) {
                     listener.onUpdateRequired(context.getString(R.string.please_update_version), parser.getChildText(syncElement, "upURL"));
                 } else {
                     OptionDetails details = new OptionDetails();
