@@ -18,7 +18,7 @@ class ConnectionErrorDismissTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Unlike ServerErrorDialogTask there is no null check here, so a login must have opened
+		// Unlike LoginUpdateDialogTask there is no null check here, so a login must have opened
 		// progressDialog.
 		loginActivity.progressDialog.dismiss();
 		AppUtils.showAlertDialog(loginActivity.activity,

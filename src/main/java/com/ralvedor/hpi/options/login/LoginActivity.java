@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	 */
 	@Override
 	public void onUpdateRequired(String message, String appStoreUrl) {
-		runOnUiThread(new ErrorDialogTask(this, message, appStoreUrl));
+		runOnUiThread(new SyncUpdateDialogTask(this, message, appStoreUrl));
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	 */
 	@Override
 	public void onLoginUpdateRequired(String message, String link) {
-		runOnUiThread(new ServerErrorDialogTask(this, message, link));
+		runOnUiThread(new LoginUpdateDialogTask(this, message, link));
 	}
 
 	/**

@@ -8,12 +8,12 @@ import com.ralvedor.hpi.options.R;
  * Closes the progress dialog if shown, then shows a message dialog whose button
  * opens the given link and closes the login screen.
  */
-class ServerErrorDialogTask implements Runnable {
+class LoginUpdateDialogTask implements Runnable {
 	final LoginActivity loginActivity;
 	final String message;
 	final String url;
 	
-	ServerErrorDialogTask(LoginActivity loginActivity, String message, String url) {
+	LoginUpdateDialogTask(LoginActivity loginActivity, String message, String url) {
 		this.loginActivity = loginActivity;
 		this.message = message;
 		this.url = url;
@@ -31,7 +31,7 @@ class ServerErrorDialogTask implements Runnable {
 		new AlertDialog.Builder(loginActivity.activity)
 			.setTitle(loginActivity.getString(R.string.app_name))
 			.setMessage(message)
-			.setNeutralButton(loginActivity.getString(R.string.ok), new ServerErrorLinkListener(this))
+			.setNeutralButton(loginActivity.getString(R.string.ok), new LoginUpdateLinkListener(this))
 			.setCancelable(false)
 			.create()
 			.show();

@@ -7,7 +7,7 @@ import com.ralvedor.hpi.options.R;
 /**
  * Shows a message dialog whose button opens the given link and closes the login screen.
  */
-class ErrorDialogTask implements Runnable {
+class SyncUpdateDialogTask implements Runnable {
 	/**
 	 * Despite its name, the title field is shown as the dialog message. The dialog title is always
 	 * the app name.
@@ -16,7 +16,7 @@ class ErrorDialogTask implements Runnable {
 	final String title;
 	final String url;
 	
-	ErrorDialogTask(LoginActivity loginActivity, String title, String url) {
+	SyncUpdateDialogTask(LoginActivity loginActivity, String title, String url) {
 		this.loginActivity = loginActivity;
 		this.title = title;
 		this.url = url;
@@ -29,7 +29,7 @@ class ErrorDialogTask implements Runnable {
 		new AlertDialog.Builder(loginActivity.activity)
 			.setTitle(loginActivity.getString(R.string.app_name))
 			.setMessage(title)
-			.setNeutralButton(loginActivity.getString(R.string.ok), new ErrorDialogLinkListener(this))
+			.setNeutralButton(loginActivity.getString(R.string.ok), new SyncUpdateLinkListener(this))
 			.setCancelable(false)
 			.create()
 			.show();

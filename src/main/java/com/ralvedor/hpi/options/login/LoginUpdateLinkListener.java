@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * On any button it opens the task's url with ACTION_VIEW, then finishes the login screen.
  */
-class ServerErrorLinkListener implements DialogInterface.OnClickListener {
-	final ServerErrorDialogTask task;
+class LoginUpdateLinkListener implements DialogInterface.OnClickListener {
+	final LoginUpdateDialogTask task;
 	
-	ServerErrorLinkListener(ServerErrorDialogTask task) {
+	LoginUpdateLinkListener(LoginUpdateDialogTask task) {
 		this.task = task;
 	}
 

@@ -7,10 +7,10 @@ import android.net.Uri;
 /**
  * On any button it opens the task's url with ACTION_VIEW, then finishes the login screen.
  */
-class ErrorDialogLinkListener implements DialogInterface.OnClickListener {
-	final ErrorDialogTask task;
+class SyncUpdateLinkListener implements DialogInterface.OnClickListener {
+	final SyncUpdateDialogTask task;
 	
-	ErrorDialogLinkListener(ErrorDialogTask task) {
+	SyncUpdateLinkListener(SyncUpdateDialogTask task) {
 		this.task = task;
 	}
 
