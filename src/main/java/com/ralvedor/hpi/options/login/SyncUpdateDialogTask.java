@@ -9,16 +9,15 @@ import com.ralvedor.hpi.options.R;
  */
 class SyncUpdateDialogTask implements Runnable {
 	/**
-	 * Despite its name, the title field is shown as the dialog message. The dialog title is always
-	 * the app name.
+	 * The message is shown as the dialog's text. The dialog title is always the app name.
 	 */
 	final LoginActivity loginActivity;
-	final String title;
+	final String message;
 	final String url;
 	
-	SyncUpdateDialogTask(LoginActivity loginActivity, String title, String url) {
+	SyncUpdateDialogTask(LoginActivity loginActivity, String message, String url) {
 		this.loginActivity = loginActivity;
-		this.title = title;
+		this.message = message;
 		this.url = url;
 	}
 	
@@ -28,7 +27,7 @@ class SyncUpdateDialogTask implements Runnable {
 		// screen.
 		new AlertDialog.Builder(loginActivity.activity)
 			.setTitle(loginActivity.getString(R.string.app_name))
-			.setMessage(title)
+			.setMessage(message)
 			.setNeutralButton(loginActivity.getString(R.string.ok), new SyncUpdateLinkListener(this))
 			.setCancelable(false)
 			.create()
