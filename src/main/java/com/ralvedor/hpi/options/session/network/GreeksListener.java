@@ -8,7 +8,7 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.OptionGr
  */
 public interface GreeksListener {
 
-    public void onGreeks(OptionGreeks og);
+    public void onGreeks(OptionGreeks greeks);
     public void onError(String error);
     public void onException(Exception e);
     public void onErrorCode(int errorCode);

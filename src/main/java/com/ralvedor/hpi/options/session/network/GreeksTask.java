@@ -131,22 +131,22 @@ public class GreeksTask implements Runnable {
                 } else {
                     // Every numeric field must parse. A missing or non-numeric value throws
                     // NumberFormatException, which lands in onException and skips onGreeks.
-                    OptionGreeks og = new OptionGreeks();
-                    og.setPremium(Double.parseDouble(xmlParser.getValue(messageBody, "Prem")));
-                    og.setSpot(Double.parseDouble(xmlParser.getValue(messageBody, "spot")));
-                    og.setDelta(Double.parseDouble(xmlParser.getValue(messageBody, "delta")));
-                    og.setDecay(Double.parseDouble(xmlParser.getValue(messageBody, "decay")));
-                    og.setVega(Double.parseDouble(xmlParser.getValue(messageBody, "vega")));
-                    og.setPremiumDate(xmlParser.getValue(messageBody, "premDate"));
-                    og.setExpiryDate(xmlParser.getValue(messageBody, "expiryDate"));
-                    og.setDeliveryDate(xmlParser.getValue(messageBody, "DeliDate"));
-                    og.setConfirmTradeCounter(Integer.parseInt(xmlParser.getValue(messageBody, "confirmTradeCounter")));
-                    og.setNopVegaFactor(Double.parseDouble(xmlParser.getValue(messageBody, "nopvegafactor")));
-                    og.setVol(Double.parseDouble(xmlParser.getValue(messageBody, "vol")));
+                    OptionGreeks greeks = new OptionGreeks();
+                    greeks.setPremium(Double.parseDouble(xmlParser.getValue(messageBody, "Prem")));
+                    greeks.setSpot(Double.parseDouble(xmlParser.getValue(messageBody, "spot")));
+                    greeks.setDelta(Double.parseDouble(xmlParser.getValue(messageBody, "delta")));
+                    greeks.setDecay(Double.parseDouble(xmlParser.getValue(messageBody, "decay")));
+                    greeks.setVega(Double.parseDouble(xmlParser.getValue(messageBody, "vega")));
+                    greeks.setPremiumDate(xmlParser.getValue(messageBody, "premDate"));
+                    greeks.setExpiryDate(xmlParser.getValue(messageBody, "expiryDate"));
+                    greeks.setDeliveryDate(xmlParser.getValue(messageBody, "DeliDate"));
+                    greeks.setConfirmTradeCounter(Integer.parseInt(xmlParser.getValue(messageBody, "confirmTradeCounter")));
+                    greeks.setNopVegaFactor(Double.parseDouble(xmlParser.getValue(messageBody, "nopvegafactor")));
+                    greeks.setVol(Double.parseDouble(xmlParser.getValue(messageBody, "vol")));
                     // In this branch the stored error is blank once trimmed.
-                    og.setError(xmlParser.getValue(messageBody, "error"));
+                    greeks.setError(xmlParser.getValue(messageBody, "error"));
 
-                    this.listener.onGreeks(og);
+                    this.listener.onGreeks(greeks);
                     // This runs after onGreeks returns, so a thread woken by the latch sees
                     // everything the listener did.
                     if (latch != null) {

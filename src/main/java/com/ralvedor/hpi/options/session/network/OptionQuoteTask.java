@@ -129,17 +129,17 @@ public class OptionQuoteTask implements Runnable {
 
                 // The quote is built even when error is non-empty, so every numeric field must
                 // still parse. A missing one ends in onException instead of onQuote.
-                OptionQuote oq = new OptionQuote();
-                oq.setPremium(Double.parseDouble(xmlParser.getValue(messageBody, "Prem")));
-                oq.setMarkup(Double.parseDouble(xmlParser.getValue(messageBody, "markup")));
-                oq.setVol(Double.parseDouble(xmlParser.getValue(messageBody, "vol")));
-                oq.setOrgPremium(Double.parseDouble(xmlParser.getValue(messageBody, "orgprem")));
-                oq.setExRate(Double.parseDouble(xmlParser.getValue(messageBody, "exrate")));
-                oq.setConfirmTradeCounter(Integer.parseInt(xmlParser.getValue(messageBody, "confirmTradeCounter")));
-                oq.setNopVegaFactor(Double.parseDouble(xmlParser.getValue(messageBody, "nopvegafactor")));
-                oq.setQuantity(amount);
-                oq.setContractSize(Double.parseDouble(xmlParser.getValue(messageBody, "contractSize")));
-                oq.setError(xmlParser.getValue(messageBody, "error"));
+                OptionQuote quote = new OptionQuote();
+                quote.setPremium(Double.parseDouble(xmlParser.getValue(messageBody, "Prem")));
+                quote.setMarkup(Double.parseDouble(xmlParser.getValue(messageBody, "markup")));
+                quote.setVol(Double.parseDouble(xmlParser.getValue(messageBody, "vol")));
+                quote.setOrgPremium(Double.parseDouble(xmlParser.getValue(messageBody, "orgprem")));
+                quote.setExRate(Double.parseDouble(xmlParser.getValue(messageBody, "exrate")));
+                quote.setConfirmTradeCounter(Integer.parseInt(xmlParser.getValue(messageBody, "confirmTradeCounter")));
+                quote.setNopVegaFactor(Double.parseDouble(xmlParser.getValue(messageBody, "nopvegafactor")));
+                quote.setQuantity(amount);
+                quote.setContractSize(Double.parseDouble(xmlParser.getValue(messageBody, "contractSize")));
+                quote.setError(xmlParser.getValue(messageBody, "error"));
 
                 // This runs before onQuote, so a thread waiting on the latch may resume while the
                 // listener is still running.
@@ -150,7 +150,7 @@ public class OptionQuoteTask implements Runnable {
                 }
                 // The listener gets both the quote and the error string and decides which to act
                 // on.
-                this.listener.onQuote(oq, error);
+                this.listener.onQuote(quote, error);
             } else {
                 this.listener.onErrorCode(ErrorCode.GetOptionQuote.getCode());
             }

@@ -7,7 +7,7 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.OptionQu
  */
 public interface QuoteListener {
 
-    public void onQuote(OptionQuote oq, String error);
+    public void onQuote(OptionQuote quote, String error);
     public void onException(Exception e);
     public void onErrorCode(int errorCode);
 
