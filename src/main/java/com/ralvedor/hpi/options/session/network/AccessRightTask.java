@@ -88,23 +88,23 @@ public class AccessRightTask implements Runnable {
                 // Walks the children of the document's first node. If that node is missing,
                 // item(0) is null and the NullPointerException goes to onException.
                 NodeList contentList = doc.getChildNodes().item(0).getChildNodes();
-                String errorMessage = "";
-                if (errorMessage.length () > 0) {
-                    listener.onError (errorMessage);
+                String message = "";
+                if (message.length () > 0) {
+                    listener.onError (message);
                 } else {
-                    // For each top-level accessright element, errorMessage starts as its trimmed
+                    // For each top-level accessright element, message starts as its trimmed
                     // text. A nested accessright or Error child then replaces it, and whichever
                     // comes last in document order also sets accessGranted.
                     for (int i = 0; i < contentList.getLength(); i++) {
                         if (contentList.item(i).getNodeName().equals("accessright")) {
-                            errorMessage = contentList.item(i).getTextContent().trim();
+                            message = contentList.item(i).getTextContent().trim();
                             for (int j = 0; j < contentList.item(i).getChildNodes().getLength(); j++) {
                                 if (contentList.item(i).getChildNodes().item(j).getNodeName().equals("accessright")) {
-                                    errorMessage = contentList.item(i).getChildNodes().item(j).getTextContent();
+                                    message = contentList.item(i).getChildNodes().item(j).getTextContent();
                                     accessGranted = true;
                                 }
                                 if (contentList.item(i).getChildNodes().item(j).getNodeName().equals("Error")) {
-                                    errorMessage = contentList.item(i).getChildNodes().item(j).getTextContent();
+                                    message = contentList.item(i).getChildNodes().item(j).getTextContent();
                                     accessGranted = false;
                                 }
                             }
@@ -114,9 +114,9 @@ public class AccessRightTask implements Runnable {
                     // With no nested accessright child, accessGranted stays false and the text
                     // goes to onError.
                     if (accessGranted) {
-                        listener.onAccessGranted (errorMessage);
+                        listener.onAccessGranted (message);
                     } else {
-                        listener.onError (errorMessage);
+                        listener.onError (message);
                     }
                 }
             } else {
