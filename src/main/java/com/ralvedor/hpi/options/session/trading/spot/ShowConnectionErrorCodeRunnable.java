@@ -4,7 +4,7 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Same output as ShowConnectionErrorCodeRunnable2. The fragment must be attached for getString.
+ * Same output as ShowHighLowConnectionErrorRunnable. The fragment must be attached for getString.
  */
 class ShowConnectionErrorCodeRunnable implements Runnable {
 	final TradingSpotFragment fragment;

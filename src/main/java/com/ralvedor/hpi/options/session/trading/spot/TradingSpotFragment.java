@@ -849,7 +849,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onConnectError2(int connectivity) {
-        getActivity().runOnUiThread(new ShowConnectionErrorC(this, connectivity));
+        getActivity().runOnUiThread(new ShowSyncConnectionError(this, connectivity));
     }
 
     @Override
@@ -904,7 +904,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onError3(Exception error) {
-        getActivity().runOnUiThread(new ShowExceptionMessageB(this, error));
+        getActivity().runOnUiThread(new ShowSyncExceptionMessage(this, error));
     }
 
     @Override
@@ -922,7 +922,7 @@ public class TradingSpotFragment extends Fragment
         // Clearing submitting lets another request be sent after a failure. The other error
         // paths below that clear it do so for the same reason.
         this.submitting = false;
-        getActivity().runOnUiThread(new ShowConnectionErrorB(this, code));
+        getActivity().runOnUiThread(new ShowSubmitConnectionError(this, code));
     }
 
     @Override
@@ -944,7 +944,7 @@ public class TradingSpotFragment extends Fragment
     public void onError6(Exception error) {
         this.submitting = false;
         this.tradeDialog.dismiss();
-        getActivity().runOnUiThread(new ShowExceptionMessageA(this, error));
+        getActivity().runOnUiThread(new ShowOrderCheckExceptionMessage(this, error));
     }
 
     /**
@@ -986,12 +986,12 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onConnectError(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorA(this, code));
+        getActivity().runOnUiThread(new ShowOrderCheckConnectionError(this, code));
     }
 
     @Override
     public void onError4(Exception error) {
-        getActivity().runOnUiThread(new ShowExceptionRunnable2(this, error));
+        getActivity().runOnUiThread(new ShowHighLowExceptionRunnable(this, error));
     }
 
     @Override
@@ -1002,7 +1002,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onConnectError3(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorCodeRunnable2(this, code));
+        getActivity().runOnUiThread(new ShowHighLowConnectionErrorRunnable(this, code));
     }
 
     public void setUnderlying(String underlying) {

@@ -6,11 +6,11 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 /**
  * Shows the connection error text combined with the numeric code as an alert.
  */
-class ShowConnectionErrorC implements Runnable {
+class ShowOrderCheckConnectionError implements Runnable {
 	final TradingSpotFragment fragment;
 	final int code;
 
-	ShowConnectionErrorC(TradingSpotFragment fragment, int code) {
+	ShowOrderCheckConnectionError(TradingSpotFragment fragment, int code) {
 		this.fragment = fragment;
 		this.code = code;
 	}

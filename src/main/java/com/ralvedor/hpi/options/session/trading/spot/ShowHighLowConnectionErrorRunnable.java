@@ -7,11 +7,11 @@ import com.ralvedor.hpi.options.constants.AppUtils;
  * Shows the localised connection-error text combined with the numeric code by
  * AppUtils.getConnectionErrorMessage.
  */
-class ShowConnectionErrorCodeRunnable2 implements Runnable {
+class ShowHighLowConnectionErrorRunnable implements Runnable {
 	final TradingSpotFragment fragment;
 	final int errorCode;
 
-	ShowConnectionErrorCodeRunnable2(TradingSpotFragment tradingSpotFragment, int errorCode) {
+	ShowHighLowConnectionErrorRunnable(TradingSpotFragment tradingSpotFragment, int errorCode) {
 		this.fragment = tradingSpotFragment;
 		this.errorCode = errorCode;
 	}

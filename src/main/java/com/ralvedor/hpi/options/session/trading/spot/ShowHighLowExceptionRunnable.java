@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.spot;
 /**
  * Shows the exception's message. The exception must be non-null.
  */
-class ShowExceptionRunnable2 implements Runnable {
+class ShowHighLowExceptionRunnable implements Runnable {
 	final TradingSpotFragment fragment;
 	final Exception exception;
 
-	ShowExceptionRunnable2(TradingSpotFragment tradingSpotFragment,Exception exception) {
+	ShowHighLowExceptionRunnable(TradingSpotFragment tradingSpotFragment,Exception exception) {
 		this.fragment = tradingSpotFragment;
 		this.exception = exception;
 	}

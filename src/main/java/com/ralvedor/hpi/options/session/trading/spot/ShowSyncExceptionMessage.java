@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.spot;
 /**
  * Shows the exception's message as an alert. getMessage may return null.
  */
-class ShowExceptionMessageA implements Runnable {
+class ShowSyncExceptionMessage implements Runnable {
 	final TradingSpotFragment fragment;
 	final Exception error;
 	
-	ShowExceptionMessageA(TradingSpotFragment fragment, Exception e) {
+	ShowSyncExceptionMessage(TradingSpotFragment fragment, Exception e) {
 		this.fragment = fragment;
 		this.error = e;
 	}

@@ -6,11 +6,11 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 /**
  * Shows the connection error text combined with the numeric code as an alert.
  */
-class ShowConnectionErrorB implements Runnable {
+class ShowSyncConnectionError implements Runnable {
 	final TradingSpotFragment fragment;
 	final int code;
 
-	ShowConnectionErrorB(TradingSpotFragment fragment, int code) {
+	ShowSyncConnectionError(TradingSpotFragment fragment, int code) {
 		this.fragment = fragment;
 		this.code = code;
 	}

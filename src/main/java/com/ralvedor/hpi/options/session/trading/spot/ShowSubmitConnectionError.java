@@ -6,11 +6,11 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 /**
  * Shows the connection error text combined with the numeric code as an alert.
  */
-class ShowConnectionErrorA implements Runnable {
+class ShowSubmitConnectionError implements Runnable {
 	final TradingSpotFragment fragment;
 	final int code;
 
-	ShowConnectionErrorA(TradingSpotFragment fragment, int code) {
+	ShowSubmitConnectionError(TradingSpotFragment fragment, int code) {
 		this.fragment = fragment;
 		this.code = code;
 	}

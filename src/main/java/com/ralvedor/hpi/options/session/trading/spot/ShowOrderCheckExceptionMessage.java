@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.spot;
 /**
  * Shows the exception's message as an alert. getMessage may return null.
  */
-class ShowExceptionMessageB implements Runnable {
+class ShowOrderCheckExceptionMessage implements Runnable {
 	final TradingSpotFragment fragment;
 	final Exception error;
 	
-	ShowExceptionMessageB(TradingSpotFragment fragment, Exception e) {
+	ShowOrderCheckExceptionMessage(TradingSpotFragment fragment, Exception e) {
 		this.fragment = fragment;
 		this.error = e;
 	}
