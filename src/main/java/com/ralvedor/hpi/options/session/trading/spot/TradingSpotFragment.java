@@ -182,10 +182,10 @@ public class TradingSpotFragment extends Fragment
     List openLots = new ArrayList();
     List openPositionIds = new ArrayList();
     private View.OnTouchListener dragPanelTouchListener = new DragPanelTouchListener(this);
-    private View.OnTouchListener buyButtonTouchListener = new BuyButtonTouchListener(this);
-    private View.OnTouchListener sellButtonTouchListener = new SellButtonTouchListener(this);
-    private View.OnTouchListener touchBuyActionListener = new TouchBuyActionListener(this);
-    private View.OnTouchListener touchSellActionListener = new TouchSellActionListener(this);
+    private View.OnTouchListener putButtonTouchListener = new PutButtonTouchListener(this);
+    private View.OnTouchListener callButtonTouchListener = new CallButtonTouchListener(this);
+    private View.OnTouchListener sellSideTouchListener = new SellSideTouchListener(this);
+    private View.OnTouchListener buySideTouchListener = new BuySideTouchListener(this);
     private View.OnTouchListener confirmTouchListener = new ConfirmTouchListener(this);
     private View.OnTouchListener submitTouchListener = new SubmitTouchListener(this);
     private View.OnTouchListener releaseTouchListener = new ReleaseTouchListener(this);
@@ -723,10 +723,10 @@ public class TradingSpotFragment extends Fragment
         new Thread(highLowFetcher).start();
         this.investmentAmountList.setOnSpotInvestmentAmountChangeListener(this);
         this.openButton.setOnTouchListener(this.dragPanelTouchListener);
-        this.sellPositionButton.setOnTouchListener(this.buyButtonTouchListener);
-        this.buyPositionButton.setOnTouchListener(this.sellButtonTouchListener);
-        this.sellBackground.setOnTouchListener(this.touchBuyActionListener);
-        this.buyBackground.setOnTouchListener(this.touchSellActionListener);
+        this.sellPositionButton.setOnTouchListener(this.putButtonTouchListener);
+        this.buyPositionButton.setOnTouchListener(this.callButtonTouchListener);
+        this.sellBackground.setOnTouchListener(this.sellSideTouchListener);
+        this.buyBackground.setOnTouchListener(this.buySideTouchListener);
         this.openPositionsView.setOnTouchListener(new NoOpTouchListener(this));
         // 1 is ListView.CHOICE_MODE_SINGLE.
         this.openPositionsList.setChoiceMode(1);

@@ -3,10 +3,10 @@ package com.ralvedor.hpi.options.session.trading.spot;
 import android.view.MotionEvent;
 import android.view.View;
 
-class BuyButtonTouchListener implements View.OnTouchListener {
+class PutButtonTouchListener implements View.OnTouchListener {
 		final TradingSpotFragment fragment;
 
-		BuyButtonTouchListener(TradingSpotFragment fragment) {
+		PutButtonTouchListener(TradingSpotFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -3,10 +3,10 @@ package com.ralvedor.hpi.options.session.trading.spot;
 import android.view.MotionEvent;
 import android.view.View;
 
-class SellButtonTouchListener implements View.OnTouchListener {
+class CallButtonTouchListener implements View.OnTouchListener {
 		final TradingSpotFragment fragment;
 
-		SellButtonTouchListener(TradingSpotFragment fragment) {
+		CallButtonTouchListener(TradingSpotFragment fragment) {
 			this.fragment = fragment;
 		}
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.constants.OrderSide;
 
-class TouchBuyActionListener implements View.OnTouchListener {
+class BuySideTouchListener implements View.OnTouchListener {
 		final TradingSpotFragment fragment;
 
-		TouchBuyActionListener(TradingSpotFragment fragment) {
+		BuySideTouchListener(TradingSpotFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -27,17 +27,16 @@ class TouchBuyActionListener implements View.OnTouchListener {
 				return true;
 			case MotionEvent.ACTION_UP:
 				fragment.hideSettlementArea();
-				// Toggles the sell side. A second tap while SELL is chosen clears the choice, and
-				// from BUY or NONE it switches to SELL.
+				// Toggles the buy side. A second tap while BUY is chosen clears the choice, and
+				// from SELL or NONE it switches to BUY.
 				if (fragment.tradeRequest.getDealAction().equals(OrderSide.SELL)) {
-					fragment.resetSideSelection();
+					fragment.selectBuySide();
 				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.BUY)) {
-					fragment.selectSellSide();
+					fragment.resetSideSelection();
 				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.NONE)) {
-					fragment.selectSellSide();
+					fragment.selectBuySide();
 				}
 				return true;
 			}
-			return false;
-		}
+			return false;		}
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.constants.OrderSide;
 
-class TouchSellActionListener implements View.OnTouchListener {
+class SellSideTouchListener implements View.OnTouchListener {
 		final TradingSpotFragment fragment;
 
-		TouchSellActionListener(TradingSpotFragment fragment) {
+		SellSideTouchListener(TradingSpotFragment fragment) {
 			this.fragment = fragment;
 		}
 
@@ -27,16 +27,17 @@ class TouchSellActionListener implements View.OnTouchListener {
 				return true;
 			case MotionEvent.ACTION_UP:
 				fragment.hideSettlementArea();
-				// Toggles the buy side. A second tap while BUY is chosen clears the choice, and
-				// from SELL or NONE it switches to BUY.
+				// Toggles the sell side. A second tap while SELL is chosen clears the choice, and
+				// from BUY or NONE it switches to SELL.
 				if (fragment.tradeRequest.getDealAction().equals(OrderSide.SELL)) {
-					fragment.selectBuySide();
-				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.BUY)) {
 					fragment.resetSideSelection();
+				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.BUY)) {
+					fragment.selectSellSide();
 				} else if (fragment.tradeRequest.getDealAction().equals(OrderSide.NONE)) {
-					fragment.selectBuySide();
+					fragment.selectSellSide();
 				}
 				return true;
 			}
-			return false;		}
+			return false;
+		}
 	}
