@@ -20,42 +20,42 @@ class RefreshListsRunnable implements Runnable {
 		// Without an account nothing here runs, and the previous lists stay on screen.
 		if (fragment.accountInformation.getAccount() != null) {
 			// Lists are refilled in place before new adapters are wrapped around them.
-			fragment.openPositionIds.clear();
-			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getByType());
+			fragment.buyPositions.clear();
+			fragment.buyPositions.addAll(fragment.accountInformation.getAccount().getByType());
 
 			// The application context is used both for inflating rows and for the highlight
 			// colour.
-			fragment.tradeAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openPositionIds);
+			fragment.buyPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.buyPositions);
 
-			fragment.openLots.clear();
-			fragment.openLots.addAll(fragment.accountInformation.getAccount().getByTradeDate());
-			fragment.openPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openLots);
+			fragment.sellPositions.clear();
+			fragment.sellPositions.addAll(fragment.accountInformation.getAccount().getByTradeDate());
+			fragment.sellPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.sellPositions);
 
 			// select the correct lists
 			if (fragment.callSelected) {
 				// Only the adapter for the selected side is attached. The other is kept for when
 				// the side changes.
-				fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
+				fragment.openPositionsList.setAdapter(fragment.buyPositionsAdapter);
 				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeQuantity(), 0, false));
 				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeAmount(), 2, true));
 			} else {
-				fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
+				fragment.openPositionsList.setAdapter(fragment.sellPositionsAdapter);
 				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateQuantity(), 0, false));
 				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateAmount(), 2, true));
 			}
 
 			// display the CALL value
-			if (fragment.openPositionIds.size() > 0) {
+			if (fragment.buyPositions.size() > 0) {
 				// The count badge is hidden when empty; INVISIBLE keeps its space in the layout.
 				fragment.buyCount.setVisibility(View.VISIBLE);
-				fragment.buyCount.setText(Integer.toString(fragment.openPositionIds.size()));
+				fragment.buyCount.setText(Integer.toString(fragment.buyPositions.size()));
 			} else
 				fragment.buyCount.setVisibility(View.INVISIBLE);
 
 			// display the PUT value
-			if (fragment.openLots.size() > 0) {
+			if (fragment.sellPositions.size() > 0) {
 				fragment.sellCount.setVisibility(View.VISIBLE);
-				fragment.sellCount.setText(Integer.toString(fragment.openLots.size()));
+				fragment.sellCount.setText(Integer.toString(fragment.sellPositions.size()));
 			} else
 				fragment.sellCount.setVisibility(View.INVISIBLE);
 

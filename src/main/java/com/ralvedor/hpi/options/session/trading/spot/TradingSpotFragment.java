@@ -104,8 +104,8 @@ public class TradingSpotFragment extends Fragment
     TextView existingAvailableFundValue;
     TextView newDeltaValue;
     TextView newGearingValue;
-    OpenPositionsAdapter openPositionsAdapter;
-    OpenPositionsAdapter tradeAdapter;
+    OpenPositionsAdapter sellPositionsAdapter;
+    OpenPositionsAdapter buyPositionsAdapter;
     boolean isExpanded;
     ProgressDialog loadingDialog;
     ProgressDialog tradeDialog;
@@ -177,10 +177,10 @@ public class TradingSpotFragment extends Fragment
      * -1 means no open position is selected. onData records the selection here before the position
      * lists are rebuilt.
      */
-    int selectedInvestmentIndex = -1;
+    int selectedPositionIndex = -1;
     private List investmentAmounts = new ArrayList();
-    List openLots = new ArrayList();
-    List openPositionIds = new ArrayList();
+    List sellPositions = new ArrayList();
+    List buyPositions = new ArrayList();
     private View.OnTouchListener dragPanelTouchListener = new DragPanelTouchListener(this);
     private View.OnTouchListener putButtonTouchListener = new PutButtonTouchListener(this);
     private View.OnTouchListener callButtonTouchListener = new CallButtonTouchListener(this);
@@ -886,9 +886,9 @@ public class TradingSpotFragment extends Fragment
             this.tradeSummary = new AccountSummary();
             this.tradeSummary = PortfolioCalculator.buildPortfolio(this.accountInformation.getAccount(), AppUtils.round(((ContractSession)this.sessionMap.getEntries().get(this.productCode)).getMid(), 2), 2);
 
-            this.selectedInvestmentIndex = -1;
+            this.selectedPositionIndex = -1;
             if (((OpenPositionsAdapter)this.openPositionsList.getAdapter()).hasSelection()) {
-                this.selectedInvestmentIndex = ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedPosition();
+                this.selectedPositionIndex = ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedPosition();
             }
             getActivity().runOnUiThread(new UpdateViewsRunnable(this));
             // Only BUY prices at the high. SELL and NONE both use the low.

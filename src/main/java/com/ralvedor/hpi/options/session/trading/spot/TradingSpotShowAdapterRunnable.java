@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.trading.spot;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Switches the open-positions list to openPositionsAdapter and shows its totals. It does nothing
+ * Switches the open-positions list to sellPositionsAdapter and shows its totals. It does nothing
  * until the list has an adapter.
  */
 class TradingSpotShowAdapterRunnable implements Runnable {
@@ -18,7 +18,7 @@ class TradingSpotShowAdapterRunnable implements Runnable {
     public void run() {
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
-            fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
+            fragment.openPositionsList.setAdapter(fragment.sellPositionsAdapter);
             fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotSell, 0, false));
             fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.tradeSummary.sumOfFloatingPnlTradingSpotSell, 2, true));
         }

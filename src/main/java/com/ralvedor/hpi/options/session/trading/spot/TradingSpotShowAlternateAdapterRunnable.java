@@ -3,7 +3,7 @@ package com.ralvedor.hpi.options.session.trading.spot;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Does the same as TradingSpotShowAdapterRunnable, but with tradeAdapter and the alternate totals.
+ * Does the same as TradingSpotShowAdapterRunnable, but with buyPositionsAdapter and the alternate totals.
  */
 class TradingSpotShowAlternateAdapterRunnable implements Runnable {
 
@@ -17,7 +17,7 @@ class TradingSpotShowAlternateAdapterRunnable implements Runnable {
     public void run() {
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
-            fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
+            fragment.openPositionsList.setAdapter(fragment.buyPositionsAdapter);
             fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotBuy, 0, false));
             fragment.floatingPnlTotalValue.setText(AppUtils.formatAmountWithSign(fragment.tradeSummary.sumOfFloatingPnlTradingSpotBuy, 2, true));
         }

@@ -6,7 +6,7 @@ import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 
 /**
  * Refreshes prices, account figures and list totals from the fragment's current data. A remembered
- * selectedInvestmentIndex is reapplied afterwards through the list's current adapter.
+ * selectedPositionIndex is reapplied afterwards through the list's current adapter.
  */
 class UpdateViewsRunnable implements Runnable {
 	final TradingSpotFragment fragment;
@@ -35,25 +35,25 @@ class UpdateViewsRunnable implements Runnable {
 		// reload and update the lists
 		// Cleared and refilled in place, on the UI thread that lays the lists out, so the adapters
 		// keep the same list objects.
-		fragment.openPositionIds.clear();
-		fragment.openPositionIds.addAll(fragment.tradeSummary.tradeInformations);
-		fragment.openLots.clear();
-		fragment.openLots.addAll(fragment.tradeSummary.settlementDetails);
+		fragment.buyPositions.clear();
+		fragment.buyPositions.addAll(fragment.tradeSummary.tradeInformations);
+		fragment.sellPositions.clear();
+		fragment.sellPositions.addAll(fragment.tradeSummary.settlementDetails);
 		if (fragment.callSelected) {
-			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
+			// The call side uses buyPositionsAdapter and the put side uses sellPositionsAdapter. Totals
 			// come from the matching buy or sell fields of tradeSummary.
-			fragment.tradeAdapter.notifyDataSetChanged();
+			fragment.buyPositionsAdapter.notifyDataSetChanged();
 			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotBuy, 0, false));
 			fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfFloatingPnlTradingSpotBuy, 2, true));
 		} else {
-			fragment.openPositionsAdapter.notifyDataSetChanged();
+			fragment.sellPositionsAdapter.notifyDataSetChanged();
 			fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfLotTradingSpotSell, 0, false));
 			fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.tradeSummary.sumOfFloatingPnlTradingSpotSell, 2, true));
 		}
 
 		// reset selected items
-		if (fragment.selectedInvestmentIndex != -1)
-			((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).setSelected(fragment.selectedInvestmentIndex);
+		if (fragment.selectedPositionIndex != -1)
+			((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).setSelected(fragment.selectedPositionIndex);
 
 	}
 
