@@ -72,16 +72,16 @@ class DragPanelTouchListener implements View.OnTouchListener {
 						// after each step. Example: start at 400, move to 430, and topMargin grows
 						// by 30.
 						int dragDelta = (int) event.getRawY() - fragment.dragStartY;
-						RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams)  
+						RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)  
 								fragment.openPositionsView.getLayoutParams();
-						llp.topMargin += dragDelta;
+						layoutParams.topMargin += dragDelta;
 						// Keeps the margin between pinnedTop and animationTarget.
-						if (llp.topMargin < fragment.pinnedTop) {
-							llp.topMargin = fragment.pinnedTop;
-						} else if (llp.topMargin > fragment.animationTarget) {
-							llp.topMargin = fragment.animationTarget;
+						if (layoutParams.topMargin < fragment.pinnedTop) {
+							layoutParams.topMargin = fragment.pinnedTop;
+						} else if (layoutParams.topMargin > fragment.animationTarget) {
+							layoutParams.topMargin = fragment.animationTarget;
 						}
-						fragment.openPositionsView.setLayoutParams(llp);
+						fragment.openPositionsView.setLayoutParams(layoutParams);
 						// Reset drag start point.
 						fragment.dragDelta = dragDelta;
 						fragment.dragStartY = (int) event.getRawY();

@@ -15,18 +15,18 @@ class PanelAnimationListener implements Animation.AnimationListener {
 			// Clears the animation and writes animationTarget into the margin, so the panel stays
 			// at the end position. Touch is enabled again only after this.
 			fragment.openPositionsView.clearAnimation();
-			RelativeLayout.LayoutParams llp = (RelativeLayout.LayoutParams) 
+			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) 
 					fragment.openPositionsView.getLayoutParams();
-			llp.topMargin = fragment.animationTarget;
-			fragment.openPositionsView.setLayoutParams(llp);
+			layoutParams.topMargin = fragment.animationTarget;
+			fragment.openPositionsView.setLayoutParams(layoutParams);
 			fragment.interactive = true;
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
     }

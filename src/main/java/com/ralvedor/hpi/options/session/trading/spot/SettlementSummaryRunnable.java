@@ -10,8 +10,8 @@ import com.ralvedor.hpi.options.constants.OrderSide;
 class SettlementSummaryRunnable implements Runnable {
 	final TradingSpotFragment fragment;
 
-	SettlementSummaryRunnable(TradingSpotFragment TradingSpotFragment) {
-		this.fragment = TradingSpotFragment;
+	SettlementSummaryRunnable(TradingSpotFragment tradingSpotFragment) {
+		this.fragment = tradingSpotFragment;
 	}
 
 	@Override

@@ -213,8 +213,8 @@ public class TradingSpotFragment extends Fragment
         this.tradeRequest.setIpAddress(AppUtils.getIpAddress());
         this.tradeRequest.setUdid(AppUtils.getDeviceId(getActivity().getApplicationContext()));
         this.tradeRequest.setUserId(this.accountInformation.getUserId());
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
-        this.tradeRequest.setLang(s.getString("language_code", "en"));
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
+        this.tradeRequest.setLang(preferences.getString("language_code", "en"));
         this.tradeRequest.setEncryptedPassword(this.accountInformation.getEncryptedPassword());
         this.tradeRequest.setDevice("android");
         this.tradeRequest.setAccountCode(this.accountInformation.getAccount().getAccountCode());
@@ -492,10 +492,10 @@ public class TradingSpotFragment extends Fragment
     }
 
     private void startPolling() {
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this,
                 getActivity().getApplicationContext(), this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(),
-                this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
         // A new executor each time, since one stopped by stopPolling cannot be scheduled again. The
         // one replaced is shut down, so its loads stop.
         this.scheduler.shutdown();
@@ -704,19 +704,19 @@ public class TradingSpotFragment extends Fragment
             this.cacheData = this.cacheManager.loadAll();
         // Needs accountInformation, so it must follow reading the intent extra.
         updateTradeRequest();
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(),
-                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"),
+                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"),
                 Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), this.accountInformation.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // A new latch for each view creation, shared by the three loaders started below.
         this.startupLatch = new CountDownLatch(3);
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
         new Thread(openTradeLoader).start();
         NreDetailTask nreDetailTask = new NreDetailTask(this.startupLatch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
+                preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
         HighLowFetcher highLowFetcher = new HighLowFetcher(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), this.accountInformation.getLiveSite().getValue());
@@ -739,10 +739,10 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onInvestmentChanged(double amount, double position) {
+    public void onInvestmentChanged(double lotSize, double amount) {
         // The second argument is stored as the amount. refreshTradeEstimate replaces it when it
         // runs.
-        this.tradeRequest.setAmount(position);
+        this.tradeRequest.setAmount(amount);
         if (this.sideSelected)
             refreshTradeEstimate();
         // For settlements, the estimate is refreshed only while the amount list has a current
@@ -815,13 +815,13 @@ public class TradingSpotFragment extends Fragment
             // The count of 2 matches the two loaders handed this latch. ExecutedRefreshTask
             // receives the same latch.
             CountDownLatch latch = new CountDownLatch(2);
-            SharedPreferences s = AppUtils.getPreferences(getActivity());
+            SharedPreferences preferences = AppUtils.getPreferences(getActivity());
             OpenTradeLoader openTradeLoader = new OpenTradeLoader(latch, this, getActivity().getApplicationContext(),
                     this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                    preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
             new Thread(openTradeLoader).start();
             NreDetailTask nreDetailTask = new NreDetailTask(latch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
+                    preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
             new Thread(nreDetailTask).start();
             ExecutedRefreshTask executedRefreshTask = new ExecutedRefreshTask(this, latch);
             new Thread(executedRefreshTask).start();
@@ -835,9 +835,9 @@ public class TradingSpotFragment extends Fragment
      * Reloads the cache so that the investment amounts reflect the newly chosen contract.
      */
     public void setTradeContext(String underlying, String contract, String code, String seriesCode) {
-        ProductDao cm = new ProductDao(getActivity().getApplicationContext());
-        if (!cm.isEmpty())
-            this.cacheData = cm.loadAll();
+        ProductDao productDao = new ProductDao(getActivity().getApplicationContext());
+        if (!productDao.isEmpty())
+            this.cacheData = productDao.loadAll();
         this.underlying = underlying;
         this.productCode = code;
         this.expiryDate = contract;
@@ -848,8 +848,8 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onConnectError2(int connectivity) {
-        getActivity().runOnUiThread(new ShowSyncConnectionError(this, connectivity));
+    public void onConnectError2(int code) {
+        getActivity().runOnUiThread(new ShowSyncConnectionError(this, code));
     }
 
     @Override

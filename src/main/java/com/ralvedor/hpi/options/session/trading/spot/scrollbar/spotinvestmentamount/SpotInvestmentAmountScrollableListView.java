@@ -44,9 +44,9 @@ public class SpotInvestmentAmountScrollableListView extends ListView implements 
         setEnabled(false);
     }
 
-    public void populate(List data, int rowLayout, String[] from, int[] keys) {
+    public void populate(List data, int rowLayout, String[] from, int[] ids) {
         items = data;
-        setAdapter(new SpotInvestmentAmountAdapter(this, getContext(), items, rowLayout, from, keys));
+        setAdapter(new SpotInvestmentAmountAdapter(this, getContext(), items, rowLayout, from, ids));
         setOnScrollListener(this);
     }
 
