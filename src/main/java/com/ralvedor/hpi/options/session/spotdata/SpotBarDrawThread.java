@@ -53,12 +53,12 @@ public class SpotBarDrawThread extends Thread {
 	float spotY = 0;
 	float barLeft = 0;
 	float barTop = 0;
-	float spotBarRight = 0;
-	float spotBarBottom = 0;
-	float bidBarLeft = 0;
-	float bidBarTop = 0;
-	float bidBarRight = 0;
-	float askBarBottom = 0;
+	float greenRight = 0;
+	float greenBottom = 0;
+	float redLeft = 0;
+	float redTop = 0;
+	float redRight = 0;
+	float redBottom = 0;
 	float bidMarkX = 0;
 	float topMarkY = 0;
 	float askMarkX = 0;
@@ -103,8 +103,8 @@ public class SpotBarDrawThread extends Thread {
 	public void setLabel(String label) {
 		this.label = label;
 	}
-	public void setRunning(boolean iRunning) {
-		running = iRunning;
+	public void setRunning(boolean run) {
+		running = run;
 	}
 	public void enableSpotMarkers() {
 		// Until this sets the flag to 1, drawSpotBar paints only the background bitmap.
@@ -162,28 +162,28 @@ public class SpotBarDrawThread extends Thread {
 	 * (105,10), so the arrow points down the canvas.
 	 */
 	private Path buildArrow(PointF arrowTip, float arrowLength, Heading arrowDirection) {
-		PointF pBackSouth = null;
-		PointF pFront;
+		PointF secondCorner = null;
+		PointF firstCorner;
 		if (arrowDirection == Heading.EAST) {
-			pFront = new PointF(arrowTip .x - (arrowLength), arrowTip .y + (arrowLength / 2));
-			pBackSouth = new PointF(arrowTip .x - (arrowLength), arrowTip .y - (arrowLength / 2));
+			firstCorner = new PointF(arrowTip .x - (arrowLength), arrowTip .y + (arrowLength / 2));
+			secondCorner = new PointF(arrowTip .x - (arrowLength), arrowTip .y - (arrowLength / 2));
 		} else if (arrowDirection == Heading.SOUTH) {
-			pFront = new PointF(arrowTip .x - (arrowLength / 2), arrowTip .y - (arrowLength));
-			pBackSouth = new PointF(arrowTip .x + (arrowLength / 2), arrowTip .y - (arrowLength));		
+			firstCorner = new PointF(arrowTip .x - (arrowLength / 2), arrowTip .y - (arrowLength));
+			secondCorner = new PointF(arrowTip .x + (arrowLength / 2), arrowTip .y - (arrowLength));		
 		} else if (arrowDirection == Heading.WEST) {
-			pFront = new PointF(arrowTip .x + (arrowLength), arrowTip .y - (arrowLength / 2));
-			pBackSouth = new PointF(arrowTip .x + (arrowLength), arrowTip .y + (arrowLength / 2));
+			firstCorner = new PointF(arrowTip .x + (arrowLength), arrowTip .y - (arrowLength / 2));
+			secondCorner = new PointF(arrowTip .x + (arrowLength), arrowTip .y + (arrowLength / 2));
 		} else if (arrowDirection == Heading.NORTH) {
-			pFront = new PointF(arrowTip .x + (arrowLength / 2), arrowTip .y + (arrowLength));
-			pBackSouth = new PointF(arrowTip .x - (arrowLength / 2), arrowTip .y + (arrowLength));
+			firstCorner = new PointF(arrowTip .x + (arrowLength / 2), arrowTip .y + (arrowLength));
+			secondCorner = new PointF(arrowTip .x - (arrowLength / 2), arrowTip .y + (arrowLength));
 		} else {
-			pFront = null;
+			firstCorner = null;
 		}
 		// Draw arrow head
 		Path arrowGeometry = new Path();
 		arrowGeometry.moveTo(arrowTip.x, arrowTip.y);
-		arrowGeometry.lineTo(pFront.x, pFront.y);
-		arrowGeometry.lineTo(pBackSouth.x, pBackSouth.y);
+		arrowGeometry.lineTo(firstCorner.x, firstCorner.y);
+		arrowGeometry.lineTo(secondCorner.x, secondCorner.y);
 		return arrowGeometry;
 	}
 
@@ -209,12 +209,12 @@ public class SpotBarDrawThread extends Thread {
 		askX = (float) (marginX + (scale * (askValue - minValue)));		
 		barLeft = marginX;
 		barTop = marginY;
-		spotBarRight = spotX;
-		spotBarBottom = bottomEdge;
-		bidBarLeft = spotX;
-		bidBarTop = marginY;
-		bidBarRight = rightEdge;
-		askBarBottom = bottomEdge;
+		greenRight = spotX;
+		greenBottom = bottomEdge;
+		redLeft = spotX;
+		redTop = marginY;
+		redRight = rightEdge;
+		redBottom = bottomEdge;
 		bidMarkX = bidX;
 		// The marks sit 5 px outside the bar. The spot arrow's tip is at topMarkY, so it points
 		// down onto the top of the bar.
@@ -242,23 +242,23 @@ public class SpotBarDrawThread extends Thread {
 	        
 	        // Green fills from the bar's left edge to the spot, and red fills from the spot to the
 	        // right edge. Both gradients span the full view height.
-	        canvas.drawRect(barLeft, barTop ,  spotBarRight , spotBarBottom , green);
+	        canvas.drawRect(barLeft, barTop ,  greenRight , greenBottom , green);
 	        
 	        // Draw the spot bar for red (above where the spot is)
 	        Paint red = new Paint(Paint.ANTI_ALIAS_FLAG);
 	        LinearGradient redShader = new LinearGradient(0, 0 , 0, spotBar.getHeight(), Color.BLACK, downColor, Shader.TileMode.MIRROR);
 	        red.setShader(redShader);
 	        
-	        canvas.drawRect(bidBarLeft, bidBarTop, bidBarRight, askBarBottom, red);
+	        canvas.drawRect(redLeft, redTop, redRight, redBottom, red);
 		
 	        // Draw the spot mark
 	        Paint blue = new Paint(Paint.ANTI_ALIAS_FLAG);
 	        blue.setColor(Color.BLUE);
 	        
-	        PointF p = new PointF();
-	        p.x = spotX;
-	        p.y = spotY ;
-	        Path arrowGeometry = buildArrow(p, markerSize, Heading.SOUTH);
+	        PointF spotTip = new PointF();
+	        spotTip.x = spotX;
+	        spotTip.y = spotY ;
+	        Path arrowGeometry = buildArrow(spotTip, markerSize, Heading.SOUTH);
 	        canvas.drawPath(arrowGeometry, blue);
 	
 	        // Draw the spot value string
@@ -276,49 +276,49 @@ public class SpotBarDrawThread extends Thread {
 	        canvas.drawText(marker, markerx, markery, blue);
 	                
 	        // Draw min value arrow and label
-	        Paint green2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-	        green2.setColor(upColor);
-	        PointF p2 = new PointF();
-	        p2.x = barLeft;
-	        p2.y = spotBarBottom + markerSize;
-	        Path arrowGeometry2 = buildArrow(p2, markerSize, Heading.WEST);
-	        canvas.drawPath(arrowGeometry2, green2);
+	        Paint minArrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	        minArrowPaint.setColor(upColor);
+	        PointF minTip = new PointF();
+	        minTip.x = barLeft;
+	        minTip.y = greenBottom + markerSize;
+	        Path minArrowGeometry = buildArrow(minTip, markerSize, Heading.WEST);
+	        canvas.drawPath(minArrowGeometry, minArrowPaint);
 			String strMinLabel = AppUtils.formatPrice(minValue, false);
-	        Paint green3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-	        green3.setColor(Color.BLACK);
-			green3.setTextSize(markerSize);
-			green3.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+	        Paint minLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	        minLabelPaint.setColor(Color.BLACK);
+			minLabelPaint.setTextSize(markerSize);
+			minLabelPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 	        Rect rectMinLabel = new Rect();
-	        green3.getTextBounds(strMinLabel, 0, strMinLabel.length(), rectMinLabel);
+	        minLabelPaint.getTextBounds(strMinLabel, 0, strMinLabel.length(), rectMinLabel);
 			// The min label starts just right of the west-pointing arrow, with its baseline half a
 			// marker below the arrow tip.
 			float x = barLeft + markerSize + 5;
-			float y = spotBarBottom + markerSize*1.5f;
-			canvas.drawText(strMinLabel, x, y, green3);
+			float y = greenBottom + markerSize*1.5f;
+			canvas.drawText(strMinLabel, x, y, minLabelPaint);
 	    
 	        // Draw max value arrow and value string (moved down a line when it would overlap the min label)
 			String strMaxLabel = AppUtils.formatPrice(maxValue, false);
-			Paint red2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-	        red2.setColor(Color.BLACK);
-			red2.setTextSize(markerSize);
-			red2.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
+			Paint maxLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	        maxLabelPaint.setColor(Color.BLACK);
+			maxLabelPaint.setTextSize(markerSize);
+			maxLabelPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 	        Rect rectMaxLabel = new Rect();
-	        red2.getTextBounds(strMaxLabel, 0, strMaxLabel.length(), rectMaxLabel);
-			float maxX = bidBarRight - markerSize - red2.measureText(strMaxLabel) - 5;
-			y = askBarBottom + markerSize*1.5f;
+	        maxLabelPaint.getTextBounds(strMaxLabel, 0, strMaxLabel.length(), rectMaxLabel);
+			float maxX = redRight - markerSize - maxLabelPaint.measureText(strMaxLabel) - 5;
+			y = redBottom + markerSize*1.5f;
 			// If the max label would start left of the min label's end, it moves down one marker
 			// height.
-			if (maxX < rectMinLabel.right + x) y = askBarBottom + markerSize + markerSize*1.5f;
-			canvas.drawText(strMaxLabel, maxX, y, red2);
+			if (maxX < rectMinLabel.right + x) y = redBottom + markerSize + markerSize*1.5f;
+			canvas.drawText(strMaxLabel, maxX, y, maxLabelPaint);
 		
-			Paint red3 = new Paint(Paint.ANTI_ALIAS_FLAG);
-	        red3.setColor(downColor);
-	        PointF p3 = new PointF();
-	        p3.x = bidBarRight;
+			Paint maxArrowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	        maxArrowPaint.setColor(downColor);
+	        PointF maxTip = new PointF();
+	        maxTip.x = redRight;
 	        // Uses the same overlap test as the max label so the arrow stays on that label's line.
-	        p3.y = maxX < rectMinLabel.right + x ? askBarBottom + markerSize + markerSize : askBarBottom + markerSize;
-	        Path arrowGeometry3 = buildArrow(p3, markerSize, Heading.EAST);
-	        canvas.drawPath(arrowGeometry3, red3);
+	        maxTip.y = maxX < rectMinLabel.right + x ? redBottom + markerSize + markerSize : redBottom + markerSize;
+	        Path maxArrowGeometry = buildArrow(maxTip, markerSize, Heading.EAST);
+	        canvas.drawPath(maxArrowGeometry, maxArrowPaint);
         }
 	}
 

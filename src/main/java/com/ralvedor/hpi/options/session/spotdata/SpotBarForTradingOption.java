@@ -38,13 +38,13 @@ public class SpotBarForTradingOption extends SurfaceView implements SurfaceHolde
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
 	{
 		drawThread.refresh();
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder surfaceHolder)
 	{
 		// A Thread can be started only once. After a destroy and create cycle the old thread has
 		// finished, so a new one replaces it and takes over the prices and range set on the old one.
@@ -68,7 +68,7 @@ public class SpotBarForTradingOption extends SurfaceView implements SurfaceHolde
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0)
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 	{
 		// Interrupts are ignored until join succeeds, so drawing has stopped before the surface is
 		// released.

@@ -43,23 +43,22 @@ public class SpotBarForTradingSpot extends SurfaceView implements SurfaceHolder.
 		}
 	}
 
-	public SpotBarForTradingSpot(Context context, AttributeSet attr, int parameter)
+	public SpotBarForTradingSpot(Context context, AttributeSet attr, int defStyle)
 	{
-		super(context, attr, parameter);
+		super(context, attr, defStyle);
 		drawThread = null;
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height)
 	{
-		// arg2 and arg3 are the new surface width and height.
-		drawThread.setSize(arg2, arg3);
+		drawThread.setSize(width, height);
 
 	}
 
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder surfaceHolder)
 	{
 		// A finished thread cannot be restarted, so a new one is built after the surface is
 		// recreated.
@@ -77,7 +76,7 @@ public class SpotBarForTradingSpot extends SurfaceView implements SurfaceHolder.
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0)
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 	{
 		// Interrupts are ignored until join succeeds, so drawing stops before the surface goes
 		// away.

@@ -59,42 +59,42 @@ public class SpotBarThread extends Thread
 	private Path buildArrow(PointF center, float size, Direction direction)
 	{
 		Path result = new Path();	
-		PointF tip = null;
-		PointF base = null;
+		PointF firstCorner = null;
+		PointF secondCorner = null;
 
 		if(direction == Direction.EAST)
 		{
-			tip = new PointF(center.x + - size, center.y + size / 2.0f);
-			base = new PointF(center.x + - size, center.y + - size / 2.0f);
+			firstCorner = new PointF(center.x + - size, center.y + size / 2.0f);
+			secondCorner = new PointF(center.x + - size, center.y + - size / 2.0f);
 		}
 		else
 		{
 			if(direction == Direction.SOUTH)
 			{
-				tip = new PointF(center.x + - size / 2.0f, center.y + + - size);
-				base = new PointF(center.x + size / 2.0f, center.y + + - size);
+				firstCorner = new PointF(center.x + - size / 2.0f, center.y + + - size);
+				secondCorner = new PointF(center.x + size / 2.0f, center.y + + - size);
 			}
 			else
 			{
 				if(direction == Direction.WEST)
 				{
-					tip = new PointF(center.x + size, center.y + - size / 2.0f);
-					base = new PointF(center.x + size, center.y + size / 2.0f);
+					firstCorner = new PointF(center.x + size, center.y + - size / 2.0f);
+					secondCorner = new PointF(center.x + size, center.y + size / 2.0f);
 				}
 				else
 				{
 					if(direction == Direction.NORTH)
 					{
-						tip = new PointF(center.x + size / 2.0f, center.y + size);
-						base = new PointF(center.x + + - size / 2.0f, center.y + size);
+						firstCorner = new PointF(center.x + size / 2.0f, center.y + size);
+						secondCorner = new PointF(center.x + + - size / 2.0f, center.y + size);
 					}
 				}
 			}
 		}
 
 		result.moveTo(center.x, center.y);
-		result.lineTo(tip.x, tip.y);
-		result.lineTo(base.x, base.y);
+		result.lineTo(firstCorner.x, firstCorner.y);
+		result.lineTo(secondCorner.x, secondCorner.y);
 
 		return result;
 	}
@@ -195,8 +195,8 @@ public class SpotBarThread extends Thread
 			textPaint.setColor(Color.BLACK);
 			textPaint.setTextSize(labelSize);
 			textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-			Rect r = new Rect();
-			textPaint.getTextBounds(lowerBoundString, 0, lowerBoundString.length(), r);
+			Rect lowerBounds = new Rect();
+			textPaint.getTextBounds(lowerBoundString, 0, lowerBoundString.length(), lowerBounds);
 			// The lower label starts just right of the west arrow.
 			x = greenLeft + labelSize + 5;
 			y = greenBottom + (labelSize * 1.5f);
@@ -212,7 +212,7 @@ public class SpotBarThread extends Thread
 			// The label is right-aligned, leaving room for the east arrow at the bar's right end.
 			float upperX = redRight - labelSize - textPaint.measureText(upperBoundString) - 5;
 			// Move the upper label one line down when it would overlap the lower label
-			if(upperX < r.right + x)
+			if(upperX < lowerBounds.right + x)
 			{
 				y = redBottom + labelSize + (labelSize * 1.5f);
 			}
@@ -227,7 +227,7 @@ public class SpotBarThread extends Thread
 			arrowCenter = new PointF();
 			arrowCenter.x = redRight;
 			// The arrow drops one line together with the upper label.
-			if(upperX < r.right + x)
+			if(upperX < lowerBounds.right + x)
 			{
 				arrowCenter.y = redBottom + labelSize + labelSize;
 			}
@@ -249,14 +249,14 @@ public class SpotBarThread extends Thread
 		}
 	}
 
-	public void setSpotPrice(double p)
+	public void setSpotPrice(double price)
 	{
-		spotPrice = p;
+		spotPrice = price;
 	}
 
-	public void setTitle(String t)
+	public void setTitle(String text)
 	{
-		title = t;
+		title = text;
 	}
 
 	public void setRunning(boolean run)
@@ -274,9 +274,9 @@ public class SpotBarThread extends Thread
 		}
 	}
 
-	public void setMarkerPrice(double x)
+	public void setMarkerPrice(double price)
 	{
-		markerPrice = x;
+		markerPrice = price;
 	}
 
 	public void showMarkers()
@@ -284,9 +284,9 @@ public class SpotBarThread extends Thread
 		option.markersEnabled = 1;
 	}
 
-	public void setRangeMin(double x)
+	public void setRangeMin(double min)
 	{
-		rangeMin = x;
+		rangeMin = min;
 	}
 
 	public void hideBar()
@@ -294,9 +294,9 @@ public class SpotBarThread extends Thread
 		option.barVisible = 0;
 	}
 
-	public void setRangeMax(double x)
+	public void setRangeMax(double max)
 	{
-		rangeMax = x;
+		rangeMax = max;
 	}
 
 	public void showBar()
