@@ -57,8 +57,8 @@ public class SpotDataPoller implements Runnable {
 				this.result.mergeFrom(this.feed.spotData);
 				this.listener.onData(this.result);
 			}
-		} catch (Exception jsonException) {
-			this.listener.onError(new Exception(jsonException.getMessage()));
+		} catch (Exception exception) {
+			this.listener.onError(new Exception(exception.getMessage()));
 		}
 	}
 }

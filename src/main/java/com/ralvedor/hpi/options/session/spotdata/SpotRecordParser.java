@@ -43,21 +43,21 @@ class SpotRecordParser implements Runnable {
 			
 				if (ownerThread.spotData == null) ownerThread.spotData = new SessionMap();
 				
-				String c = rec.substring(0,6);
+				String contract = rec.substring(0,6);
 				// Parsed as float before widening, so precision is limited to float.
-				double l = Float.parseFloat(rec.substring(6,20));
-				double h = Float.parseFloat(rec.substring(20,34));
+				double low = Float.parseFloat(rec.substring(6,20));
+				double high = Float.parseFloat(rec.substring(20,34));
 				// The timestamp is fixed-width and zero-padded, so the string comparison below
 				// orders records by time. A record that is equal in time or older is dropped.
-				String y = rec.substring(34,38) + "-" + rec.substring(38,40) + "-" + rec.substring(40,42) + " " + rec.substring(42,44) + ":" + rec.substring(44,46) +":" + rec.substring(46,48);
+				String timestamp = rec.substring(34,38) + "-" + rec.substring(38,40) + "-" + rec.substring(40,42) + " " + rec.substring(42,44) + ":" + rec.substring(44,46) +":" + rec.substring(46,48);
 				
 				// check: if no record available yet, OR the new record is more up to date than the previous
 				
-				if ((ownerThread.spotData.getEntries().get(c) == null) || (y.compareTo(((ContractSession)ownerThread.spotData.getEntries().get(c)).getLabel()) > 0)) {
+				if ((ownerThread.spotData.getEntries().get(contract) == null) || (timestamp.compareTo(((ContractSession)ownerThread.spotData.getEntries().get(contract)).getLabel()) > 0)) {
 					ContractSession newRec = new ContractSession();
-					newRec.setRange(l, h);
-					newRec.setLabel(y);
-					ownerThread.spotData.putSession(c, newRec);
+					newRec.setRange(low, high);
+					newRec.setLabel(timestamp);
+					ownerThread.spotData.putSession(contract, newRec);
 				}
 			} catch (Exception e) {
 				// invalid record: skip

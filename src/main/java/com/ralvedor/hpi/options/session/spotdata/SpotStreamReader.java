@@ -33,13 +33,13 @@ class SpotStreamReader implements Runnable {
 				// decode the remaining bytes up to the terminator as pairs of digits; a nibble of 2 is the decimal point, otherwise subtract 3 to obtain the digit
 				while (message[i] != (byte)-1 && message[i] != 0xff) {
 					// separate the pair into its two nibbles
-					int ii = message[i] & 0xff;
-					int iii = ii & 0xf;
-					ii = (ii & 0xf0) >> 4;
+					int high = message[i] & 0xff;
+					int low = high & 0xf;
+					high = (high & 0xf0) >> 4;
 					// first (high) nibble
-					if (ii == 2) result += "."; else result += (ii-3);
+					if (high == 2) result += "."; else result += (high-3);
 					// second (low) nibble
-					if (iii == 2) result += "."; else result += (iii-3);
+					if (low == 2) result += "."; else result += (low-3);
 					i++;
 				}
 			} else {
