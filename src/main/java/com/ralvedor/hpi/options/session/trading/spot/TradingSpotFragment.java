@@ -37,14 +37,10 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.AccountSummary;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.CalculateResult;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.ErrorCode;
-import com.ralvedor.hpi.options.session.data.accountinformation.account.NreDetail;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.SettlementDeal;
 import com.ralvedor.hpi.options.session.data.details.OptionDetails;
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDao;
-import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
-import com.ralvedor.hpi.options.session.data.products.store.ProductTypeGroup;
-import com.ralvedor.hpi.options.session.data.products.store.StrategyGroup;
 import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
@@ -309,8 +305,8 @@ public class TradingSpotFragment extends Fragment
                 (this.investmentAmountList.getCurrentPosition() != -1)) {
             // The contract cover is looked up in the cached product tree, keyed by underlying,
             // then expiry date, then product code.
-            double contractCover = ((ProductDetail)((StrategyGroup)((ProductTypeGroup)this.cacheData.getGroups().get(this.underlying))
-                    .getUnderlyings().get(this.expiryDate)).getDetails().get(this.productCode)).getCover();
+            double contractCover = this.cacheData.getGroups().get(this.underlying)
+                    .getUnderlyings().get(this.expiryDate).getDetails().get(this.productCode).getCover();
             // This overwrites the amount that onInvestmentChanged stored, using the list's current
             // investment amount.
             this.tradeRequest.setAmount(this.investmentAmountList.getCurrentPositionInvestmentAmount());
@@ -403,10 +399,10 @@ public class TradingSpotFragment extends Fragment
 
     final void refreshExistingValues() {
         this.existingGearingValue.setText(this.accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
-        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, Boolean.valueOf(true)));
+        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, true));
         // Shows "N/A" when the NRE map has no entry for productCode. Otherwise it shows the delta
         // for productCode followed by the ounce unit.
-        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().get(this.productCode) != null) ? AppUtils.formatAmount(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
+        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().get(this.productCode) != null) ? AppUtils.formatAmount(this.accountInformation.getAccount().getNreDetailMap().get(this.productCode).getDelta(), 0, true) + " " + getString(R.string.oz) : "N/A");
     }
 
     void refreshOpenPositions() {
@@ -495,7 +491,7 @@ public class TradingSpotFragment extends Fragment
         SharedPreferences preferences = AppUtils.getPreferences(getActivity());
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this,
                 getActivity().getApplicationContext(), this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(),
-                this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
         // A new executor each time, since one stopped by stopPolling cannot be scheduled again. The
         // one replaced is shut down, so its loads stop.
         this.scheduler.shutdown();
@@ -664,7 +660,7 @@ public class TradingSpotFragment extends Fragment
         this.fragmentListener.onSpotViewCreated();
         this.host = this;
         this.rootView = ((ViewGroup)inflater.inflate(R.layout.fragment_trading_spot, container, false));
-        this.accountInformation = ((AccountInformation)getActivity().getIntent().getParcelableExtra("account_information"));
+        this.accountInformation = getActivity().getIntent().getParcelableExtra("account_information");
         this.openPositionsView = this.rootView.findViewById(R.id.open_positions);
         this.areaBelowSpotView = this.rootView.findViewById(R.id.area_below_spot_view);
         this.tradeAreaView = this.rootView.findViewById(R.id.trade_area);
@@ -713,7 +709,7 @@ public class TradingSpotFragment extends Fragment
         this.startupLatch = new CountDownLatch(3);
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
         new Thread(openTradeLoader).start();
         NreDetailTask nreDetailTask = new NreDetailTask(this.startupLatch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
                 preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
@@ -818,7 +814,7 @@ public class TradingSpotFragment extends Fragment
             SharedPreferences preferences = AppUtils.getPreferences(getActivity());
             OpenTradeLoader openTradeLoader = new OpenTradeLoader(latch, this, getActivity().getApplicationContext(),
                     this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    preferences.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                    preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
             new Thread(openTradeLoader).start();
             NreDetailTask nreDetailTask = new NreDetailTask(latch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
                     preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());

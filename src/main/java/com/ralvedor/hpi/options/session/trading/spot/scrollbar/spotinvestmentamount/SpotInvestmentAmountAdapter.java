@@ -23,12 +23,9 @@ class SpotInvestmentAmountAdapter extends SimpleAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        // parent is cast to this list type, so the adapter only works inside
-        // SpotInvestmentAmountScrollableListView.
-        SpotInvestmentAmountScrollableListView list = (SpotInvestmentAmountScrollableListView) parent;
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         // Before the list is laid out its height is 0, so rows are 0 high until a later layout.
-        lp.height = list.getHeight();
+        lp.height = parent.getHeight();
         view.setLayoutParams(lp);
 
         return view;
