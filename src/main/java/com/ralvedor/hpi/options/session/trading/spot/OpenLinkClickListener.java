@@ -13,7 +13,7 @@ class OpenLinkClickListener implements DialogInterface.OnClickListener {
 
 		public void onClick(DialogInterface dialog, int id) {
 			// Opens the link in whichever app handles VIEW, then finishes the hosting activity.
-			Intent browserIntent = new Intent("android.intent.action.VIEW", 
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, 
 					Uri.parse(outer.link));
 			outer.fragment.startActivity(browserIntent);
 			outer.fragment.getActivity().finish();

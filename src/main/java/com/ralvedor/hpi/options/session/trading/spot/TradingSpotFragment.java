@@ -724,8 +724,7 @@ public class TradingSpotFragment extends Fragment
         this.sellBackground.setOnTouchListener(this.sellSideTouchListener);
         this.buyBackground.setOnTouchListener(this.buySideTouchListener);
         this.openPositionsView.setOnTouchListener(new NoOpTouchListener(this));
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        this.openPositionsList.setChoiceMode(1);
+        this.openPositionsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.openPositionsList.setOnItemClickListener(this.spotListItemClickListener);
         ViewTreeObserver observer = this.openPositionsView.getViewTreeObserver();
         // A global layout listener fires after measurement and layout, so view positions are
