@@ -360,7 +360,6 @@ public class TradingSpotFragment extends Fragment
      */
     final void showSlideToTrade() {
         this.interactive = false;
-        this.interactive = false;
         this.slideShown = true;
         this.investmentAmountList.disable();
         if (this.rootView.findViewById(R.id.slide_to_trade) == null) {
