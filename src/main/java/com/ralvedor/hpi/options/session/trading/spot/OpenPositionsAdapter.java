@@ -124,10 +124,10 @@ class OpenPositionsAdapter extends ArrayAdapter {
 			 * Use View Holder Pattern to assign view to the views in the list items.
 			 */
 			ViewHolder holder = new ViewHolder();
-			holder.nameView = (TextView) convertView.findViewById(R.id.rate_value);
-			holder.valueView = (TextView) convertView.findViewById(R.id.lot_value);
-			holder.priceView = (TextView) convertView.findViewById(R.id.floating_pnl_value);
-			holder.volumeView = (TextView) convertView.findViewById(R.id.expiry_value);
+			holder.rateView = (TextView) convertView.findViewById(R.id.rate_value);
+			holder.lotView = (TextView) convertView.findViewById(R.id.lot_value);
+			holder.pnlView = (TextView) convertView.findViewById(R.id.floating_pnl_value);
+			holder.expiryView = (TextView) convertView.findViewById(R.id.expiry_value);
 			holder.container = (LinearLayout) convertView.findViewById(R.id.open_positions_list_item);
 			convertView.setTag(holder);
 		}
@@ -135,12 +135,12 @@ class OpenPositionsAdapter extends ArrayAdapter {
 		ViewHolder tag = (ViewHolder) convertView.getTag();
 		// Every field and the background are rewritten on each call because a recycled row still
 		// shows the previous item's text and highlight.
-		tag.nameView.setText(AppUtils.formatPrice(((TradeDetail) items.get(position)).getRateTo(), false));
-		tag.valueView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getLot(), 0, false));
-		tag.priceView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getPnl(), 2, true));
-		tag.volumeView.setText(((TradeDetail) items.get(position)).getExpiryDate() + " " + ((TradeDetail) items.get(position)).getCutTime());
+		tag.rateView.setText(AppUtils.formatPrice(((TradeDetail) items.get(position)).getRateTo(), false));
+		tag.lotView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getLot(), 0, false));
+		tag.pnlView.setText(AppUtils.formatAmount(((TradeDetail) items.get(position)).getPnl(), 2, true));
+		tag.expiryView.setText(((TradeDetail) items.get(position)).getExpiryDate() + " " + ((TradeDetail) items.get(position)).getCutTime());
 		// setMinHeight takes pixels, so this is 80 px regardless of screen density.
-		tag.nameView.setMinHeight(80);
+		tag.rateView.setMinHeight(80);
 
 		/* Highlight the selected item. */
 		if (((TradeDetail) items.get(position)).getSelected() == YesNo.Yes)

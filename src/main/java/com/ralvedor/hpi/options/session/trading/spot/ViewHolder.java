@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Keeps the child views of one positions list row together.
  */
 class ViewHolder {
-	public TextView			nameView;
-	public TextView			volumeView;
-	public TextView			priceView;
-	public TextView			valueView;
+	public TextView			rateView;
+	public TextView			expiryView;
+	public TextView			pnlView;
+	public TextView			lotView;
 	public LinearLayout		container;
 }
