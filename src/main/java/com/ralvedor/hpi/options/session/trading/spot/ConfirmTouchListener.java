@@ -49,8 +49,8 @@ class ConfirmTouchListener implements View.OnTouchListener {
 					}
 					// A password is asked when more than 12 hours (43,200,000 ms) pass between the
 					// last account update and the service time chosen above.
-					long lastPaswrdDiff = lastServiceUpdate.getTime() - lastPasswordEntered.getTime();
-					if (lastPaswrdDiff > (12 * 60 * 60 * 1000)) 
+					long elapsed = lastServiceUpdate.getTime() - lastPasswordEntered.getTime();
+					if (elapsed > (12 * 60 * 60 * 1000)) 
 					{
 						
 						//Here show alert dialog to enter password

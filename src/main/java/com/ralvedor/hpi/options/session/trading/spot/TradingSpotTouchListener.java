@@ -33,7 +33,7 @@ class TradingSpotTouchListener implements View.OnTouchListener {
                     // stamp gives an elapsed time of about zero and no password prompt.
                     Date now = new Date();
                     Date updated = new Date();
-                    Date nullDate = new Date();
+                    Date deviceTime = new Date();
                     try {
                         if (!fragment.accountInformation.getLastUpdatedDateTime().equals("")) {
                             updated = AppUtils.parseDate(fragment.accountInformation.getLastUpdatedDateTime());
@@ -49,9 +49,9 @@ class TradingSpotTouchListener implements View.OnTouchListener {
                             now = AppUtils.parseDate(fragment.optionDetails.getDate());
                         } catch (ParseException e) {
                             e.printStackTrace();
-                            // nullDate was taken at the start of this handler, so a bad settings
+                            // deviceTime was taken at the start of this handler, so a bad settings
                             // time falls back to the device clock.
-                            now = nullDate;
+                            now = deviceTime;
                         }
                     }
 
