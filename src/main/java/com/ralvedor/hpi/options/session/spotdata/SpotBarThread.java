@@ -23,7 +23,7 @@ import com.ralvedor.hpi.options.constants.AppUtils;
  */
 public class SpotBarThread extends Thread
 {
-	final SpotBarForTradingOption option;
+	final SpotBarForTradingOption spotBar;
 
 	private volatile boolean running = false;
 
@@ -46,9 +46,9 @@ public class SpotBarThread extends Thread
 	{
 		super();
 		// This replaces the view's holder and context with the ones passed in.
-		option = bar;
-		option.holder = holder;
-		option.context = context;
+		spotBar = bar;
+		spotBar.holder = holder;
+		spotBar.context = context;
 
 	}
 
@@ -103,10 +103,10 @@ public class SpotBarThread extends Thread
 	{
 		// The bar is 85% of the width and 25% of the height, centred. A 400x200 view gives x 30 to
 		// 370 and y 75 to 125.
-		barWidth = (float) (option.getWidth() * 0.85);
-		barHeight = (float) (option.getHeight() * 0.25);
-		barLeft = ((option.getWidth()) - barWidth) / 2;
-		barTop = ((option.getHeight()) - barHeight) / 2;
+		barWidth = (float) (spotBar.getWidth() * 0.85);
+		barHeight = (float) (spotBar.getHeight() * 0.25);
+		barLeft = ((spotBar.getWidth()) - barWidth) / 2;
+		barTop = ((spotBar.getHeight()) - barHeight) / 2;
 		barRight = barLeft + barWidth;
 		barBottom = barTop + barHeight;
 		
@@ -140,21 +140,21 @@ public class SpotBarThread extends Thread
 		greenColor = Color.GREEN;
 		redColor = Color.RED;
 		// This is integer division: a height of 200 gives 28.
-		labelSize = option.getHeight() / 7;
+		labelSize = spotBar.getHeight() / 7;
 		
 		// The background is drawn first so the bar and labels paint over it.
-		Bitmap temp = BitmapFactory.decodeResource(option.getResources(), R.drawable.spot_bar_background);
-		temp = Bitmap.createScaledBitmap(temp, option.getWidth(), option.getHeight(), true);
+		Bitmap temp = BitmapFactory.decodeResource(spotBar.getResources(), R.drawable.spot_bar_background);
+		temp = Bitmap.createScaledBitmap(temp, spotBar.getWidth(), spotBar.getHeight(), true);
 		c.drawBitmap(temp, 0, 0, null);
 
-		if(option.markersEnabled == 1)
+		if(spotBar.markersEnabled == 1)
 		{
 			Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			fillPaint.setShader(new LinearGradient(0, 0, 0, option.getHeight(), greenColor, Color.BLACK, Shader.TileMode.MIRROR));
+			fillPaint.setShader(new LinearGradient(0, 0, 0, spotBar.getHeight(), greenColor, Color.BLACK, Shader.TileMode.MIRROR));
 			c.drawRect(greenLeft, greenTop, greenRight, greenBottom, fillPaint);
 
 			fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			fillPaint.setShader(new LinearGradient(0, 0, 0, option.getHeight(), Color.BLACK, redColor, Shader.TileMode.MIRROR));
+			fillPaint.setShader(new LinearGradient(0, 0, 0, spotBar.getHeight(), Color.BLACK, redColor, Shader.TileMode.MIRROR));
 			c.drawRect(redLeft, redTop, redRight, redBottom, fillPaint);
 
 			Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -163,7 +163,7 @@ public class SpotBarThread extends Thread
 			arrowCenter.x = spotX;
 			arrowCenter.y = redTop;
 			c.drawPath(buildArrow(arrowCenter, labelSize, Direction.SOUTH), textPaint);
-			String spotPriceString = option.getResources().getString(R.string.spot) + " " + AppUtils.formatPrice(spotPrice, false);
+			String spotPriceString = spotBar.getResources().getString(R.string.spot) + " " + AppUtils.formatPrice(spotPrice, false);
 			textPaint.setColor(Color.BLACK);
 			textPaint.setTextSize(labelSize);
 			textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -174,11 +174,11 @@ public class SpotBarThread extends Thread
 			{
 				x = 20;
 			}
-			if(x + (textPaint.measureText(spotPriceString)) > option.getWidth())
+			if(x + (textPaint.measureText(spotPriceString)) > spotBar.getWidth())
 			{
 				
 				// E.g. width 400, label 100 wide at x 350: x becomes 350 - 50 - 20 = 280.
-				x = x - ((x + (textPaint.measureText(spotPriceString))) - option.getWidth()) - 20;
+				x = x - ((x + (textPaint.measureText(spotPriceString))) - spotBar.getWidth()) - 20;
 			}
 
 			c.drawText(spotPriceString, x, y, textPaint);
@@ -244,7 +244,7 @@ public class SpotBarThread extends Thread
 	 */
 	public void awaitSurface()
 	{
-		synchronized (option.holder)
+		synchronized (spotBar.holder)
 		{
 		}
 	}
@@ -268,7 +268,7 @@ public class SpotBarThread extends Thread
 	{
 		// Java monitors are reentrant, so awaitSurface re-entering this lock returns at once.
 		// Meanwhile refresh waits for any frame being drawn.
-		synchronized (option.holder)
+		synchronized (spotBar.holder)
 		{
 			awaitSurface();
 		}
@@ -281,7 +281,7 @@ public class SpotBarThread extends Thread
 
 	public void showMarkers()
 	{
-		option.markersEnabled = 1;
+		spotBar.markersEnabled = 1;
 	}
 
 	public void setRangeMin(double min)
@@ -291,7 +291,7 @@ public class SpotBarThread extends Thread
 
 	public void hideBar()
 	{
-		option.barVisible = 0;
+		spotBar.barVisible = 0;
 	}
 
 	public void setRangeMax(double max)
@@ -301,7 +301,7 @@ public class SpotBarThread extends Thread
 
 	public void showBar()
 	{
-		option.barVisible = 1;
+		spotBar.barVisible = 1;
 	}
 
 	@Override
@@ -312,11 +312,11 @@ public class SpotBarThread extends Thread
 			Canvas c = null;
 			try
 			{
-				c = option.holder.lockCanvas(null);
+				c = spotBar.holder.lockCanvas(null);
 				// drawBar runs under the same lock as refresh.
-				synchronized (option.holder)
+				synchronized (spotBar.holder)
 				{
-					if(option.barVisible == 1)
+					if(spotBar.barVisible == 1)
 					{
 						drawBar(c);
 					}
@@ -329,7 +329,7 @@ public class SpotBarThread extends Thread
 				// drawing throws.
 				if(c != null)
 				{
-					option.holder.unlockCanvasAndPost(c);
+					spotBar.holder.unlockCanvasAndPost(c);
 				}
 				
 			}

@@ -37,9 +37,9 @@ class SpotFeedClient extends Thread {
 	
 	public SessionMap spotData = new SessionMap();
 	
-	public SpotFeedClient(Context context, String feedname, String param) {
+	public SpotFeedClient(Context context, String feedname, String hostList) {
 		// For example, "h1:1,h2:2" gives two entries, which are tried in turn after failures.
-		hosts = param.split(",");
+		hosts = hostList.split(",");
 		feedName = feedname;	
 		spotData = new SessionMap();
 	}
