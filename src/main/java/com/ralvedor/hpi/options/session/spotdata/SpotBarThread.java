@@ -23,7 +23,7 @@ import com.ralvedor.hpi.options.constants.AppUtils;
  */
 public class SpotBarThread extends Thread
 {
-	final SpotBarForTradingOption option;
+	final SpotBarForTradingOption spotBar;
 
 	private volatile boolean running = false;
 
@@ -46,9 +46,9 @@ public class SpotBarThread extends Thread
 	{
 		super();
 		// This replaces the view's holder and context with the ones passed in.
-		option = bar;
-		option.holder = holder;
-		option.context = context;
+		spotBar = bar;
+		spotBar.holder = holder;
+		spotBar.context = context;
 
 	}
 
@@ -59,42 +59,42 @@ public class SpotBarThread extends Thread
 	private Path buildArrow(PointF center, float size, Direction direction)
 	{
 		Path result = new Path();	
-		PointF tip = null;
-		PointF base = null;
+		PointF firstCorner = null;
+		PointF secondCorner = null;
 
 		if(direction == Direction.EAST)
 		{
-			tip = new PointF(center.x + - size, center.y + size / 2.0f);
-			base = new PointF(center.x + - size, center.y + - size / 2.0f);
+			firstCorner = new PointF(center.x + - size, center.y + size / 2.0f);
+			secondCorner = new PointF(center.x + - size, center.y + - size / 2.0f);
 		}
 		else
 		{
 			if(direction == Direction.SOUTH)
 			{
-				tip = new PointF(center.x + - size / 2.0f, center.y + + - size);
-				base = new PointF(center.x + size / 2.0f, center.y + + - size);
+				firstCorner = new PointF(center.x + - size / 2.0f, center.y + + - size);
+				secondCorner = new PointF(center.x + size / 2.0f, center.y + + - size);
 			}
 			else
 			{
 				if(direction == Direction.WEST)
 				{
-					tip = new PointF(center.x + size, center.y + - size / 2.0f);
-					base = new PointF(center.x + size, center.y + size / 2.0f);
+					firstCorner = new PointF(center.x + size, center.y + - size / 2.0f);
+					secondCorner = new PointF(center.x + size, center.y + size / 2.0f);
 				}
 				else
 				{
 					if(direction == Direction.NORTH)
 					{
-						tip = new PointF(center.x + size / 2.0f, center.y + size);
-						base = new PointF(center.x + + - size / 2.0f, center.y + size);
+						firstCorner = new PointF(center.x + size / 2.0f, center.y + size);
+						secondCorner = new PointF(center.x + + - size / 2.0f, center.y + size);
 					}
 				}
 			}
 		}
 
 		result.moveTo(center.x, center.y);
-		result.lineTo(tip.x, tip.y);
-		result.lineTo(base.x, base.y);
+		result.lineTo(firstCorner.x, firstCorner.y);
+		result.lineTo(secondCorner.x, secondCorner.y);
 
 		return result;
 	}
@@ -103,10 +103,10 @@ public class SpotBarThread extends Thread
 	{
 		// The bar is 85% of the width and 25% of the height, centred. A 400x200 view gives x 30 to
 		// 370 and y 75 to 125.
-		barWidth = (float) (option.getWidth() * 0.85);
-		barHeight = (float) (option.getHeight() * 0.25);
-		barLeft = ((option.getWidth()) - barWidth) / 2;
-		barTop = ((option.getHeight()) - barHeight) / 2;
+		barWidth = (float) (spotBar.getWidth() * 0.85);
+		barHeight = (float) (spotBar.getHeight() * 0.25);
+		barLeft = ((spotBar.getWidth()) - barWidth) / 2;
+		barTop = ((spotBar.getHeight()) - barHeight) / 2;
 		barRight = barLeft + barWidth;
 		barBottom = barTop + barHeight;
 		
@@ -140,21 +140,21 @@ public class SpotBarThread extends Thread
 		greenColor = Color.GREEN;
 		redColor = Color.RED;
 		// This is integer division: a height of 200 gives 28.
-		labelSize = option.getHeight() / 7;
+		labelSize = spotBar.getHeight() / 7;
 		
 		// The background is drawn first so the bar and labels paint over it.
-		Bitmap temp = BitmapFactory.decodeResource(option.getResources(), R.drawable.spot_bar_background);
-		temp = Bitmap.createScaledBitmap(temp, option.getWidth(), option.getHeight(), true);
+		Bitmap temp = BitmapFactory.decodeResource(spotBar.getResources(), R.drawable.spot_bar_background);
+		temp = Bitmap.createScaledBitmap(temp, spotBar.getWidth(), spotBar.getHeight(), true);
 		c.drawBitmap(temp, 0, 0, null);
 
-		if(option.markersEnabled == 1)
+		if(spotBar.markersEnabled == 1)
 		{
 			Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			fillPaint.setShader(new LinearGradient(0, 0, 0, option.getHeight(), greenColor, Color.BLACK, Shader.TileMode.MIRROR));
+			fillPaint.setShader(new LinearGradient(0, 0, 0, spotBar.getHeight(), greenColor, Color.BLACK, Shader.TileMode.MIRROR));
 			c.drawRect(greenLeft, greenTop, greenRight, greenBottom, fillPaint);
 
 			fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			fillPaint.setShader(new LinearGradient(0, 0, 0, option.getHeight(), Color.BLACK, redColor, Shader.TileMode.MIRROR));
+			fillPaint.setShader(new LinearGradient(0, 0, 0, spotBar.getHeight(), Color.BLACK, redColor, Shader.TileMode.MIRROR));
 			c.drawRect(redLeft, redTop, redRight, redBottom, fillPaint);
 
 			Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -163,7 +163,7 @@ public class SpotBarThread extends Thread
 			arrowCenter.x = spotX;
 			arrowCenter.y = redTop;
 			c.drawPath(buildArrow(arrowCenter, labelSize, Direction.SOUTH), textPaint);
-			String spotPriceString = option.getResources().getString(R.string.spot) + " " + AppUtils.formatPrice(spotPrice, false);
+			String spotPriceString = spotBar.getResources().getString(R.string.spot) + " " + AppUtils.formatPrice(spotPrice, false);
 			textPaint.setColor(Color.BLACK);
 			textPaint.setTextSize(labelSize);
 			textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
@@ -174,11 +174,11 @@ public class SpotBarThread extends Thread
 			{
 				x = 20;
 			}
-			if(x + (textPaint.measureText(spotPriceString)) > option.getWidth())
+			if(x + (textPaint.measureText(spotPriceString)) > spotBar.getWidth())
 			{
 				
 				// E.g. width 400, label 100 wide at x 350: x becomes 350 - 50 - 20 = 280.
-				x = x - ((x + (textPaint.measureText(spotPriceString))) - option.getWidth()) - 20;
+				x = x - ((x + (textPaint.measureText(spotPriceString))) - spotBar.getWidth()) - 20;
 			}
 
 			c.drawText(spotPriceString, x, y, textPaint);
@@ -195,8 +195,8 @@ public class SpotBarThread extends Thread
 			textPaint.setColor(Color.BLACK);
 			textPaint.setTextSize(labelSize);
 			textPaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-			Rect r = new Rect();
-			textPaint.getTextBounds(lowerBoundString, 0, lowerBoundString.length(), r);
+			Rect lowerBounds = new Rect();
+			textPaint.getTextBounds(lowerBoundString, 0, lowerBoundString.length(), lowerBounds);
 			// The lower label starts just right of the west arrow.
 			x = greenLeft + labelSize + 5;
 			y = greenBottom + (labelSize * 1.5f);
@@ -212,7 +212,7 @@ public class SpotBarThread extends Thread
 			// The label is right-aligned, leaving room for the east arrow at the bar's right end.
 			float upperX = redRight - labelSize - textPaint.measureText(upperBoundString) - 5;
 			// Move the upper label one line down when it would overlap the lower label
-			if(upperX < r.right + x)
+			if(upperX < lowerBounds.right + x)
 			{
 				y = redBottom + labelSize + (labelSize * 1.5f);
 			}
@@ -227,7 +227,7 @@ public class SpotBarThread extends Thread
 			arrowCenter = new PointF();
 			arrowCenter.x = redRight;
 			// The arrow drops one line together with the upper label.
-			if(upperX < r.right + x)
+			if(upperX < lowerBounds.right + x)
 			{
 				arrowCenter.y = redBottom + labelSize + labelSize;
 			}
@@ -244,19 +244,19 @@ public class SpotBarThread extends Thread
 	 */
 	public void awaitSurface()
 	{
-		synchronized (option.holder)
+		synchronized (spotBar.holder)
 		{
 		}
 	}
 
-	public void setSpotPrice(double p)
+	public void setSpotPrice(double price)
 	{
-		spotPrice = p;
+		spotPrice = price;
 	}
 
-	public void setTitle(String t)
+	public void setTitle(String text)
 	{
-		title = t;
+		title = text;
 	}
 
 	public void setRunning(boolean run)
@@ -268,40 +268,40 @@ public class SpotBarThread extends Thread
 	{
 		// Java monitors are reentrant, so awaitSurface re-entering this lock returns at once.
 		// Meanwhile refresh waits for any frame being drawn.
-		synchronized (option.holder)
+		synchronized (spotBar.holder)
 		{
 			awaitSurface();
 		}
 	}
 
-	public void setMarkerPrice(double x)
+	public void setMarkerPrice(double price)
 	{
-		markerPrice = x;
+		markerPrice = price;
 	}
 
 	public void showMarkers()
 	{
-		option.markersEnabled = 1;
+		spotBar.markersEnabled = 1;
 	}
 
-	public void setRangeMin(double x)
+	public void setRangeMin(double min)
 	{
-		rangeMin = x;
+		rangeMin = min;
 	}
 
 	public void hideBar()
 	{
-		option.barVisible = 0;
+		spotBar.barVisible = 0;
 	}
 
-	public void setRangeMax(double x)
+	public void setRangeMax(double max)
 	{
-		rangeMax = x;
+		rangeMax = max;
 	}
 
 	public void showBar()
 	{
-		option.barVisible = 1;
+		spotBar.barVisible = 1;
 	}
 
 	@Override
@@ -312,11 +312,11 @@ public class SpotBarThread extends Thread
 			Canvas c = null;
 			try
 			{
-				c = option.holder.lockCanvas(null);
+				c = spotBar.holder.lockCanvas(null);
 				// drawBar runs under the same lock as refresh.
-				synchronized (option.holder)
+				synchronized (spotBar.holder)
 				{
-					if(option.barVisible == 1)
+					if(spotBar.barVisible == 1)
 					{
 						drawBar(c);
 					}
@@ -329,7 +329,7 @@ public class SpotBarThread extends Thread
 				// drawing throws.
 				if(c != null)
 				{
-					option.holder.unlockCanvasAndPost(c);
+					spotBar.holder.unlockCanvasAndPost(c);
 				}
 				
 			}

@@ -37,14 +37,10 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.Account;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.AccountSummary;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.CalculateResult;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.ErrorCode;
-import com.ralvedor.hpi.options.session.data.accountinformation.account.NreDetail;
 import com.ralvedor.hpi.options.session.data.accountinformation.account.SettlementDeal;
 import com.ralvedor.hpi.options.session.data.details.OptionDetails;
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDao;
-import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
-import com.ralvedor.hpi.options.session.data.products.store.ProductTypeGroup;
-import com.ralvedor.hpi.options.session.data.products.store.StrategyGroup;
 import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
@@ -104,8 +100,8 @@ public class TradingSpotFragment extends Fragment
     TextView existingAvailableFundValue;
     TextView newDeltaValue;
     TextView newGearingValue;
-    OpenPositionsAdapter openPositionsAdapter;
-    OpenPositionsAdapter tradeAdapter;
+    OpenPositionsAdapter sellPositionsAdapter;
+    OpenPositionsAdapter buyPositionsAdapter;
     boolean isExpanded;
     ProgressDialog loadingDialog;
     ProgressDialog tradeDialog;
@@ -177,15 +173,15 @@ public class TradingSpotFragment extends Fragment
      * -1 means no open position is selected. onData records the selection here before the position
      * lists are rebuilt.
      */
-    int selectedInvestmentIndex = -1;
+    int selectedPositionIndex = -1;
     private List investmentAmounts = new ArrayList();
-    List openLots = new ArrayList();
-    List openPositionIds = new ArrayList();
+    List sellPositions = new ArrayList();
+    List buyPositions = new ArrayList();
     private View.OnTouchListener dragPanelTouchListener = new DragPanelTouchListener(this);
-    private View.OnTouchListener buyButtonTouchListener = new BuyButtonTouchListener(this);
-    private View.OnTouchListener sellButtonTouchListener = new SellButtonTouchListener(this);
-    private View.OnTouchListener touchBuyActionListener = new TouchBuyActionListener(this);
-    private View.OnTouchListener touchSellActionListener = new TouchSellActionListener(this);
+    private View.OnTouchListener putButtonTouchListener = new PutButtonTouchListener(this);
+    private View.OnTouchListener callButtonTouchListener = new CallButtonTouchListener(this);
+    private View.OnTouchListener sellSideTouchListener = new SellSideTouchListener(this);
+    private View.OnTouchListener buySideTouchListener = new BuySideTouchListener(this);
     private View.OnTouchListener confirmTouchListener = new ConfirmTouchListener(this);
     private View.OnTouchListener submitTouchListener = new SubmitTouchListener(this);
     private View.OnTouchListener releaseTouchListener = new ReleaseTouchListener(this);
@@ -213,8 +209,8 @@ public class TradingSpotFragment extends Fragment
         this.tradeRequest.setIpAddress(AppUtils.getIpAddress());
         this.tradeRequest.setUdid(AppUtils.getDeviceId(getActivity().getApplicationContext()));
         this.tradeRequest.setUserId(this.accountInformation.getUserId());
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
-        this.tradeRequest.setLang(s.getString("language_code", "en"));
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
+        this.tradeRequest.setLang(preferences.getString("language_code", "en"));
         this.tradeRequest.setEncryptedPassword(this.accountInformation.getEncryptedPassword());
         this.tradeRequest.setDevice("android");
         this.tradeRequest.setAccountCode(this.accountInformation.getAccount().getAccountCode());
@@ -309,8 +305,8 @@ public class TradingSpotFragment extends Fragment
                 (this.investmentAmountList.getCurrentPosition() != -1)) {
             // The contract cover is looked up in the cached product tree, keyed by underlying,
             // then expiry date, then product code.
-            double contractCover = ((ProductDetail)((StrategyGroup)((ProductTypeGroup)this.cacheData.getGroups().get(this.underlying))
-                    .getUnderlyings().get(this.expiryDate)).getDetails().get(this.productCode)).getCover();
+            double contractCover = this.cacheData.getGroups().get(this.underlying)
+                    .getUnderlyings().get(this.expiryDate).getDetails().get(this.productCode).getCover();
             // This overwrites the amount that onInvestmentChanged stored, using the list's current
             // investment amount.
             this.tradeRequest.setAmount(this.investmentAmountList.getCurrentPositionInvestmentAmount());
@@ -364,7 +360,6 @@ public class TradingSpotFragment extends Fragment
      */
     final void showSlideToTrade() {
         this.interactive = false;
-        this.interactive = false;
         this.slideShown = true;
         this.investmentAmountList.disable();
         if (this.rootView.findViewById(R.id.slide_to_trade) == null) {
@@ -403,10 +398,10 @@ public class TradingSpotFragment extends Fragment
 
     final void refreshExistingValues() {
         this.existingGearingValue.setText(this.accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
-        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, Boolean.valueOf(true)));
+        this.existingAvailableFundValue.setText(AppUtils.formatAmount(this.accountInformation.getAccount().getMarginDetail().getAvaMargin(), 2, true));
         // Shows "N/A" when the NRE map has no entry for productCode. Otherwise it shows the delta
         // for productCode followed by the ounce unit.
-        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().get(this.productCode) != null) ? AppUtils.formatAmount(((NreDetail)this.accountInformation.getAccount().getNreDetailMap().get(this.productCode)).getDelta(), 0, Boolean.valueOf(true)) + " " + getString(R.string.oz) : "N/A");
+        this.existingDeltaValue.setText((this.accountInformation.getAccount().getNreDetailMap().get(this.productCode) != null) ? AppUtils.formatAmount(this.accountInformation.getAccount().getNreDetailMap().get(this.productCode).getDelta(), 0, true) + " " + getString(R.string.oz) : "N/A");
     }
 
     void refreshOpenPositions() {
@@ -492,10 +487,10 @@ public class TradingSpotFragment extends Fragment
     }
 
     private void startPolling() {
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this,
                 getActivity().getApplicationContext(), this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(),
-                this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
         // A new executor each time, since one stopped by stopPolling cannot be scheduled again. The
         // one replaced is shut down, so its loads stop.
         this.scheduler.shutdown();
@@ -664,7 +659,7 @@ public class TradingSpotFragment extends Fragment
         this.fragmentListener.onSpotViewCreated();
         this.host = this;
         this.rootView = ((ViewGroup)inflater.inflate(R.layout.fragment_trading_spot, container, false));
-        this.accountInformation = ((AccountInformation)getActivity().getIntent().getParcelableExtra("account_information"));
+        this.accountInformation = getActivity().getIntent().getParcelableExtra("account_information");
         this.openPositionsView = this.rootView.findViewById(R.id.open_positions);
         this.areaBelowSpotView = this.rootView.findViewById(R.id.area_below_spot_view);
         this.tradeAreaView = this.rootView.findViewById(R.id.trade_area);
@@ -704,32 +699,31 @@ public class TradingSpotFragment extends Fragment
             this.cacheData = this.cacheManager.loadAll();
         // Needs accountInformation, so it must follow reading the intent extra.
         updateTradeRequest();
-        SharedPreferences s = AppUtils.getPreferences(getActivity());
+        SharedPreferences preferences = AppUtils.getPreferences(getActivity());
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(),
-                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), s.getString("language_code", "en"),
+                this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), preferences.getString("language_code", "en"),
                 Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), this.accountInformation.getLiveSite().getValue());
         new Thread(syncFetcher).start();
         // A new latch for each view creation, shared by the three loaders started below.
         this.startupLatch = new CountDownLatch(3);
         OpenTradeLoader openTradeLoader = new OpenTradeLoader(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
         new Thread(openTradeLoader).start();
         NreDetailTask nreDetailTask = new NreDetailTask(this.startupLatch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
+                preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
         HighLowFetcher highLowFetcher = new HighLowFetcher(this.startupLatch, this, getActivity().getApplicationContext(),
                 this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(), this.accountInformation.getLiveSite().getValue());
         new Thread(highLowFetcher).start();
         this.investmentAmountList.setOnSpotInvestmentAmountChangeListener(this);
         this.openButton.setOnTouchListener(this.dragPanelTouchListener);
-        this.sellPositionButton.setOnTouchListener(this.buyButtonTouchListener);
-        this.buyPositionButton.setOnTouchListener(this.sellButtonTouchListener);
-        this.sellBackground.setOnTouchListener(this.touchBuyActionListener);
-        this.buyBackground.setOnTouchListener(this.touchSellActionListener);
+        this.sellPositionButton.setOnTouchListener(this.putButtonTouchListener);
+        this.buyPositionButton.setOnTouchListener(this.callButtonTouchListener);
+        this.sellBackground.setOnTouchListener(this.sellSideTouchListener);
+        this.buyBackground.setOnTouchListener(this.buySideTouchListener);
         this.openPositionsView.setOnTouchListener(new NoOpTouchListener(this));
-        // 1 is ListView.CHOICE_MODE_SINGLE.
-        this.openPositionsList.setChoiceMode(1);
+        this.openPositionsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.openPositionsList.setOnItemClickListener(this.spotListItemClickListener);
         ViewTreeObserver observer = this.openPositionsView.getViewTreeObserver();
         // A global layout listener fires after measurement and layout, so view positions are
@@ -739,10 +733,10 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onInvestmentChanged(double amount, double position) {
+    public void onInvestmentChanged(double lotSize, double amount) {
         // The second argument is stored as the amount. refreshTradeEstimate replaces it when it
         // runs.
-        this.tradeRequest.setAmount(position);
+        this.tradeRequest.setAmount(amount);
         if (this.sideSelected)
             refreshTradeEstimate();
         // For settlements, the estimate is refreshed only while the amount list has a current
@@ -815,13 +809,13 @@ public class TradingSpotFragment extends Fragment
             // The count of 2 matches the two loaders handed this latch. ExecutedRefreshTask
             // receives the same latch.
             CountDownLatch latch = new CountDownLatch(2);
-            SharedPreferences s = AppUtils.getPreferences(getActivity());
+            SharedPreferences preferences = AppUtils.getPreferences(getActivity());
             OpenTradeLoader openTradeLoader = new OpenTradeLoader(latch, this, getActivity().getApplicationContext(),
                     this.accountInformation, this.cacheData, this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), Boolean.valueOf(this.accountInformation.getLiveSite().getValue()));
+                    preferences.getString("language_code", "en"), this.accountInformation.getLiveSite().getValue());
             new Thread(openTradeLoader).start();
             NreDetailTask nreDetailTask = new NreDetailTask(latch, this, getActivity().getApplicationContext(), this.accountInformation.getUserId(), this.accountInformation.getEncryptedPassword(),
-                    s.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
+                    preferences.getString("language_code", "en"), this.accountInformation.getAccount().getAccountCode(), this.accountInformation.getLiveSite().getValue());
             new Thread(nreDetailTask).start();
             ExecutedRefreshTask executedRefreshTask = new ExecutedRefreshTask(this, latch);
             new Thread(executedRefreshTask).start();
@@ -835,9 +829,9 @@ public class TradingSpotFragment extends Fragment
      * Reloads the cache so that the investment amounts reflect the newly chosen contract.
      */
     public void setTradeContext(String underlying, String contract, String code, String seriesCode) {
-        ProductDao cm = new ProductDao(getActivity().getApplicationContext());
-        if (!cm.isEmpty())
-            this.cacheData = cm.loadAll();
+        ProductDao productDao = new ProductDao(getActivity().getApplicationContext());
+        if (!productDao.isEmpty())
+            this.cacheData = productDao.loadAll();
         this.underlying = underlying;
         this.productCode = code;
         this.expiryDate = contract;
@@ -848,8 +842,8 @@ public class TradingSpotFragment extends Fragment
     }
 
     @Override
-    public void onSyncErrorCode(int connectivity) {
-        getActivity().runOnUiThread(new ShowConnectionErrorC(this, connectivity));
+    public void onSyncErrorCode(int code) {
+        getActivity().runOnUiThread(new ShowSyncConnectionError(this, code));
     }
 
     @Override
@@ -886,9 +880,9 @@ public class TradingSpotFragment extends Fragment
             this.tradeSummary = new AccountSummary();
             this.tradeSummary = PortfolioCalculator.buildPortfolio(this.accountInformation.getAccount(), AppUtils.round(((ContractSession)this.sessionMap.getEntries().get(this.productCode)).getMid(), 2), 2);
 
-            this.selectedInvestmentIndex = -1;
+            this.selectedPositionIndex = -1;
             if (((OpenPositionsAdapter)this.openPositionsList.getAdapter()).hasSelection()) {
-                this.selectedInvestmentIndex = ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedPosition();
+                this.selectedPositionIndex = ((OpenPositionsAdapter)this.openPositionsList.getAdapter()).getSelectedPosition();
             }
             getActivity().runOnUiThread(new UpdateViewsRunnable(this));
             // Only BUY prices at the high. SELL and NONE both use the low.
@@ -904,7 +898,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onSyncException(Exception error) {
-        getActivity().runOnUiThread(new ShowExceptionMessageB(this, error));
+        getActivity().runOnUiThread(new ShowSyncExceptionMessage(this, error));
     }
 
     @Override
@@ -922,7 +916,7 @@ public class TradingSpotFragment extends Fragment
         // Clearing submitting lets another request be sent after a failure. The other error
         // paths below that clear it do so for the same reason.
         this.submitting = false;
-        getActivity().runOnUiThread(new ShowConnectionErrorB(this, code));
+        getActivity().runOnUiThread(new ShowSubmitConnectionError(this, code));
     }
 
     @Override
@@ -944,7 +938,7 @@ public class TradingSpotFragment extends Fragment
     public void onOrderCheckException(Exception error) {
         this.submitting = false;
         this.tradeDialog.dismiss();
-        getActivity().runOnUiThread(new ShowExceptionMessageA(this, error));
+        getActivity().runOnUiThread(new ShowOrderCheckExceptionMessage(this, error));
     }
 
     /**
@@ -986,12 +980,12 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onConnectError(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorA(this, code));
+        getActivity().runOnUiThread(new ShowOrderCheckConnectionError(this, code));
     }
 
     @Override
     public void onHighLowException(Exception error) {
-        getActivity().runOnUiThread(new ShowExceptionRunnable2(this, error));
+        getActivity().runOnUiThread(new ShowHighLowExceptionRunnable(this, error));
     }
 
     @Override
@@ -1002,7 +996,7 @@ public class TradingSpotFragment extends Fragment
 
     @Override
     public void onHighLowErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorCodeRunnable2(this, code));
+        getActivity().runOnUiThread(new ShowHighLowConnectionErrorRunnable(this, code));
     }
 
     public void setUnderlying(String underlying) {
