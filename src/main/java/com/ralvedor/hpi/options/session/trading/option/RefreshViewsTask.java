@@ -8,7 +8,7 @@ class RefreshViewsTask implements Runnable {
     }
 
     /**
-     * Same body as RefreshViewsTask2: it only calls showNoData.
+     * Only calls showNoData.
      */
     public void run() {
         fragment.showNoData();

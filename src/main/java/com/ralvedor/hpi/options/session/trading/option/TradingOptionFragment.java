@@ -334,7 +334,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         hideSlideToTrade();
         newDealDetail.setDealType(OrderType.NONE);
         newDealDetail.setDealChoice(OptionType2.NONE);
-        getActivity().runOnUiThread(new ResetCallAdapterRunnable2(this));
+        getActivity().runOnUiThread(new RefreshViewsTask(this));
     }
 
     final void showTradeRequestButton() {
@@ -878,7 +878,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onAmountChanged(double investmentLot, double investmentAmount) {
-        getActivity().runOnUiThread(new RefreshViewsTask2(this));
+        getActivity().runOnUiThread(new RefreshViewsTask(this));
         newDealDetail.setAmtCcy1(investmentAmount);
     }
 
@@ -1126,7 +1126,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     public void onException5(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask3(this, e));
+        getActivity().runOnUiThread(new ShowExceptionTask2(this, e));
     }
 
     @Override
@@ -1148,7 +1148,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     public void onErrorCode4(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask4(this, code));
+        getActivity().runOnUiThread(new ShowConnectionErrorTask3(this, code));
     }
 
     public void onException7(Exception e) {
