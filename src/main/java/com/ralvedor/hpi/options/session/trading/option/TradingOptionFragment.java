@@ -988,12 +988,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onException(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask2(this, e));
+        getActivity().runOnUiThread(new ShowRequestExceptionTask(this, e));
     }
 
     @Override
     public void onError(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask2(this, message));
+        getActivity().runOnUiThread(new ShowGreeksMessageTask(this, message));
     }
 
     public void loadSelection(String underlying, String category, String productCode, String tenor) {
@@ -1025,12 +1025,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onException2(Exception e) {
-        getActivity().runOnUiThread(new ShowRefreshExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowNreDetailExceptionTask(this, e));
     }
 
     @Override
     public void onConnectError2(int code) {
-        getActivity().runOnUiThread(new ShowOrderConnectionErrorTask(this, code));
+        getActivity().runOnUiThread(new ShowSyncConnectionErrorTask(this, code));
     }
 
     @Override
@@ -1074,12 +1074,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onError(Exception e) {
-        getActivity().runOnUiThread(new ShowQuoteExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowSpotDataExceptionTask(this, e));
     }
 
     @Override
     public void onMessage(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask3(this, message));
+        getActivity().runOnUiThread(new ShowHighLowMessageTask(this, message));
     }
 
     @Override
@@ -1107,36 +1107,36 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onConnectError3(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask2(this, code));
+        getActivity().runOnUiThread(new ShowHighLowConnectionErrorTask(this, code));
     }
 
     @Override
     public void onError3(Exception e) {
-        getActivity().runOnUiThread(new ShowOrderExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowSyncExceptionTask(this, e));
     }
 
     @Override
     public void onServerError(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask(this, message));
+        getActivity().runOnUiThread(new ShowSubmitMessageTask(this, message));
     }
 
     @Override
     public void onErrorCode2(int code) {
-        getActivity().runOnUiThread(new ShowRefreshConnectionErrorTask(this, code));
+        getActivity().runOnUiThread(new ShowNreDetailConnectionErrorTask(this, code));
     }
 
     public void onException5(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask2(this, e));
+        getActivity().runOnUiThread(new ShowRequestExceptionTask(this, e));
     }
 
     @Override
     public void onServerError2(String message) {
-        getActivity().runOnUiThread(new ShowRefreshMessageTask(this, message));
+        getActivity().runOnUiThread(new ShowSyncMessageTask(this, message));
     }
 
     @Override
     public void onErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask3(this, code));
+        getActivity().runOnUiThread(new ShowRequestConnectionErrorTask(this, code));
     }
 
     public void onException6(Exception e) {
@@ -1148,11 +1148,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     public void onErrorCode4(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask3(this, code));
+        getActivity().runOnUiThread(new ShowRequestConnectionErrorTask(this, code));
     }
 
     public void onException7(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowHighLowExceptionTask(this, e));
     }
 
     public void setCategory(String category) {
@@ -1180,7 +1180,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onError4(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowHighLowExceptionTask(this, e));
     }
 
     public void setTenor(String tenor) {

@@ -1,10 +1,10 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
-class ShowExceptionTask implements Runnable {
+class ShowHighLowExceptionTask implements Runnable {
     final TradingOptionFragment fragment;
     final Exception exception;
 
-    ShowExceptionTask(TradingOptionFragment theFragment, Exception theException) {
+    ShowHighLowExceptionTask(TradingOptionFragment theFragment, Exception theException) {
         fragment = theFragment;
         exception = theException;
     }

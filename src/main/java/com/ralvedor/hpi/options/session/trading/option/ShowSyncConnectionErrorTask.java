@@ -4,15 +4,15 @@ import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
- * Executes task to show order connection error.
+ * Executes task to show sync connection error.
  * 
  */
-class ShowOrderConnectionErrorTask implements Runnable {
+class ShowSyncConnectionErrorTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final int code;
 
-  ShowOrderConnectionErrorTask(TradingOptionFragment fragment, int code) {
+  ShowSyncConnectionErrorTask(TradingOptionFragment fragment, int code) {
     this.fragment = fragment;
     this.code = code;
   }

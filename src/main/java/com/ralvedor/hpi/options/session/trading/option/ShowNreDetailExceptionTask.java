@@ -1,15 +1,15 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to show exception message.
+ * Executes task to show NRE detail exception.
  * 
  */
-class ShowQuoteExceptionTask implements Runnable {
+class ShowNreDetailExceptionTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final Exception error;
 
-  ShowQuoteExceptionTask(TradingOptionFragment fragment, Exception error) {
+  ShowNreDetailExceptionTask(TradingOptionFragment fragment, Exception error) {
     this.fragment = fragment;
     this.error = error;
   }
@@ -19,4 +19,5 @@ class ShowQuoteExceptionTask implements Runnable {
     // Shows only the exception's message text. error must be non-null.
     fragment.showAlert(error.getMessage());
   }
+
 }

@@ -1,15 +1,15 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to show refresh error message.
+ * Executes task to show sync error message.
  * 
  */
-class ShowRefreshMessageTask implements Runnable {
+class ShowSyncMessageTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final String message;
 
-  ShowRefreshMessageTask(TradingOptionFragment fragment, String message) {
+  ShowSyncMessageTask(TradingOptionFragment fragment, String message) {
     this.fragment = fragment;
     this.message = message;
   }

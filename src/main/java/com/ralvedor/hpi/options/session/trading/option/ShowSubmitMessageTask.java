@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.option;
 /**
  * Carries a message to fragment.showAlert as a Runnable, so it can be posted to another thread.
  */
-class ShowMessageTask implements Runnable {
+class ShowSubmitMessageTask implements Runnable {
     final TradingOptionFragment fragment;
     final String message;
 
-    ShowMessageTask(TradingOptionFragment theFragment, String theMessage) {
+    ShowSubmitMessageTask(TradingOptionFragment theFragment, String theMessage) {
         fragment = theFragment;
         message = theMessage;
     }

@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.option;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
-class ShowConnectionErrorTask3 implements Runnable {
+class ShowHighLowConnectionErrorTask implements Runnable {
     final TradingOptionFragment fragment;
     final int code;
 
-    ShowConnectionErrorTask3(TradingOptionFragment theFragment, int theCode) {
+    ShowHighLowConnectionErrorTask(TradingOptionFragment theFragment, int theCode) {
         fragment = theFragment;
         code = theCode;
     }

@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session.trading.option;
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.AppUtils;
 
-class ShowConnectionErrorTask2 implements Runnable {
+class ShowRequestConnectionErrorTask implements Runnable {
     final TradingOptionFragment fragment;
     final int code;
 
-    ShowConnectionErrorTask2(TradingOptionFragment theFragment, int theCode) {
+    ShowRequestConnectionErrorTask(TradingOptionFragment theFragment, int theCode) {
         fragment = theFragment;
         code = theCode;
     }

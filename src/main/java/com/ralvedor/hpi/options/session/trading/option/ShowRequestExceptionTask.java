@@ -1,10 +1,10 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
-class ShowExceptionTask2 implements Runnable {
+class ShowRequestExceptionTask implements Runnable {
     final TradingOptionFragment fragment;
     final Exception exception;
 
-    ShowExceptionTask2(TradingOptionFragment theFragment, Exception theException) {
+    ShowRequestExceptionTask(TradingOptionFragment theFragment, Exception theException) {
         fragment = theFragment;
         exception = theException;
     }

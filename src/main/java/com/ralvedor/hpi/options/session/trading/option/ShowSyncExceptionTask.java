@@ -1,15 +1,15 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to show order exception.
+ * Executes task to show sync exception.
  * 
  */
-class ShowOrderExceptionTask implements Runnable {
+class ShowSyncExceptionTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final Exception error;
 
-  ShowOrderExceptionTask(TradingOptionFragment fragment, Exception error) {
+  ShowSyncExceptionTask(TradingOptionFragment fragment, Exception error) {
     this.fragment = fragment;
     this.error = error;
   }

@@ -1,15 +1,15 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to show refresh exception.
+ * Executes task to show exception message.
  * 
  */
-class ShowRefreshExceptionTask implements Runnable {
+class ShowSpotDataExceptionTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final Exception error;
 
-  ShowRefreshExceptionTask(TradingOptionFragment fragment, Exception error) {
+  ShowSpotDataExceptionTask(TradingOptionFragment fragment, Exception error) {
     this.fragment = fragment;
     this.error = error;
   }
@@ -19,5 +19,4 @@ class ShowRefreshExceptionTask implements Runnable {
     // Shows only the exception's message text. error must be non-null.
     fragment.showAlert(error.getMessage());
   }
-
 }

@@ -4,12 +4,12 @@ package com.ralvedor.hpi.options.session.trading.option;
  * Executes task to show error message.
  * 
  */
-class ShowMessageTask3 implements Runnable {
+class ShowHighLowMessageTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final String message;
 
-  ShowMessageTask3(TradingOptionFragment fragment, String message) {
+  ShowHighLowMessageTask(TradingOptionFragment fragment, String message) {
     this.fragment = fragment;
     this.message = message;
   }

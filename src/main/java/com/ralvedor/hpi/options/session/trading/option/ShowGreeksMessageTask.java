@@ -1,10 +1,10 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
-class ShowMessageTask2 implements Runnable {
+class ShowGreeksMessageTask implements Runnable {
     final TradingOptionFragment fragment;
     final String message;
 
-    ShowMessageTask2(TradingOptionFragment theFragment, String theMessage) {
+    ShowGreeksMessageTask(TradingOptionFragment theFragment, String theMessage) {
         fragment = theFragment;
         message = theMessage;
     }
