@@ -8,9 +8,9 @@ import com.ralvedor.hpi.options.session.trading.TradeResultListener;
  * Receives the password dialog result and continues the order flow once re-entry succeeds.
  */
 class OptionTradeCallback implements TradeResultListener {
-    final SubmitTouchListener holder;
+    final RequestQuoteTouchListener holder;
 
-    OptionTradeCallback(SubmitTouchListener holder) {
+    OptionTradeCallback(RequestQuoteTouchListener holder) {
         this.holder = holder;
     }
 
@@ -29,7 +29,7 @@ class OptionTradeCallback implements TradeResultListener {
 
     @Override
     public void onSuccess(AccountInformation accountInfoResponse) {
-        // The new timestamp is stored and saved first, so the 12-hour check in SubmitTouchListener
+        // The new timestamp is stored and saved first, so the 12-hour check in RequestQuoteTouchListener
         // measures from this entry.
         holder.fragment.accountInfo.setLastUpdatedDateTime(accountInfoResponse.getLastUpdatedDateTime());
         holder.fragment.accountInfo.saveToPreferences(holder.fragment.getActivity());

@@ -24,7 +24,7 @@ class QuoteCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        // When the countdown ends, the controls revert exactly as ReleaseTouchListener does on
+        // When the countdown ends, the controls revert exactly as CancelSlideTouchListener does on
         // release.
         if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
             fragment.hideSlideToTrade();

@@ -4,9 +4,9 @@ package com.ralvedor.hpi.options.session.trading.option;
  * Posted through runOnUiThread so showNoData runs on the UI thread.
  */
 class ResetOptionRunnable implements Runnable {
-    final OptionTouchListener listener;
+    final CallDealTouchListener listener;
 
-    ResetOptionRunnable(OptionTouchListener listener) {
+    ResetOptionRunnable(CallDealTouchListener listener) {
         this.listener = listener;
     }
 

@@ -202,13 +202,13 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     private final View.OnTouchListener openTouchListener = new OpenButtonTouchListener(this);
-    private final View.OnTouchListener putTouchListener = new SellButtonTouchListener(this);
-    private final View.OnTouchListener callTouchListener = new BuyButtonTouchListener(this);
-    private final View.OnTouchListener putDealTouchListener = new CallPutTouchListener(this);
-    private final View.OnTouchListener callDealTouchListener = new OptionTouchListener(this);
-    private final View.OnTouchListener requestTouchListener = new SubmitTouchListener(this);
-    private final View.OnTouchListener cancelTouchListener = new ReleaseTouchListener(this);
-    private final View.OnTouchListener settleTouchListener = new ConfirmTouchListener(this);
+    private final View.OnTouchListener putTouchListener = new PutPositionsTouchListener(this);
+    private final View.OnTouchListener callTouchListener = new CallPositionsTouchListener(this);
+    private final View.OnTouchListener putDealTouchListener = new PutDealTouchListener(this);
+    private final View.OnTouchListener callDealTouchListener = new CallDealTouchListener(this);
+    private final View.OnTouchListener requestTouchListener = new RequestQuoteTouchListener(this);
+    private final View.OnTouchListener cancelTouchListener = new CancelSlideTouchListener(this);
+    private final View.OnTouchListener settleTouchListener = new SettleRequestTouchListener(this);
     private final View.OnTouchListener expiryTouchListener = new ChartTouchListener(this);
     private final AdapterView.OnItemClickListener openItemClickListener = new OptionItemClickListener(this);
     private final SeekBar.OnSeekBarChangeListener slideSeekBarListener = new QuoteSeekBarListener(this);
@@ -255,7 +255,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (isCallMode) {
             putButton.setImageResource(R.drawable.trading_open_positions_area_put_button_enabled_background);
             callButton.setImageResource(R.drawable.trading_open_positions_area_call_button_disabled_background);
-            getActivity().runOnUiThread(new ResetCallAdapterRunnable(this));
+            getActivity().runOnUiThread(new ShowPutPositionsRunnable(this));
             isCallMode = false;
         }
     }
@@ -265,7 +265,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (!isCallMode) {
             putButton.setImageResource(R.drawable.trading_open_positions_area_put_button_disabled_background);
             callButton.setImageResource(R.drawable.trading_open_positions_area_call_button_enabled_background);
-            getActivity().runOnUiThread(new ResetPutAdapterRunnable(this));
+            getActivity().runOnUiThread(new ShowCallPositionsRunnable(this));
             isCallMode = true;
         }
     }
@@ -943,7 +943,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        getActivity().runOnUiThread(new TradeSubmitTask(this, message));
+        getActivity().runOnUiThread(new ShowQuoteResultTask(this, message));
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener for the Buy button.
+ * Touch listener for the call positions button.
  * 
  */
-class BuyButtonTouchListener implements View.OnTouchListener {
+class CallPositionsTouchListener implements View.OnTouchListener {
   final TradingOptionFragment fragment;
 
-  BuyButtonTouchListener(TradingOptionFragment fragment) {
+  CallPositionsTouchListener(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 

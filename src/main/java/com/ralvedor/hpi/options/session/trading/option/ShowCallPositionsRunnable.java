@@ -2,10 +2,10 @@ package com.ralvedor.hpi.options.session.trading.option;
 
 import com.ralvedor.hpi.options.constants.AppUtils;
 
-class ResetPutAdapterRunnable implements Runnable {
+class ShowCallPositionsRunnable implements Runnable {
     final TradingOptionFragment fragment;
 
-    ResetPutAdapterRunnable(TradingOptionFragment fragment) {
+    ShowCallPositionsRunnable(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,15 +8,15 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.ErrorCod
 import com.ralvedor.hpi.options.session.trading.TradeRiskCalculator;
 
 /**
- * Executes task to submit trade.
+ * Executes task to show the quote result.
  * 
  */
-class TradeSubmitTask implements Runnable {
+class ShowQuoteResultTask implements Runnable {
   final TradingOptionFragment fragment;
 
   final String message;
 
-  TradeSubmitTask(TradingOptionFragment fragment, String message) {
+  ShowQuoteResultTask(TradingOptionFragment fragment, String message) {
     this.fragment = fragment;
     this.message = message;
   }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.constants.OptionType2;
 
-class OptionTouchListener implements View.OnTouchListener {
+class CallDealTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    OptionTouchListener(TradingOptionFragment fragment) {
+    CallDealTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

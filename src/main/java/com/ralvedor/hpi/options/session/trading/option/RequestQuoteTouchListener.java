@@ -11,10 +11,10 @@ import com.ralvedor.hpi.options.session.trading.PasswordDialogBuilder;
 import java.text.ParseException;
 import java.util.Date;
 
-class SubmitTouchListener implements View.OnTouchListener {
+class RequestQuoteTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    SubmitTouchListener(TradingOptionFragment fragment) {
+    RequestQuoteTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

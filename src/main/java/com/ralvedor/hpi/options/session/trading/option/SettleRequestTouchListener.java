@@ -3,10 +3,10 @@ package com.ralvedor.hpi.options.session.trading.option;
 import android.view.MotionEvent;
 import android.view.View;
 
-class ConfirmTouchListener implements View.OnTouchListener {
+class SettleRequestTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    ConfirmTouchListener(TradingOptionFragment fragment) {
+    SettleRequestTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

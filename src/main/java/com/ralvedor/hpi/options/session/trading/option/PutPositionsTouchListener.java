@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener for the Sell button.
+ * Touch listener for the put positions button.
  * 
  */
-class SellButtonTouchListener implements View.OnTouchListener {
+class PutPositionsTouchListener implements View.OnTouchListener {
   final TradingOptionFragment fragment;
 
-  SellButtonTouchListener(TradingOptionFragment fragment) {
+  PutPositionsTouchListener(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 

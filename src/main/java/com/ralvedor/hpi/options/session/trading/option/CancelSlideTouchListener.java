@@ -6,12 +6,12 @@ import android.view.View;
 import com.ralvedor.hpi.options.constants.OrderSide;
 
 /**
- * Unlike the option and submit listeners, this one has no idle check and always handles the touch.
+ * Unlike the call deal and request quote listeners, this one has no idle check and always handles the touch.
  */
-class ReleaseTouchListener implements View.OnTouchListener {
+class CancelSlideTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    ReleaseTouchListener(TradingOptionFragment fragment) {
+    CancelSlideTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.ralvedor.hpi.options.constants.OptionType2;
 
 /**
- * Touch listener for the Call Put button.
+ * Touch listener for the put deal area.
  * 
  */
-class CallPutTouchListener implements View.OnTouchListener {
+class PutDealTouchListener implements View.OnTouchListener {
   final TradingOptionFragment fragment;
 
-  CallPutTouchListener(TradingOptionFragment fragment) {
+  PutDealTouchListener(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -36,7 +36,7 @@ class CallPutTouchListener implements View.OnTouchListener {
             if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.NONE)) {
               this.fragment.selectPut();
             } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
-              this.fragment.getActivity().runOnUiThread(new ShowCallOptionsTask(this));
+              this.fragment.getActivity().runOnUiThread(new SwitchToPutTask(this));
             } else if (this.fragment.newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
               // Strikes are reset before the slide back starts.
               this.fragment.clearDealChoice();

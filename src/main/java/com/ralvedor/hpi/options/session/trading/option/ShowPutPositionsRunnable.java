@@ -2,10 +2,10 @@ package com.ralvedor.hpi.options.session.trading.option;
 
 import com.ralvedor.hpi.options.constants.AppUtils;
 
-class ResetCallAdapterRunnable implements Runnable {
+class ShowPutPositionsRunnable implements Runnable {
     final TradingOptionFragment fragment;
 
-    ResetCallAdapterRunnable(TradingOptionFragment fragment) {
+    ShowPutPositionsRunnable(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,13 +1,13 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to show call options.
+ * Executes task to switch from call to put.
  * 
  */
-class ShowCallOptionsTask implements Runnable {
-  final CallPutTouchListener owner;
+class SwitchToPutTask implements Runnable {
+  final PutDealTouchListener owner;
 
-  ShowCallOptionsTask(CallPutTouchListener owner) {
+  SwitchToPutTask(PutDealTouchListener owner) {
     this.owner = owner;
   }
 
