@@ -18,28 +18,27 @@ class ApplyPositionsTask implements Runnable {
         // Without account information, the lists and totals keep their old values, but the dialog
         // block below still runs.
         if (fragment.accountInfo.getAccount() != null) {
-            // The lists are refilled in place. amountSnapshots holds the short call positions and
-            // strikeSnapshots the short put ones.
-            fragment.amountSnapshots.clear();
-            fragment.amountSnapshots.addAll(fragment.accountInfo.getAccount().getSpotTrades());
+            // The lists are refilled in place.
+            fragment.callPositions.clear();
+            fragment.callPositions.addAll(fragment.accountInfo.getAccount().getSpotTrades());
 
             // Both adapters are rebuilt on every run, so each starts with selectedPosition at -1.
-            fragment.listAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.amountSnapshots);
+            fragment.callPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.callPositions);
 
-            fragment.strikeSnapshots.clear();
-            fragment.strikeSnapshots.addAll(fragment.accountInfo.getAccount().getOptionTrades());
+            fragment.putPositions.clear();
+            fragment.putPositions.addAll(fragment.accountInfo.getAccount().getOptionTrades());
 
-            fragment.sessionAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.strikeSnapshots);
+            fragment.putPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.putPositions);
 
             // Call mode shows the call positions and their totals. Otherwise the put positions and
             // totals are shown.
             if (fragment.isCallMode == true) {
-                fragment.openPositionsList.setAdapter(fragment.listAdapter);
+                fragment.openPositionsList.setAdapter(fragment.callPositionsAdapter);
                 fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
                 fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
                 fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
             } else {
-                fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
+                fragment.openPositionsList.setAdapter(fragment.putPositionsAdapter);
                 fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
                 fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
                 fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
@@ -47,16 +46,16 @@ class ApplyPositionsTask implements Runnable {
 
             // Both counts update whichever list is shown. An empty list hides its count instead of
             // showing 0, and the count keeps its space.
-            if (fragment.amountSnapshots.size() > 0) {
+            if (fragment.callPositions.size() > 0) {
                 fragment.callCountText.setVisibility(View.VISIBLE);
-                fragment.callCountText.setText(Integer.toString(fragment.amountSnapshots.size()));
+                fragment.callCountText.setText(Integer.toString(fragment.callPositions.size()));
             } else {
                 fragment.callCountText.setVisibility(View.INVISIBLE);
             }
 
-            if (fragment.strikeSnapshots.size() > 0) {
+            if (fragment.putPositions.size() > 0) {
                 fragment.putCountText.setVisibility(View.VISIBLE);
-                fragment.putCountText.setText(Integer.toString(fragment.strikeSnapshots.size()));
+                fragment.putCountText.setText(Integer.toString(fragment.putPositions.size()));
             } else {
                 fragment.putCountText.setVisibility(View.INVISIBLE);
             }
@@ -78,10 +77,10 @@ class ApplyPositionsTask implements Runnable {
                 fragment.showPutPositions();
             }
 
-            // After a submit: clear the flag, notify the listener, then reset the sell buttons.
+            // After a buy-back: clear the flag, notify the listener, then reset the sell buttons.
             // Otherwise reselect the matching position.
-            if (fragment.isTradeSubmitted == true) {
-                fragment.isTradeSubmitted = false;
+            if (fragment.isBuyBackMode == true) {
+                fragment.isBuyBackMode = false;
 
                 fragment.listener.onTradeSubmitted();
                 // The reset task is given this task so it can reach the fragment.

@@ -14,9 +14,9 @@ class CallDealTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches are handled only while idle and before a trade is submitted. Otherwise false is
+        // Touches are handled only while idle and outside buy-back mode. Otherwise false is
         // returned, so the event is not consumed.
-        if (!fragment.isTradeSubmitted && fragment.isIdle) {
+        if (!fragment.isBuyBackMode && fragment.isIdle) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 

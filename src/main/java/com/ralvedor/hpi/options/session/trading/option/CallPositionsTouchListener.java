@@ -18,12 +18,12 @@ class CallPositionsTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean result = false;
 
-    if (!this.fragment.isTradeSubmitted) {
+    if (!this.fragment.isBuyBackMode) {
       if (this.fragment.isIdle) {
 
         switch (event.getAction()) {
           // DOWN is consumed so the view also receives the UP. The action runs on release, and
-          // only while idle and not yet submitted.
+          // only while idle and outside buy-back mode.
           case MotionEvent.ACTION_DOWN: {
             result = true;
             break;

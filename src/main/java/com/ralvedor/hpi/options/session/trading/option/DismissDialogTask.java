@@ -13,7 +13,7 @@ class DismissDialogTask implements Runnable {
             thread.fragment.progressDialog.dismiss();
         }
 
-        thread.fragment.hasQuoteData = true;
+        thread.fragment.hasLoaded = true;
         thread.fragment.isResuming = false;
     }
 }

@@ -16,9 +16,9 @@ class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     // Sizes the open positions panel from the measured layout, once only.
     public void onGlobalLayout() {
-        // connected limits this setup to one run. Global layout fires again and again, but the
-        // view tops are read only after the first measure.
-        if (fragment.connected == false) {
+        // isLayoutMeasured limits this setup to one run. Global layout fires again and again, but
+        // the view tops are read only after the first measure.
+        if (fragment.isLayoutMeasured == false) {
             fragment.openTopMargin = fragment.areaBelowSpotBar.getTop();
             fragment.closedTopMargin = fragment.optionTradeArea.getTop();
             fragment.expandedTopMargin = fragment.closedOpenPositionsArea.getTop();
@@ -55,7 +55,7 @@ class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
             openPositionDetailsLayout.setLayoutParams(openPositionsDetailsParams);
 
             // Set last, so every later layout pass skips all of this.
-            fragment.connected = true;
+            fragment.isLayoutMeasured = true;
         }
     }
 }

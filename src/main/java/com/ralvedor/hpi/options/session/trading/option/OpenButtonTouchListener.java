@@ -21,9 +21,9 @@ class OpenButtonTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean result = false;
 
-    // After submission, any touch starts the sell trade and is consumed. Dragging works only while
+    // In buy-back mode, any touch returns to selling and is consumed. Dragging works only while
     // idle.
-    if (this.fragment.isTradeSubmitted) {
+    if (this.fragment.isBuyBackMode) {
       this.fragment.exitBuyBackMode();
       return true;
     } else if (this.fragment.isIdle) {
@@ -36,10 +36,9 @@ class OpenButtonTouchListener implements View.OnTouchListener {
         case R.id.open_button:
           switch (action) {
             case MotionEvent.ACTION_DOWN: {
-              // minTopMargin holds the last move delta and maxTopMargin the last raw Y. A delta of
-              // zero at release counts as a tap.
-              this.fragment.minTopMargin = 0;
-              this.fragment.maxTopMargin = (int) event.getRawY();
+              // A delta of zero at release counts as a tap.
+              this.fragment.lastDragDelta = 0;
+              this.fragment.lastTouchY = (int) event.getRawY();
               result = true;
               break;
             }
@@ -47,7 +46,7 @@ class OpenButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE: {
               // The delta is measured from the previous event, e.g. raw Y 300 then 320 gives a 20
               // px move down.
-              int delta = (int) event.getRawY() - this.fragment.maxTopMargin;
+              int delta = (int) event.getRawY() - this.fragment.lastTouchY;
               RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.fragment.openPositionsView.getLayoutParams();
               layoutParams.topMargin += delta;
 
@@ -59,8 +58,8 @@ class OpenButtonTouchListener implements View.OnTouchListener {
               }
 
               this.fragment.openPositionsView.setLayoutParams(layoutParams);
-              this.fragment.minTopMargin = delta;
-              this.fragment.maxTopMargin = (int) event.getRawY();
+              this.fragment.lastDragDelta = delta;
+              this.fragment.lastTouchY = (int) event.getRawY();
               result = true;
               break;
             }
@@ -69,13 +68,13 @@ class OpenButtonTouchListener implements View.OnTouchListener {
 
               // The last move decides: a tap toggles by isSlidAway, a downward move opens and an
               // upward move closes.
-              if (this.fragment.minTopMargin == 0) {
+              if (this.fragment.lastDragDelta == 0) {
                 if (this.fragment.isSlidAway) {
                   this.fragment.animateToClosed(700L);
                 } else {
                   this.fragment.animateToOpen(700L);
                 }
-              } else if (this.fragment.minTopMargin > 0) {
+              } else if (this.fragment.lastDragDelta > 0) {
                 this.fragment.animateToOpen(700L);
               } else {
                 this.fragment.animateToClosed(700L);
@@ -88,13 +87,13 @@ class OpenButtonTouchListener implements View.OnTouchListener {
             // Cancel settles the panel the same way as release, so it never stays mid-drag.
             case MotionEvent.ACTION_CANCEL: {
 
-              if (this.fragment.minTopMargin == 0) {
+              if (this.fragment.lastDragDelta == 0) {
                 if (this.fragment.isSlidAway) {
                   this.fragment.animateToClosed(700L);
                 } else {
                   this.fragment.animateToOpen(700L);
                 }
-              } else if (this.fragment.minTopMargin > 0) {
+              } else if (this.fragment.lastDragDelta > 0) {
                 this.fragment.animateToOpen(700L);
               } else {
                 this.fragment.animateToClosed(700L);

@@ -20,7 +20,7 @@ class PutDealTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean result = false;
 
-    if (!this.fragment.isTradeSubmitted) {
+    if (!this.fragment.isBuyBackMode) {
       if (this.fragment.isIdle) {
 
         switch (event.getAction()) {

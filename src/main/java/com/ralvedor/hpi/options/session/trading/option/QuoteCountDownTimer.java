@@ -17,8 +17,8 @@ class QuoteCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Elapsed milliseconds are the duration times 1000 minus the time left. For example, a 30
         // s duration with 12,000 ms left gives 18,000.
-        fragment.selectedStrikeIndex = (int) ((fragment.countdownInfo.getDurationSeconds() * 1000.0) - millisUntilFinished);
-        fragment.countDownBar.setProgress(fragment.selectedStrikeIndex);
+        fragment.countdownElapsedMillis = (int) ((fragment.optionQuote.getDurationSeconds() * 1000.0) - millisUntilFinished);
+        fragment.countDownBar.setProgress(fragment.countdownElapsedMillis);
 
     }
 

@@ -35,7 +35,7 @@ class QuoteSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
                 fragment.getActivity().runOnUiThread(new ShowSubmittingDialogRunnable(this));
 
-                DealSubmitter dealSubmitter = new DealSubmitter(fragment.optionListener, fragment.getActivity().getApplicationContext(), fragment.newDealDetail, fragment.accountInfo.getEncryptedPassword());
+                DealSubmitter dealSubmitter = new DealSubmitter(fragment.dealSubmitListener, fragment.getActivity().getApplicationContext(), fragment.newDealDetail, fragment.accountInfo.getEncryptedPassword());
 
                 // The deal is submitted on a new thread, keeping that work off the UI thread.
                 Thread dealSubmitterThread = new Thread(dealSubmitter);

@@ -21,7 +21,7 @@ class RequestQuoteTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Reacts only while idle. The trade-submitted flag is not checked here.
+        // Reacts only while idle. The buy-back flag is not checked here.
         if (fragment.isIdle) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

@@ -14,8 +14,8 @@ class ShowCallPositionsRunnable implements Runnable {
         // Does nothing when the list has no adapter yet.
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
-            fragment.openPositionsList.setAdapter(fragment.listAdapter);
-            fragment.listAdapter.notifyDataSetChanged();
+            fragment.openPositionsList.setAdapter(fragment.callPositionsAdapter);
+            fragment.callPositionsAdapter.notifyDataSetChanged();
 
             // Uses the short call totals, with 0 decimals for lots and 2 for money.
             fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));

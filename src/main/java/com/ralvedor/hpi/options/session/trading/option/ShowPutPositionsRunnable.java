@@ -14,8 +14,8 @@ class ShowPutPositionsRunnable implements Runnable {
         // Does nothing when the list has no adapter yet.
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
-            fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
-            fragment.sessionAdapter.notifyDataSetChanged();
+            fragment.openPositionsList.setAdapter(fragment.putPositionsAdapter);
+            fragment.putPositionsAdapter.notifyDataSetChanged();
             // Uses the short put totals. The lot total has 0 decimals and the money totals
             // have 2.
             fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));

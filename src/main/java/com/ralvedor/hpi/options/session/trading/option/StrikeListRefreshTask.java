@@ -10,9 +10,9 @@ class StrikeListRefreshTask implements Runnable {
     }
 
     public void run() {
-        // Nothing is updated while a submitted trade is pending. ApplyPositionsTask clears this
+        // Nothing is updated in buy-back mode. exitBuyBackMode and ApplyPositionsTask clear this
         // flag.
-        if (fragment.isTradeSubmitted == false) {
+        if (fragment.isBuyBackMode == false) {
             // The first pass loads the strike and amount lists and sets their adapters. Later
             // passes only move the spot bar.
             if (fragment.hasSpotData == false) {

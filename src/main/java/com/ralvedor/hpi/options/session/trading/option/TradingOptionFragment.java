@@ -98,10 +98,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     boolean isCallMode;
     boolean isIdle;
     boolean isSliding;
-    boolean isTradeSubmitted;
+    boolean isBuyBackMode;
     boolean isSettling;
-    boolean connected, hasSpotData, hasQuoteData;
-    private boolean isSpotRequestPending;
+    boolean isLayoutMeasured, hasSpotData, hasLoaded;
+    private boolean isQuoteRequestPending;
     private CountDownLatch responseLatch;
     private MenuListener navigationDrawerListener;
 
@@ -146,26 +146,26 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     private ImageView putButton, callButton;
 
     private int savedStrikePosition, refreshSeconds = 600;
-    int openTopMargin, closedTopMargin, maxTopMargin, minTopMargin, expandedTopMargin, targetTopMargin;
+    int openTopMargin, closedTopMargin, lastTouchY, lastDragDelta, expandedTopMargin, targetTopMargin;
     int touchStartY = 0;
-    int selectedStrikeIndex;
+    int countdownElapsedMillis;
 
     ProductDao productDao;
 
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
-    OpenPositionsAdapter sessionAdapter;
-    OpenPositionsAdapter listAdapter;
+    OpenPositionsAdapter putPositionsAdapter;
+    OpenPositionsAdapter callPositionsAdapter;
 
     ProductSessionData productSessionData;
     AccountInformation accountInfo;
     SessionMap sessionMap;
     OptionDetails optionDetails;
     NewDealDetail newDealDetail;
-    OptionGreeks tradeInfo;
-    OptionQuote countdownInfo;
-    CalculateResult balanceInfo;
-    AccountSummary tradeDetail;
+    OptionGreeks optionGreeks;
+    OptionQuote optionQuote;
+    CalculateResult tradeEvaluation;
+    AccountSummary portfolioSummary;
 
     TradeDetail selectedTrade;
 
@@ -174,11 +174,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     private CountDownTimer slideTimer;
     TradingOptionListener listener;
-    DealSubmitListener optionListener;
+    DealSubmitListener dealSubmitListener;
     private SpotDataPoller spotDataPoller;
     SpotBarThread spotBarThread;
 
-    List amountSnapshots, investmentAmounts, strikeSnapshots, strikes;
+    List callPositions, investmentAmounts, putPositions, strikes;
 
     public TradingOptionFragment() {
         isIdle = true;
@@ -187,18 +187,18 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         productSessionData = new ProductSessionData();
         sessionMap = new SessionMap();
         optionDetails = new OptionDetails();
-        tradeInfo = new OptionGreeks();
-        countdownInfo = new OptionQuote();
-        balanceInfo = new CalculateResult();
-        tradeDetail = new AccountSummary();
+        optionGreeks = new OptionGreeks();
+        optionQuote = new OptionQuote();
+        tradeEvaluation = new CalculateResult();
+        portfolioSummary = new AccountSummary();
         strikes = new ArrayList();
         investmentAmounts = new ArrayList();
         // The latch starts at 3; requestSellQuote and requestBuyQuote replace it before each
         // quote.
         responseLatch = new CountDownLatch(3);
         savedStrikePosition = 0;
-        strikeSnapshots = new ArrayList();
-        amountSnapshots = new ArrayList();
+        putPositions = new ArrayList();
+        callPositions = new ArrayList();
     }
 
     private final View.OnTouchListener openTouchListener = new OpenButtonTouchListener(this);
@@ -365,7 +365,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void showSlideToTrade() {
         // The cast binds before the multiply, so fractional seconds are dropped: 7.8 valid seconds
         // gives 7 * 1000 = 7000 ms. The progress bar max and the timer length both use this value.
-        int timeoutMillis = (int) countdownInfo.getValidSeconds() * 1000;
+        int timeoutMillis = (int) optionQuote.getValidSeconds() * 1000;
         isIdle = false;
         isSliding = true;
         listener.onSlideToTradeShown();
@@ -452,10 +452,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void startSellQuoteRequest() {
         // Set before the sync starts, so onSyncLoaded knows to go on to requestSellQuote or
         // requestBuyQuote.
-        isSpotRequestPending = true;
+        isQuoteRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitRunnable(this));
-        // The SyncFetcher answer arrives in onSyncLoaded. isSpotRequestPending tells it to
+        // The SyncFetcher answer arrives in onSyncLoaded. isQuoteRequestPending tells it to
         // continue with the quote request.
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
@@ -464,7 +464,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void requestSellQuote() {
         // Cleared first, so a later onSyncLoaded from periodic syncs does not request a second
         // quote.
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         // The count of 3 matches the three tasks handed this latch (sync, quote, greeks). onQuote
         // waits on it before showing the quote, so it must change together with the set of tasks
         // started here.
@@ -520,9 +520,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         investmentAmountList.setCurrentPosition(amounts.size() - 1);
         showBuyRequestButton();
         animateToExpanded(700);
-        // isTradeSubmitted marks buy-back mode. handleBack uses it to leave this mode instead of
-        // clearing a put or call choice.
-        isTradeSubmitted = true;
+        // handleBack uses isBuyBackMode to leave this mode instead of clearing a put or call
+        // choice.
+        isBuyBackMode = true;
     }
 
     final void showBuyRequestButton() {
@@ -554,7 +554,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     final void startBuyQuoteRequest() {
-        isSpotRequestPending = true;
+        isQuoteRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitDialogRunnable(this));
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
@@ -562,7 +562,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     final void requestBuyQuote() {
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         // A buy-back quote starts only the sync and quote tasks and no greeks task, so the latch
         // counts 2. A count higher than the tasks counting it down would leave onQuote waiting
         // forever.
@@ -591,7 +591,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
         animateToClosed(700);
-        isTradeSubmitted = false;
+        isBuyBackMode = false;
     }
 
     void animateToOpen(long duration) {
@@ -742,7 +742,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void handleBack() {
         // Back does nothing while the slide-to-trade bar is showing. In buy-back mode it only
         // leaves that mode.
-        if ((isTradeSubmitted) && (!isSliding)) {
+        if ((isBuyBackMode) && (!isSliding)) {
             exitBuyBackMode();
         } else if (!isSliding) {
             removeTradeRequestButton();
@@ -775,20 +775,20 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         listener.onTradingViewCreated();
         // These flags are reset on each view creation, because the fragment instance can outlive
         // its view and keep stale state.
-        connected = false;
+        isLayoutMeasured = false;
         hasSpotData = false;
-        hasQuoteData = false;
+        hasLoaded = false;
         isCallMode = false;
         isIdle = true;
         isSliding = false;
-        isTradeSubmitted = false;
+        isBuyBackMode = false;
         isSettling = false;
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         investmentAmounts = new ArrayList();
         strikes = new ArrayList();
-        strikeSnapshots = new ArrayList();
-        amountSnapshots = new ArrayList();
-        optionListener = this;
+        putPositions = new ArrayList();
+        callPositions = new ArrayList();
+        dealSubmitListener = this;
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_trading_option, container, false);
         // The account comes from the host activity's intent under "account_information", the same
         // key handleBack uses when starting AccountListActivity.
@@ -903,11 +903,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void onProductList(ProductSessionData productSessionData) {
         this.productSessionData = productSessionData;
         getActivity().runOnUiThread(new RefreshBullionTitleTask(this));
-        // The resume progress dialog is dismissed here only if quote data has already arrived.
+        // The resume progress dialog is dismissed here only once the first load has finished.
         // Otherwise onData finishes the resume.
         if (isResuming) {
             isResuming = false;
-            if ((hasQuoteData) && (progressDialog != null) && progressDialog.isShowing()) {
+            if ((hasLoaded) && (progressDialog != null) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         }
@@ -927,7 +927,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onGreeks(OptionGreeks greeks) {
-        tradeInfo = greeks;
+        optionGreeks = greeks;
     }
 
     /**
@@ -937,7 +937,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
      */
     @Override
     public void onQuote(OptionQuote quote, String message) {
-        countdownInfo = quote;
+        optionQuote = quote;
         try {
             responseLatch.await();
         } catch (InterruptedException e) {
@@ -967,7 +967,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             refreshSeconds = details.getCount();
             startPeriodicRefresh();
         }
-        if (isSpotRequestPending) {
+        if (isQuoteRequestPending) {
             // The tenor dates are compared as strings. When the "1D" expiry is on or before the
             // session date, no quote is requested and the outdated data dialog is shown instead.
             if (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
@@ -1038,7 +1038,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         sessionMap = session;
         // Updates are ignored until the selected product has an entry with a positive mid.
         if ((session.getEntries().get(productCode) != null) && (((ContractSession) session.getEntries().get(productCode)).getMid() > 0.0D)) {
-            if (!hasQuoteData) {
+            if (!hasLoaded) {
                 getActivity().runOnUiThread(new ShowContentTask(this));
             }
             // The ladder is built once, with its step and range constants. Later merges only move
@@ -1058,15 +1058,15 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             spotBarThread.setSpotPrice(AppUtils.round(((ContractSession) session.getEntries().get(productCode)).getMid(), 2));
             spotBarThread.setTitle(((ContractSession) session.getEntries().get(productCode)).getLabel());
             spotBarThread.showMarkers();
-            tradeDetail = new AccountSummary();
+            portfolioSummary = new AccountSummary();
             // The portfolio is recomputed at the current mid rounded to 2 decimals, so
             // open-position values follow the spot.
-            tradeDetail = PortfolioCalculator.buildPortfolio(accountInfo.getAccount(), AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2), 2);
+            portfolioSummary = PortfolioCalculator.buildPortfolio(accountInfo.getAccount(), AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2), 2);
             getActivity().runOnUiThread(new UpdateLabelsTask(this));
             getActivity().runOnUiThread(new StrikeListRefreshTask(this));
             // The loading overlay is dismissed on a delay once spot data exists, on first load or
             // after a resume.
-            if ((!hasQuoteData || isResuming) && hasSpotData) {
+            if ((!hasLoaded || isResuming) && hasSpotData) {
                 new DelayedDismissThread(this).start();
             }
         }

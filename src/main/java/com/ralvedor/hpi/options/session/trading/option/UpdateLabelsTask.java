@@ -12,12 +12,12 @@ class UpdateLabelsTask implements Runnable {
     }
 
     /**
-     * Fund and equity come from tradeDetail here. ApplyPositionsTask writes the same views from
+     * Fund and equity come from portfolioSummary here. ApplyPositionsTask writes the same views from
      * the account summary, and whichever runs last sets the shown value.
      */
     public void run() {
         fragment.lastUpdateText.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLabel());
-        fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.tradeDetail.availableFund, 2, true));
-        fragment.netEquityText.setText(AppUtils.formatAmount(fragment.tradeDetail.netEquity, 2, true));
+        fragment.availableFundValueText.setText(AppUtils.formatAmount(fragment.portfolioSummary.availableFund, 2, true));
+        fragment.netEquityText.setText(AppUtils.formatAmount(fragment.portfolioSummary.netEquity, 2, true));
     }
 }

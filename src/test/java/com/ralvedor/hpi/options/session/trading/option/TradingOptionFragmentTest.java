@@ -114,7 +114,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		requestQuote();
 		assertNull(alert());
 		slide();
-		waitUntil(() -> fragment.strikeSnapshots.size() == 1 && !fragment.secondaryProgressDialog.isShowing());
+		waitUntil(() -> fragment.putPositions.size() == 1 && !fragment.secondaryProgressDialog.isShowing());
 	}
 
 	private Spinner tenorSpinner() {
@@ -183,7 +183,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		assertTrue(fragment.newDealDetail.getDelta() != 0);
 		String premium = text(R.id.premium);
 		slide();
-		waitUntil(() -> fragment.strikeSnapshots.size() == 1 && !fragment.secondaryProgressDialog.isShowing());
+		waitUntil(() -> fragment.putPositions.size() == 1 && !fragment.secondaryProgressDialog.isShowing());
 		assertEquals("1", text(R.id.lot_total_value));
 		assertEquals(premium, text(R.id.received_total_value));
 		assertEquals("1", text(R.id.put_count));
@@ -207,7 +207,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
 		assertNull(view(R.id.slide_to_trade));
 		assertNotNull(view(R.id.request_button));
-		assertEquals(0, fragment.strikeSnapshots.size());
+		assertEquals(0, fragment.putPositions.size());
 	}
 
 	@Test
@@ -233,7 +233,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		requestQuote();
 		assertNull(alert());
 		slide();
-		waitUntil(() -> fragment.strikeSnapshots.isEmpty() && !fragment.secondaryProgressDialog.isShowing());
+		waitUntil(() -> fragment.putPositions.isEmpty() && !fragment.secondaryProgressDialog.isShowing());
 		assertEquals("0", text(R.id.lot_total_value));
 	}
 
