@@ -34,21 +34,21 @@ public class TradeRiskCalculator {
 	/**
 	 * Tính toán các thông số của một deal mới đóng lại hợp đồng cũ
 	 */
-	public static CalculateResult evaluateClosingTrade(Account account, NewDealDetail deal, double equityAfter, OptionQuote quote, TradeDetail trade) {
-		return evaluateTrade(account, deal, equityAfter, quote , null, trade);
+	public static CalculateResult evaluateClosingTrade(Account account, NewDealDetail deal, double cover, OptionQuote quote, TradeDetail trade) {
+		return evaluateTrade(account, deal, cover, quote , null, trade);
 	}
 
 	/**
 	 * Tính toán các thông số của một deal mới đẩy thêm lượng hợp đồng hiện tại
 	 * hoặc tạo deal đầu tiên
 	 */
-	public static CalculateResult evaluateOpeningTrade(Account account, NewDealDetail deal, double equityAfter, OptionQuote quote ,OptionGreeks optionGreeks) {
-		return evaluateTrade(account, deal, equityAfter, quote , optionGreeks, null);
+	public static CalculateResult evaluateOpeningTrade(Account account, NewDealDetail deal, double cover, OptionQuote quote ,OptionGreeks optionGreeks) {
+		return evaluateTrade(account, deal, cover, quote , optionGreeks, null);
 	}
 	/**
 	 * Hàm chính đi tính toán toàn bộ logic
 	 */
-	private static CalculateResult evaluateTrade(Account account, NewDealDetail deal, double equityAfter, OptionQuote quote , OptionGreeks optionGreeks, TradeDetail trade) {
+	private static CalculateResult evaluateTrade(Account account, NewDealDetail deal, double cover, OptionQuote quote , OptionGreeks optionGreeks, TradeDetail trade) {
 		CalculateResult calc = new CalculateResult();
 
 		// Missing input
@@ -111,23 +111,23 @@ public class TradeRiskCalculator {
 					// Fund required = NOP*spot + |thay doi equity|
 					double nopPerContract = Math.abs(optionGreeks.getDelta())*quote.getContractSize()*deal.getSpotReference() +
 							Math.abs(optionGreeks.getVega()) * optionGreeks.getNopVegaFactor();
-					calc.fundRequired = nopPerContract*equityAfter + Math.abs(equityChange);
+					calc.fundRequired = nopPerContract*cover + Math.abs(equityChange);
 
 					// Calculate return for selling
 				    // 		Days to expiry: Expire-trade
 				    //  	365 days: 1year after trade - trade
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-					Calendar todayCal = Calendar.getInstance();
+					Calendar oneYearAfterTrade = Calendar.getInstance();
 					try {
 						Date expiryDate = sdf.parse(deal.getExpiryDate());
 						Date tradedate = sdf.parse(deal.getTradeDate());
-						todayCal.setTime(tradedate);
-						todayCal.add(Calendar.YEAR, 1);
+						oneYearAfterTrade.setTime(tradedate);
+						oneYearAfterTrade.add(Calendar.YEAR, 1);
 						
 						long daysToExpiry = (expiryDate.getTime()-tradedate.getTime())/(24*60*60*1000);
-						long year = (todayCal.getTime().getTime()-tradedate.getTime())/(24*60*60*1000);
+						long daysInYear = (oneYearAfterTrade.getTime().getTime()-tradedate.getTime())/(24*60*60*1000);
 						if(daysToExpiry > 0) {
-							calc.annualizedReturn = year*(calc.premiumTo/calc.fundRequired/daysToExpiry)*100;
+							calc.annualizedReturn = daysInYear*(calc.premiumTo/calc.fundRequired/daysToExpiry)*100;
 						}
 					} catch (ParseException e) {
 						calc.error = ErrorCode.ERR_INVALID_INPUT;
@@ -154,12 +154,12 @@ public class TradeRiskCalculator {
 			if(trade == null){
 				
 				// Tinh toan lai do lech vi the
-				updateRiskPosition(account, deal.getUnderlying(), equityAfter, callOrputType, false,
+				updateRiskPosition(account, deal.getUnderlying(), cover, callOrputType, false,
 						optionGreeks.getDelta(), optionGreeks.getVega() * optionGreeks.getNopVegaFactor(), deal.getSpotReference(), calc);
 			}else {
 				// tinh toan lai do lech vi the theo ti le cua deal cu
 				double ratio = Math.abs(deal.getAmtCcy1()/trade.getAmountCcy1());
-				updateRiskPosition(account, deal.getUnderlying(), equityAfter, callOrputType, true,
+				updateRiskPosition(account, deal.getUnderlying(), cover, callOrputType, true,
 						trade.getDelta()*ratio, trade.getVegaCal()*ratio,
 						deal.getSpotReference(), calc);
 			}
@@ -181,8 +181,8 @@ public class TradeRiskCalculator {
 	 *            : e.g. 2.56
 	 * @return like above
 	 */
-	public static CalculateResult evaluateSpotTrade(Account account,String underlying, double spot, boolean isBuy,
-			double amount, double price, double nopFactor, double equityBefore) {
+	public static CalculateResult evaluateSpotTrade(Account account,String underlying, double cover, boolean isBuy,
+			double amount, double price, double spotReference, double equityBefore) {
 		CalculateResult calc = new CalculateResult();
 
 		if (account == null) {
@@ -200,8 +200,8 @@ public class TradeRiskCalculator {
 		}
 
 		// Add the risk
-		updateRiskPosition(account, underlying, spot, "SPOT", false, isBuy ? amount : -amount, 0.0d,
-				nopFactor, calc);
+		updateRiskPosition(account, underlying, cover, "SPOT", false, isBuy ? amount : -amount, 0.0d,
+				spotReference, calc);
 		calc.valid = true;
 		return calc;
 	}
@@ -209,8 +209,8 @@ public class TradeRiskCalculator {
 	/**
 	 * Tinh toan do lech vi the
 	 */
-	private static void updateRiskPosition(Account account, String underlying, double spot, String callOrputType, boolean reduce,
-			double nop, double vega, double nopFactor, CalculateResult calc) {
+	private static void updateRiskPosition(Account account, String underlying, double cover, String callOrputType, boolean reduce,
+			double nop, double vega, double spotReference, CalculateResult calc) {
 		double amount;
 
 		// 1) Tru vao khoi luong hien tai khi reduce, cong them khi khong
@@ -231,36 +231,36 @@ public class TradeRiskCalculator {
 		}
 
 		// 2) Ghi lai vi the moi
-		NreDetail positition = mapOfCopies.get(underlying);
+		NreDetail position = mapOfCopies.get(underlying);
 
-		positition.setSpotPrice(spot);
+		position.setSpotPrice(cover);
 		if (callOrputType == "BC") {
-			positition.setBuyCallQty(positition.getBuyCallQty() + amount * nop);
-			positition.setBuyCallAmount(positition.getBuyCallAmount() + amount*vega);
+			position.setBuyCallQty(position.getBuyCallQty() + amount * nop);
+			position.setBuyCallAmount(position.getBuyCallAmount() + amount*vega);
 		} else if (callOrputType == "BP") {
-			positition.setBuyPutQty(positition.getBuyPutQty() + amount * nop);
-			positition.setBuyPutAmount(positition.getBuyPutAmount() + amount*vega);
+			position.setBuyPutQty(position.getBuyPutQty() + amount * nop);
+			position.setBuyPutAmount(position.getBuyPutAmount() + amount*vega);
 		} else if (callOrputType == "SC") {
-			positition.setSellCallQty(positition.getSellCallQty() + amount * nop);
-			positition.setSellCallAmount(positition.getSellCallAmount() + amount*vega);
+			position.setSellCallQty(position.getSellCallQty() + amount * nop);
+			position.setSellCallAmount(position.getSellCallAmount() + amount*vega);
 		} else if (callOrputType == "SP") {
-			positition.setSellPutQty(positition.getSellPutQty() + amount * nop);
-			positition.setSellPutAmount(positition.getSellPutAmount() + amount*vega);
+			position.setSellPutQty(position.getSellPutQty() + amount * nop);
+			position.setSellPutAmount(position.getSellPutAmount() + amount*vega);
 		} else if (callOrputType == "SPOT") {
-			positition.setSpotQty(positition.getSpotQty() + amount * nop);
+			position.setSpotQty(position.getSpotQty() + amount * nop);
 		}
 
 		// 3) Tinh toan lai do lech vi the
-		double finalPosition = positition.getSellCallQty() + positition.getSellPutQty() + positition.getSpotQty();
+		double finalPosition = position.getSellCallQty() + position.getSellPutQty() + position.getSpotQty();
 		if (finalPosition < 0) {
-			positition.setDelta(Math.min(0, finalPosition + positition.getBuyCallQty()));
+			position.setDelta(Math.min(0, finalPosition + position.getBuyCallQty()));
 		} else {
-			positition.setDelta(Math.max(0, finalPosition + positition.getBuyPutQty()));
+			position.setDelta(Math.max(0, finalPosition + position.getBuyPutQty()));
 		}
 		
-		positition.setDeltaNop(positition.getDelta()*nopFactor);
-		positition.setVegaNop(Math.min(0, positition.getBuyCallAmount() +
-				positition.getBuyPutAmount() + positition.getSellCallAmount() + positition.getSellPutAmount()));
+		position.setDeltaNop(position.getDelta()*spotReference);
+		position.setVegaNop(Math.min(0, position.getBuyCallAmount() +
+				position.getBuyPutAmount() + position.getSellCallAmount() + position.getSellPutAmount()));
 
 		// 3.5) Tinh toan lai quy luy ke bao gom ca vi the dang xet vua tinh
 		double requiredMargin = 0;
@@ -273,8 +273,8 @@ public class TradeRiskCalculator {
 		}
 		calc.availableFund = calc.newEquity - requiredMargin;
 		calc.marginLevel = calc.newEquity / requiredNop *100;
-		calc.deltaNop = positition.getDelta();
-		calc.vegaNop = positition.getVegaNop();
+		calc.deltaNop = position.getDelta();
+		calc.vegaNop = position.getVegaNop();
 		calc.extraAmount = requiredNop;
 		// 4) Check xem co vuot equity theo quy luy ke hay khong
 		if(calc.newEquity < requiredMargin){

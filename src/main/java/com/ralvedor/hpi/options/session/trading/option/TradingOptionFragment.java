@@ -376,8 +376,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // The bar is inflated only once. A repeat call while it is showing changes the flags and
         // locks but does not start a second timer.
         if (rootView.findViewById(R.id.slide_to_trade) == null) {
-            View quote = getActivity().getLayoutInflater().inflate(R.layout.slide_to_trade_bar_layout, requestButtonContainer, false);
-            requestButtonContainer.addView(quote);
+            View slideBar = getActivity().getLayoutInflater().inflate(R.layout.slide_to_trade_bar_layout, requestButtonContainer, false);
+            requestButtonContainer.addView(slideBar);
             ((ImageView) rootView.findViewById(R.id.button_cancel)).setOnTouchListener(cancelTouchListener);
             ((TextView) rootView.findViewById(R.id.slide_bar_text)).setText(getResources().getString(R.string.slide_to_trade));
             ((SeekBar) rootView.findViewById(R.id.slide_to_trade_seek_bar)).setOnSeekBarChangeListener(slideSeekBarListener);
@@ -636,15 +636,15 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
                 // half unchanged. It is not converted to a full-list index as in selectPut and
                 // selectCall.
                 savedStrikePosition = strikeList.getCurrentPosition();
-                List lowerStrikes = new ArrayList();
+                List halfStrikes = new ArrayList();
                 if (newDealDetail.getDealChoice().equals(OptionType2.PUT)) {
                     // The halves are split as in selectPut and selectCall, so a rebuild keeps the
                     // same side of the ladder.
-                    lowerStrikes = strikes.subList(strikes.size() / 2, strikes.size());
+                    halfStrikes = strikes.subList(strikes.size() / 2, strikes.size());
                 } else if (newDealDetail.getDealChoice().equals(OptionType2.CALL)) {
-                    lowerStrikes = strikes.subList(0, (strikes.size() + 1) / 2);
+                    halfStrikes = strikes.subList(0, (strikes.size() + 1) / 2);
                 }
-                strikeList.updateItems(lowerStrikes);
+                strikeList.updateItems(halfStrikes);
                 strikeList.setCurrentPosition(savedStrikePosition);
             }
         }

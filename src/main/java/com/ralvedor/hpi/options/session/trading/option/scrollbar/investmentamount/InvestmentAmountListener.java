@@ -8,11 +8,11 @@ public interface InvestmentAmountListener {
 	/**
 	 * Called when another item has become the centred one.
 	 * 
-	 * @param listSize
+	 * @param lotSize
 	 *            The lot size of the centred item.
 	 * @param amount
 	 *            The investment amount of the centred item.
 	 */
-	public void onAmountChanged(double listSize, double amount);
+	public void onAmountChanged(double lotSize, double amount);
 
 }

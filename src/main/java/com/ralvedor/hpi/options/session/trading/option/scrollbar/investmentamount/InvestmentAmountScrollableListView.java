@@ -99,9 +99,9 @@ public class InvestmentAmountScrollableListView extends ListView implements AbsL
 			// The listener fires only when the centred index changes, not on every scroll step.
 			if (tempCenterPosition != currentPosition) {
 				if (amountChangeListener != null) {
-					double listSize = Double.parseDouble((String) ((Map) items.get(tempCenterPosition)).get("investment_lot_size"));
+					double lotSize = Double.parseDouble((String) ((Map) items.get(tempCenterPosition)).get("investment_lot_size"));
 					double amount = Double.parseDouble((String) ((Map) items.get(tempCenterPosition)).get("investment_amount"));
-					amountChangeListener.onAmountChanged(listSize, amount);
+					amountChangeListener.onAmountChanged(lotSize, amount);
 				}
 			}
 			currentPosition = tempCenterPosition;
@@ -126,9 +126,9 @@ public class InvestmentAmountScrollableListView extends ListView implements AbsL
 
 			}
 			if (amountChangeListener != null) {
-				double listSize = Double.parseDouble((String) ((Map) items.get(position)).get("investment_lot_size"));
+				double lotSize = Double.parseDouble((String) ((Map) items.get(position)).get("investment_lot_size"));
 				double amount = Double.parseDouble((String) ((Map) items.get(position)).get("investment_amount"));
-				amountChangeListener.onAmountChanged(listSize, amount);
+				amountChangeListener.onAmountChanged(lotSize, amount);
 			}
 
 			break;
