@@ -90,27 +90,27 @@ class OpenPositionsAdapter extends ArrayAdapter<TradeDetail> {
         if (row == null) {
             row = inflater.inflate(R.layout.trading_option_open_positions_list_items, parent, false);
 
-            QuoteRowHolder holder = new QuoteRowHolder();
+            PositionRowHolder holder = new PositionRowHolder();
 
-            holder.amountView = (TextView) row.findViewById(R.id.strike_value);
-            holder.percentView = (TextView) row.findViewById(R.id.lot_value);
-            holder.rateView = (TextView) row.findViewById(R.id.received_value);
-            holder.valueView = (TextView) row.findViewById(R.id.settlement_value);
-            holder.totalView = (TextView) row.findViewById(R.id.expiry_value);
+            holder.strikeView = (TextView) row.findViewById(R.id.strike_value);
+            holder.lotView = (TextView) row.findViewById(R.id.lot_value);
+            holder.receivedView = (TextView) row.findViewById(R.id.received_value);
+            holder.settlementView = (TextView) row.findViewById(R.id.settlement_value);
+            holder.expiryView = (TextView) row.findViewById(R.id.expiry_value);
             holder.rowLayout = (LinearLayout) row.findViewById(R.id.open_positions_list_item);
 
             row.setTag(holder);
         }
 
-        QuoteRowHolder holder = (QuoteRowHolder) row.getTag();
+        PositionRowHolder holder = (PositionRowHolder) row.getTag();
 
         // Every field is set on every call, so a recycled row never keeps another position's
         // values.
-        holder.amountView.setText(AppUtils.formatPrice(items.get(position).getStrike(), false));
-        holder.percentView.setText(AppUtils.formatAmount(items.get(position).getLot(), 0, false));
-        holder.rateView.setText(AppUtils.formatAmount(items.get(position).getPremTo(), 2, true));
-        holder.valueView.setText(AppUtils.formatAmount(items.get(position).getMargin(), 2, true));
-        holder.totalView.setText(items.get(position).getExpiryDate() + " " + items.get(position).getCutTime());
+        holder.strikeView.setText(AppUtils.formatPrice(items.get(position).getStrike(), false));
+        holder.lotView.setText(AppUtils.formatAmount(items.get(position).getLot(), 0, false));
+        holder.receivedView.setText(AppUtils.formatAmount(items.get(position).getPremTo(), 2, true));
+        holder.settlementView.setText(AppUtils.formatAmount(items.get(position).getMargin(), 2, true));
+        holder.expiryView.setText(items.get(position).getExpiryDate() + " " + items.get(position).getCutTime());
 
         // Both branches set a colour, so a recycled row does not keep an old highlight.
         if (items.get(position).getSelected() == YesNo.Yes) {
