@@ -68,10 +68,7 @@ public class SyncDialogBuilder extends AlertDialog.Builder {
 			setAccountInfo(accountInfo);
 		}
 		
-		AlertDialog mDialog = super.create();
-		
-		
-		return mDialog;
+		return super.create();
 	}
 
 	

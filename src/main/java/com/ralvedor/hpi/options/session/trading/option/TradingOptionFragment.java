@@ -112,7 +112,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     TextView accountBalanceText;
     TextView availableFundText;
-    private TextView requestButtonText;
     TextView availableFundValueText;
     TextView callCountText;
     TextView callDealText;
@@ -345,7 +344,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             requestButtonContainer.addView(quote);
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.request_for_quote);
-            ((TextView) rootView.findViewById(R.id.request_button)).setOnTouchListener(requestTouchListener);
+            requestButton.setOnTouchListener(requestTouchListener);
         }
     }
 
@@ -414,8 +413,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             settlementArea.getLayoutParams().height = 150;
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.settle_request);
-            requestButtonText = (TextView) rootView.findViewById(R.id.request_button);
-            requestButtonText.setOnTouchListener(settleTouchListener);
+            requestButton.setOnTouchListener(settleTouchListener);
         }
     }
 
@@ -498,7 +496,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         newDealDetail.populateFrom(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
         newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setUnderlying(productCode);
-        selectedTrade = new TradeDetail();
         selectedTrade = ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail();
         getActivity().runOnUiThread(new UpdateOptionDisplayRunnable(this));
         Map rowData = new HashMap();
@@ -530,8 +527,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             requestButtonContainer.addView(quote);
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.request_for_quote);
-            requestButtonText = (TextView) rootView.findViewById(R.id.request_button);
-            requestButtonText.setOnTouchListener(requestTouchListener);
+            requestButton.setOnTouchListener(requestTouchListener);
             listener.onBuyModeEntered();
         }
 
@@ -1055,7 +1051,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             spotBarThread.setSpotPrice(AppUtils.round(((ContractSession) session.getEntries().get(productCode)).getMid(), 2));
             spotBarThread.setTitle(((ContractSession) session.getEntries().get(productCode)).getLabel());
             spotBarThread.showMarkers();
-            portfolioSummary = new AccountSummary();
             // The portfolio is recomputed at the current mid rounded to 2 decimals, so
             // open-position values follow the spot.
             portfolioSummary = PortfolioCalculator.buildPortfolio(accountInfo.getAccount(), AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2), 2);
