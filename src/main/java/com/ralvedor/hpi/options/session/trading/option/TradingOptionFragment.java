@@ -855,8 +855,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         expiryTouchArea.setOnTouchListener(expiryTouchListener);
         openPositionsView.setOnTouchListener(new ConsumeTouchListener(this));
         openPositionsList.setOnItemClickListener(openItemClickListener);
-        // 1 is ListView.CHOICE_MODE_SINGLE: only one open position can be selected for settlement.
-        openPositionsList.setChoiceMode(1);
+        // Only one open position can be selected for settlement.
+        openPositionsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         openPositionsView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
         return rootView;
     }
