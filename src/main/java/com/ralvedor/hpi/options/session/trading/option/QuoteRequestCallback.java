@@ -19,7 +19,7 @@ class QuoteRequestCallback implements SyncResultListener {
     // The store is reloaded before the title task is posted, because that task reads the reloaded
     // store.
     this.owner.fragment.productSessionData = owner.fragment.productDao.loadAll();
-    this.owner.fragment.getActivity().runOnUiThread(new UpdateBullionTitleTask(this));
+    this.owner.fragment.getActivity().runOnUiThread(new UpdateExpiryTextTask(this));
     this.owner.fragment.getActivity().runOnUiThread(new ShowQuoteProgressTask(this));
 
     // SELL orders request option quotes again. Any other side takes the initial quote path.

@@ -895,7 +895,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     @Override
     public void onProductList(ProductSessionData productSessionData) {
         this.productSessionData = productSessionData;
-        getActivity().runOnUiThread(new RefreshBullionTitleTask(this));
+        getActivity().runOnUiThread(new RefreshExpiryTextTask(this));
         // The resume progress dialog is dismissed here only once the first load has finished.
         // Otherwise onData finishes the resume.
         if (isResuming) {

@@ -1,13 +1,13 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
 /**
- * Executes task to refresh bullion title.
+ * Executes task to refresh the expiry text.
  * 
  */
-class RefreshBullionTitleTask implements Runnable {
+class RefreshExpiryTextTask implements Runnable {
   final TradingOptionFragment fragment;
 
-  RefreshBullionTitleTask(TradingOptionFragment fragment) {
+  RefreshExpiryTextTask(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 

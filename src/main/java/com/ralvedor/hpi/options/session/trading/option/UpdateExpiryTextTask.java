@@ -4,10 +4,10 @@ package com.ralvedor.hpi.options.session.trading.option;
  * Executes task to update expiry text.
  * 
  */
-class UpdateBullionTitleTask implements Runnable {
+class UpdateExpiryTextTask implements Runnable {
   final QuoteRequestCallback owner;
 
-  UpdateBullionTitleTask(QuoteRequestCallback owner) {
+  UpdateExpiryTextTask(QuoteRequestCallback owner) {
     this.owner = owner;
   }
 
