@@ -21,7 +21,7 @@ import com.ralvedor.hpi.options.session.network.LoginTask;
  */
 class PasswordDialogListener implements DialogInterface.OnClickListener, LoginListener {
 
-	final PasswordDialogBuilder dialog;
+	final PasswordDialogBuilder builder;
 	EditText passwordInput;
 	
 	/**
@@ -34,7 +34,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	 * @param listener : listener to notify of the result
 	 */
 	PasswordDialogListener(PasswordDialogBuilder builder, TradeResultListener listener) {
-		this.dialog = builder;
+		this.builder = builder;
 		if (listener == null) {
 			throw new NullPointerException("Listener can't be null");
 		}
@@ -49,17 +49,17 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 			break;
 		case DialogInterface.BUTTON_NEGATIVE:
 			Editable password = passwordInput.getText();
-			dialog.progressDialog = ProgressDialog.show(dialog.getContext(), 
-					dialog.getContext().getString(R.string.loading),
-					dialog.getContext().getString(R.string.please_wait), 
+			builder.progressDialog = ProgressDialog.show(builder.getContext(), 
+					builder.getContext().getString(R.string.loading),
+					builder.getContext().getString(R.string.please_wait), 
 					false, false);
 			
-			SharedPreferences preference = AppUtils.getPreferences(dialog.getContext());
+			SharedPreferences preference = AppUtils.getPreferences(builder.getContext());
 			
-			LoginTask loginTask = new LoginTask(this, dialog.getContext(), dialog.accountInfo.getUserId(), 
+			LoginTask loginTask = new LoginTask(this, builder.getContext(), builder.accountInfo.getUserId(), 
 			AppUtils.encryptPassword(password.toString()), preference.getString("language_code", "en"), 
-			Settings.Secure.getString(dialog.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID),
-			dialog.accountInfo.getLiveSite().getValue());
+			Settings.Secure.getString(builder.getContext().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID),
+			builder.accountInfo.getLiveSite().getValue());
 			new Thread(loginTask).start();
 			break;
 		default:
@@ -73,7 +73,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	 */
 	@Override
 	public void onLoginSuccess(AccountInformation information) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onSuccess(information);
 	}
 
@@ -82,7 +82,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	 */
 	@Override
 	public void onException(Exception ex) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onFailure(ex.getMessage());
 	}
 
@@ -91,7 +91,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	 */
 	@Override
 	public void onErrorCode(int errorCode) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onError(errorCode);
 	}
 
@@ -105,7 +105,7 @@ class PasswordDialogListener implements DialogInterface.OnClickListener, LoginLi
 	 */
 	@Override
 	public void onError(String error) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onFailure(error);
 	}
 }

@@ -17,7 +17,7 @@ import com.ralvedor.hpi.options.session.network.ProductListTask;
  */
 class SyncDialogListener implements DialogInterface.OnClickListener, ProductListListener {
 
-	final SyncDialogBuilder dialog;
+	final SyncDialogBuilder builder;
 	
 	/**
 	 * The listener passed in the constructor.
@@ -29,7 +29,7 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 	 * @param listener : listener to notify of the result
 	 */
 	SyncDialogListener(SyncDialogBuilder builder, SyncResultListener listener) {
-		this.dialog = builder;
+		this.builder = builder;
 		if (listener == null) {
 			throw new NullPointerException("Listener can't be null");
 		}
@@ -40,15 +40,15 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 	public void onClick(DialogInterface dialogInterface, int which) {
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			dialog.progressDialog = ProgressDialog.show(dialog.getContext(),
-					dialog.getContext().getString(R.string.synchronizing_data),
-					dialog.getContext().getString(R.string.please_wait), 
+			builder.progressDialog = ProgressDialog.show(builder.getContext(),
+					builder.getContext().getString(R.string.synchronizing_data),
+					builder.getContext().getString(R.string.please_wait), 
 					false, false);
 
 			ProductListTask task = new ProductListTask(this, 
-					dialog.getContext(), 
-					dialog.accountInfo.getAccount().getAccountCode(), 
-					dialog.accountInfo.getLiveSite().getValue());
+					builder.getContext(), 
+					builder.accountInfo.getAccount().getAccountCode(), 
+					builder.accountInfo.getLiveSite().getValue());
 			new Thread(task).start();
 			break;
 		default:
@@ -59,7 +59,7 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 
 	@Override
 	public void onProductList(ProductSessionData productSessionData) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onConfirm();
 	}
 
@@ -67,13 +67,13 @@ class SyncDialogListener implements DialogInterface.OnClickListener, ProductList
 	public void onException(Exception ex) {
 		// Reported as the product list's connection error, the code ProductListTask gives when it
 		// cannot connect.
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onError(ErrorCode.GetProductList.getCode());
 	}
 
 	@Override
 	public void onErrorCode(int errorCode) {
-		dialog.progressDialog.dismiss();
+		builder.progressDialog.dismiss();
 		resultListener.onError(errorCode);
 	}
 
