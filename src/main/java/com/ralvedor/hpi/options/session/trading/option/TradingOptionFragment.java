@@ -1009,7 +1009,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // The expiry label is the tenor's date followed by the product's cut time.
         expiryText.setText((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getTenorMap().get(this.tenor) + " " + productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getCutTime());
         newDealDetail.setUnderlying(this.productCode);
-        getActivity().runOnUiThread(new StrikeRefreshTask(this));
+        getActivity().runOnUiThread(new UpdateExpiryDateTask(this));
     }
 
     public void onErrorCode5(int code) {
@@ -1089,7 +1089,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void onSuccess() {
         // After a successful deal, the account details and open trades are loaded again so the
         // positions list shows the new trade.
-        getActivity().runOnUiThread(new RefreshTask(this));
+        getActivity().runOnUiThread(new ClosePanelTask(this));
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
         new Thread(nreDetailTask).start();

@@ -4,10 +4,10 @@ package com.ralvedor.hpi.options.session.trading.option;
  * Slides the panel back and hides the settlement request.
  * 
  */
-class RefreshTask implements Runnable {
+class ClosePanelTask implements Runnable {
   final TradingOptionFragment fragment;
 
-  RefreshTask(TradingOptionFragment fragment) {
+  ClosePanelTask(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 

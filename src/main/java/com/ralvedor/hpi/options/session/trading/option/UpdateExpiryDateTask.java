@@ -1,9 +1,9 @@
 package com.ralvedor.hpi.options.session.trading.option;
 
-class StrikeRefreshTask implements Runnable {
+class UpdateExpiryDateTask implements Runnable {
     final TradingOptionFragment fragment;
 
-    StrikeRefreshTask(TradingOptionFragment theFragment) {
+    UpdateExpiryDateTask(TradingOptionFragment theFragment) {
         fragment = theFragment;
     }
 
