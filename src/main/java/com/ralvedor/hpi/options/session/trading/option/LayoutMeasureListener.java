@@ -25,21 +25,21 @@ class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
             // The panel starts in the closed state.
             fragment.targetTopMargin = fragment.closedTopMargin;
 
-            RelativeLayout.LayoutParams original = (RelativeLayout.LayoutParams) fragment.openPositionsView.getLayoutParams();
+            RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) fragment.openPositionsView.getLayoutParams();
 
-            original.topMargin = fragment.targetTopMargin;
+            panelParams.topMargin = fragment.targetTopMargin;
             // Height is the closed area, plus the trade area, plus the gap above the trade area.
             // For example, 120 + 300 + (400 - 150) = 670 px.
-            original.height = fragment.closedOpenPositionsArea.getHeight() + fragment.optionTradeArea.getHeight() + (fragment.optionTradeArea.getTop() - fragment.areaBelowSpotBar.getTop());
-            fragment.openPositionsView.setLayoutParams(original);
+            panelParams.height = fragment.closedOpenPositionsArea.getHeight() + fragment.optionTradeArea.getHeight() + (fragment.optionTradeArea.getTop() - fragment.areaBelowSpotBar.getTop());
+            fragment.openPositionsView.setLayoutParams(panelParams);
 
             // This matches the closed starting margin set above.
             fragment.isSlidAway = true;
 
-            ViewGroup.LayoutParams buttonOriginal = fragment.openButton.getLayoutParams();
+            ViewGroup.LayoutParams buttonParams = fragment.openButton.getLayoutParams();
 
-            buttonOriginal.height = fragment.closedOpenPositionsArea.getHeight();
-            fragment.openButton.setLayoutParams(buttonOriginal);
+            buttonParams.height = fragment.closedOpenPositionsArea.getHeight();
+            fragment.openButton.setLayoutParams(buttonParams);
 
             LinearLayout tradeTypeLayout = (LinearLayout) fragment.openPositionsView.findViewById(R.id.trade_type_area);
             LinearLayout.LayoutParams tradeTypeParams = (LinearLayout.LayoutParams) tradeTypeLayout.getLayoutParams();
