@@ -6,7 +6,8 @@ import android.view.View;
 import com.ralvedor.hpi.options.constants.OrderSide;
 
 /**
- * Unlike the call deal and request quote listeners, this one has no idle check and always handles the touch.
+ * Unlike the call deal and request quote listeners, this one has no idle check and always handles
+ * the touch.
  */
 class CancelSlideTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;

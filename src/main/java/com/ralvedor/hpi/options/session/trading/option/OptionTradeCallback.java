@@ -29,8 +29,8 @@ class OptionTradeCallback implements TradeResultListener {
 
     @Override
     public void onSuccess(AccountInformation accountInfoResponse) {
-        // The new timestamp is stored and saved first, so the 12-hour check in RequestQuoteTouchListener
-        // measures from this entry.
+        // The new timestamp is stored and saved first, so the 12-hour check in
+        // RequestQuoteTouchListener measures from this entry.
         holder.fragment.accountInfo.setLastUpdatedDateTime(accountInfoResponse.getLastUpdatedDateTime());
         holder.fragment.accountInfo.saveToPreferences(holder.fragment.getActivity());
         if (holder.fragment.newDealDetail.getDealAction() == OrderSide.SELL) {

@@ -32,8 +32,9 @@ class ShowQuoteResultTask implements Runnable {
     this.fragment.tradeEvaluation = new CalculateResult();
 
     if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
-      // Sell orders are evaluated against optionGreeks and buy orders, which close a position, against
-      // selectedTrade; the sell branch later copies its order fields from the same optionGreeks.
+      // Sell orders are evaluated against optionGreeks and buy orders, which close a position,
+      // against selectedTrade; the sell branch later copies its order fields from the same
+      // optionGreeks.
       this.fragment.tradeEvaluation = TradeRiskCalculator.evaluateOpeningTrade(this.fragment.accountInfo.getAccount(), this.fragment.newDealDetail, cover,
           this.fragment.optionQuote, this.fragment.optionGreeks);
     } else if (fragment.newDealDetail.getDealAction() == OrderSide.BUY) {

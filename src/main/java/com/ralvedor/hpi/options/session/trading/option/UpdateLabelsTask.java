@@ -12,8 +12,8 @@ class UpdateLabelsTask implements Runnable {
     }
 
     /**
-     * Fund and equity come from portfolioSummary here. ApplyPositionsTask writes the same views from
-     * the account summary, and whichever runs last sets the shown value.
+     * Fund and equity come from portfolioSummary here. ApplyPositionsTask writes the same views
+     * from the account summary, and whichever runs last sets the shown value.
      */
     public void run() {
         fragment.lastUpdateText.setText(fragment.getString(R.string.last_update_at_with_colon) + " " + ((ContractSession) fragment.sessionMap.getEntries().get(fragment.productCode)).getLabel());
