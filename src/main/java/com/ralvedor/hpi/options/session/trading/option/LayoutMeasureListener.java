@@ -16,30 +16,30 @@ class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     // Sizes the open positions panel from the measured layout, once only.
     public void onGlobalLayout() {
-        // connected limits this setup to one run. Global layout fires again and again, but the
-        // view tops are read only after the first measure.
-        if (fragment.connected == false) {
+        // isLayoutMeasured limits this setup to one run. Global layout fires again and again, but
+        // the view tops are read only after the first measure.
+        if (fragment.isLayoutMeasured == false) {
             fragment.openTopMargin = fragment.areaBelowSpotBar.getTop();
             fragment.closedTopMargin = fragment.optionTradeArea.getTop();
             fragment.expandedTopMargin = fragment.closedOpenPositionsArea.getTop();
             // The panel starts in the closed state.
             fragment.targetTopMargin = fragment.closedTopMargin;
 
-            RelativeLayout.LayoutParams original = (RelativeLayout.LayoutParams) fragment.openPositionsView.getLayoutParams();
+            RelativeLayout.LayoutParams panelParams = (RelativeLayout.LayoutParams) fragment.openPositionsView.getLayoutParams();
 
-            original.topMargin = fragment.targetTopMargin;
+            panelParams.topMargin = fragment.targetTopMargin;
             // Height is the closed area, plus the trade area, plus the gap above the trade area.
             // For example, 120 + 300 + (400 - 150) = 670 px.
-            original.height = fragment.closedOpenPositionsArea.getHeight() + fragment.optionTradeArea.getHeight() + (fragment.optionTradeArea.getTop() - fragment.areaBelowSpotBar.getTop());
-            fragment.openPositionsView.setLayoutParams(original);
+            panelParams.height = fragment.closedOpenPositionsArea.getHeight() + fragment.optionTradeArea.getHeight() + (fragment.optionTradeArea.getTop() - fragment.areaBelowSpotBar.getTop());
+            fragment.openPositionsView.setLayoutParams(panelParams);
 
             // This matches the closed starting margin set above.
             fragment.isSlidAway = true;
 
-            ViewGroup.LayoutParams buttonOriginal = fragment.openButton.getLayoutParams();
+            ViewGroup.LayoutParams buttonParams = fragment.openButton.getLayoutParams();
 
-            buttonOriginal.height = fragment.closedOpenPositionsArea.getHeight();
-            fragment.openButton.setLayoutParams(buttonOriginal);
+            buttonParams.height = fragment.closedOpenPositionsArea.getHeight();
+            fragment.openButton.setLayoutParams(buttonParams);
 
             LinearLayout tradeTypeLayout = (LinearLayout) fragment.openPositionsView.findViewById(R.id.trade_type_area);
             LinearLayout.LayoutParams tradeTypeParams = (LinearLayout.LayoutParams) tradeTypeLayout.getLayoutParams();
@@ -55,7 +55,7 @@ class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLayoutListener {
             openPositionDetailsLayout.setLayoutParams(openPositionsDetailsParams);
 
             // Set last, so every later layout pass skips all of this.
-            fragment.connected = true;
+            fragment.isLayoutMeasured = true;
         }
     }
 }

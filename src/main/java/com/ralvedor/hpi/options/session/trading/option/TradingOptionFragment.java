@@ -47,9 +47,6 @@ import com.ralvedor.hpi.options.session.data.accountinformation.account.OptionQu
 import com.ralvedor.hpi.options.session.data.accountinformation.account.TradeDetail;
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
 import com.ralvedor.hpi.options.session.data.products.store.ProductDao;
-import com.ralvedor.hpi.options.session.data.products.store.ProductDetail;
-import com.ralvedor.hpi.options.session.data.products.store.ProductTypeGroup;
-import com.ralvedor.hpi.options.session.data.products.store.StrategyGroup;
 import com.ralvedor.hpi.options.session.data.sessions.SessionMap;
 import com.ralvedor.hpi.options.session.data.sessions.contract.ContractSession;
 import com.ralvedor.hpi.options.session.data.sessions.contract.range.PriceRange;
@@ -98,10 +95,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     boolean isCallMode;
     boolean isIdle;
     boolean isSliding;
-    boolean isTradeSubmitted;
+    boolean isBuyBackMode;
     boolean isSettling;
-    boolean connected, hasSpotData, hasQuoteData;
-    private boolean isSpotRequestPending;
+    boolean isLayoutMeasured, hasSpotData, hasLoaded;
+    private boolean isQuoteRequestPending;
     private CountDownLatch responseLatch;
     private MenuListener navigationDrawerListener;
 
@@ -115,7 +112,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     TextView accountBalanceText;
     TextView availableFundText;
-    private TextView requestButtonText;
     TextView availableFundValueText;
     TextView callCountText;
     TextView callDealText;
@@ -146,26 +142,26 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     private ImageView putButton, callButton;
 
     private int savedStrikePosition, refreshSeconds = 600;
-    int openTopMargin, closedTopMargin, maxTopMargin, minTopMargin, expandedTopMargin, targetTopMargin;
+    int openTopMargin, closedTopMargin, lastTouchY, lastDragDelta, expandedTopMargin, targetTopMargin;
     int touchStartY = 0;
-    int selectedStrikeIndex;
+    int countdownElapsedMillis;
 
     ProductDao productDao;
 
     private ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
 
-    OpenPositionsAdapter sessionAdapter;
-    OpenPositionsAdapter listAdapter;
+    OpenPositionsAdapter putPositionsAdapter;
+    OpenPositionsAdapter callPositionsAdapter;
 
     ProductSessionData productSessionData;
     AccountInformation accountInfo;
     SessionMap sessionMap;
     OptionDetails optionDetails;
     NewDealDetail newDealDetail;
-    OptionGreeks tradeInfo;
-    OptionQuote countdownInfo;
-    CalculateResult balanceInfo;
-    AccountSummary tradeDetail;
+    OptionGreeks optionGreeks;
+    OptionQuote optionQuote;
+    CalculateResult tradeEvaluation;
+    AccountSummary portfolioSummary;
 
     TradeDetail selectedTrade;
 
@@ -174,11 +170,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     private CountDownTimer slideTimer;
     TradingOptionListener listener;
-    DealSubmitListener optionListener;
+    DealSubmitListener dealSubmitListener;
     private SpotDataPoller spotDataPoller;
     SpotBarThread spotBarThread;
 
-    List amountSnapshots, investmentAmounts, strikeSnapshots, strikes;
+    List callPositions, investmentAmounts, putPositions, strikes;
 
     public TradingOptionFragment() {
         isIdle = true;
@@ -187,28 +183,28 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         productSessionData = new ProductSessionData();
         sessionMap = new SessionMap();
         optionDetails = new OptionDetails();
-        tradeInfo = new OptionGreeks();
-        countdownInfo = new OptionQuote();
-        balanceInfo = new CalculateResult();
-        tradeDetail = new AccountSummary();
+        optionGreeks = new OptionGreeks();
+        optionQuote = new OptionQuote();
+        tradeEvaluation = new CalculateResult();
+        portfolioSummary = new AccountSummary();
         strikes = new ArrayList();
         investmentAmounts = new ArrayList();
         // The latch starts at 3; requestSellQuote and requestBuyQuote replace it before each
         // quote.
         responseLatch = new CountDownLatch(3);
         savedStrikePosition = 0;
-        strikeSnapshots = new ArrayList();
-        amountSnapshots = new ArrayList();
+        putPositions = new ArrayList();
+        callPositions = new ArrayList();
     }
 
     private final View.OnTouchListener openTouchListener = new OpenButtonTouchListener(this);
-    private final View.OnTouchListener putTouchListener = new SellButtonTouchListener(this);
-    private final View.OnTouchListener callTouchListener = new BuyButtonTouchListener(this);
-    private final View.OnTouchListener putDealTouchListener = new CallPutTouchListener(this);
-    private final View.OnTouchListener callDealTouchListener = new OptionTouchListener(this);
-    private final View.OnTouchListener requestTouchListener = new SubmitTouchListener(this);
-    private final View.OnTouchListener cancelTouchListener = new ReleaseTouchListener(this);
-    private final View.OnTouchListener settleTouchListener = new ConfirmTouchListener(this);
+    private final View.OnTouchListener putTouchListener = new PutPositionsTouchListener(this);
+    private final View.OnTouchListener callTouchListener = new CallPositionsTouchListener(this);
+    private final View.OnTouchListener putDealTouchListener = new PutDealTouchListener(this);
+    private final View.OnTouchListener callDealTouchListener = new CallDealTouchListener(this);
+    private final View.OnTouchListener requestTouchListener = new RequestQuoteTouchListener(this);
+    private final View.OnTouchListener cancelTouchListener = new CancelSlideTouchListener(this);
+    private final View.OnTouchListener settleTouchListener = new SettleRequestTouchListener(this);
     private final View.OnTouchListener expiryTouchListener = new ChartTouchListener(this);
     private final AdapterView.OnItemClickListener openItemClickListener = new OptionItemClickListener(this);
     private final SeekBar.OnSeekBarChangeListener slideSeekBarListener = new QuoteSeekBarListener(this);
@@ -255,7 +251,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (isCallMode) {
             putButton.setImageResource(R.drawable.trading_open_positions_area_put_button_enabled_background);
             callButton.setImageResource(R.drawable.trading_open_positions_area_call_button_disabled_background);
-            getActivity().runOnUiThread(new ResetCallAdapterRunnable(this));
+            getActivity().runOnUiThread(new ShowPutPositionsRunnable(this));
             isCallMode = false;
         }
     }
@@ -265,7 +261,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (!isCallMode) {
             putButton.setImageResource(R.drawable.trading_open_positions_area_put_button_disabled_background);
             callButton.setImageResource(R.drawable.trading_open_positions_area_call_button_enabled_background);
-            getActivity().runOnUiThread(new ResetPutAdapterRunnable(this));
+            getActivity().runOnUiThread(new ShowCallPositionsRunnable(this));
             isCallMode = true;
         }
     }
@@ -334,7 +330,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         hideSlideToTrade();
         newDealDetail.setDealType(OrderType.NONE);
         newDealDetail.setDealChoice(CallPutChoice.NONE);
-        getActivity().runOnUiThread(new ResetCallAdapterRunnable2(this));
+        getActivity().runOnUiThread(new RefreshViewsTask(this));
     }
 
     final void showTradeRequestButton() {
@@ -348,7 +344,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             requestButtonContainer.addView(quote);
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.request_for_quote);
-            ((TextView) rootView.findViewById(R.id.request_button)).setOnTouchListener(requestTouchListener);
+            requestButton.setOnTouchListener(requestTouchListener);
         }
     }
 
@@ -365,7 +361,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void showSlideToTrade() {
         // The cast binds before the multiply, so fractional seconds are dropped: 7.8 valid seconds
         // gives 7 * 1000 = 7000 ms. The progress bar max and the timer length both use this value.
-        int timeoutMillis = (int) countdownInfo.getValidSeconds() * 1000;
+        int timeoutMillis = (int) optionQuote.getValidSeconds() * 1000;
         isIdle = false;
         isSliding = true;
         listener.onSlideToTradeShown();
@@ -376,8 +372,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // The bar is inflated only once. A repeat call while it is showing changes the flags and
         // locks but does not start a second timer.
         if (rootView.findViewById(R.id.slide_to_trade) == null) {
-            View quote = getActivity().getLayoutInflater().inflate(R.layout.slide_to_trade_bar_layout, requestButtonContainer, false);
-            requestButtonContainer.addView(quote);
+            View slideBar = getActivity().getLayoutInflater().inflate(R.layout.slide_to_trade_bar_layout, requestButtonContainer, false);
+            requestButtonContainer.addView(slideBar);
             ((ImageView) rootView.findViewById(R.id.button_cancel)).setOnTouchListener(cancelTouchListener);
             ((TextView) rootView.findViewById(R.id.slide_bar_text)).setText(getResources().getString(R.string.slide_to_trade));
             ((SeekBar) rootView.findViewById(R.id.slide_to_trade_seek_bar)).setOnSeekBarChangeListener(slideSeekBarListener);
@@ -417,8 +413,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             settlementArea.getLayoutParams().height = 150;
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.settle_request);
-            requestButtonText = (TextView) rootView.findViewById(R.id.request_button);
-            requestButtonText.setOnTouchListener(settleTouchListener);
+            requestButton.setOnTouchListener(settleTouchListener);
         }
     }
 
@@ -452,10 +447,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void startSellQuoteRequest() {
         // Set before the sync starts, so onSyncLoaded knows to go on to requestSellQuote or
         // requestBuyQuote.
-        isSpotRequestPending = true;
+        isQuoteRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitRunnable(this));
-        // The SyncFetcher answer arrives in onSyncLoaded. isSpotRequestPending tells it to
+        // The SyncFetcher answer arrives in onSyncLoaded. isQuoteRequestPending tells it to
         // continue with the quote request.
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
@@ -464,7 +459,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     final void requestSellQuote() {
         // Cleared first, so a later onSyncLoaded from periodic syncs does not request a second
         // quote.
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         // The count of 3 matches the three tasks handed this latch (sync, quote, greeks). onQuote
         // waits on it before showing the quote, so it must change together with the set of tasks
         // started here.
@@ -501,7 +496,6 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         newDealDetail.populateFrom(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
         newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setUnderlying(productCode);
-        selectedTrade = new TradeDetail();
         selectedTrade = ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail();
         getActivity().runOnUiThread(new UpdateOptionDisplayRunnable(this));
         Map rowData = new HashMap();
@@ -520,9 +514,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         investmentAmountList.setCurrentPosition(amounts.size() - 1);
         showBuyRequestButton();
         animateToExpanded(700);
-        // isTradeSubmitted marks buy-back mode. handleBack uses it to leave this mode instead of
-        // clearing a put or call choice.
-        isTradeSubmitted = true;
+        // handleBack uses isBuyBackMode to leave this mode instead of clearing a put or call
+        // choice.
+        isBuyBackMode = true;
     }
 
     final void showBuyRequestButton() {
@@ -533,8 +527,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             requestButtonContainer.addView(quote);
             requestButton = (TextView) rootView.findViewById(R.id.request_button);
             requestButton.setText(R.string.request_for_quote);
-            requestButtonText = (TextView) rootView.findViewById(R.id.request_button);
-            requestButtonText.setOnTouchListener(requestTouchListener);
+            requestButton.setOnTouchListener(requestTouchListener);
             listener.onBuyModeEntered();
         }
 
@@ -554,7 +547,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     final void startBuyQuoteRequest() {
-        isSpotRequestPending = true;
+        isQuoteRequestPending = true;
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         getActivity().runOnUiThread(new ShowQuoteWaitDialogRunnable(this));
         SyncFetcher syncFetcher = new SyncFetcher(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
@@ -562,7 +555,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     final void requestBuyQuote() {
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         // A buy-back quote starts only the sync and quote tasks and no greeks task, so the latch
         // counts 2. A count higher than the tasks counting it down would leave onQuote waiting
         // forever.
@@ -587,11 +580,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         callDealText.setText(getResources().getString(R.string.option_sell));
         initNewDealDetail();
         newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
-        newDealDetail.setExpiryDate((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get(tenor));
+        newDealDetail.setExpiryDate((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get(tenor));
         newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
         animateToClosed(700);
-        isTradeSubmitted = false;
+        isBuyBackMode = false;
     }
 
     void animateToOpen(long duration) {
@@ -636,15 +629,15 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
                 // half unchanged. It is not converted to a full-list index as in selectPut and
                 // selectCall.
                 savedStrikePosition = strikeList.getCurrentPosition();
-                List lowerStrikes = new ArrayList();
+                List halfStrikes = new ArrayList();
                 if (newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
                     // The halves are split as in selectPut and selectCall, so a rebuild keeps the
                     // same side of the ladder.
-                    lowerStrikes = strikes.subList(strikes.size() / 2, strikes.size());
+                    halfStrikes = strikes.subList(strikes.size() / 2, strikes.size());
                 } else if (newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
-                    lowerStrikes = strikes.subList(0, (strikes.size() + 1) / 2);
+                    halfStrikes = strikes.subList(0, (strikes.size() + 1) / 2);
                 }
-                strikeList.updateItems(lowerStrikes);
+                strikeList.updateItems(halfStrikes);
                 strikeList.setCurrentPosition(savedStrikePosition);
             }
         }
@@ -742,7 +735,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void handleBack() {
         // Back does nothing while the slide-to-trade bar is showing. In buy-back mode it only
         // leaves that mode.
-        if ((isTradeSubmitted) && (!isSliding)) {
+        if ((isBuyBackMode) && (!isSliding)) {
             exitBuyBackMode();
         } else if (!isSliding) {
             removeTradeRequestButton();
@@ -775,20 +768,20 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         listener.onTradingViewCreated();
         // These flags are reset on each view creation, because the fragment instance can outlive
         // its view and keep stale state.
-        connected = false;
+        isLayoutMeasured = false;
         hasSpotData = false;
-        hasQuoteData = false;
+        hasLoaded = false;
         isCallMode = false;
         isIdle = true;
         isSliding = false;
-        isTradeSubmitted = false;
+        isBuyBackMode = false;
         isSettling = false;
-        isSpotRequestPending = false;
+        isQuoteRequestPending = false;
         investmentAmounts = new ArrayList();
         strikes = new ArrayList();
-        strikeSnapshots = new ArrayList();
-        amountSnapshots = new ArrayList();
-        optionListener = this;
+        putPositions = new ArrayList();
+        callPositions = new ArrayList();
+        dealSubmitListener = this;
         rootView = (ViewGroup) layoutInflater.inflate(R.layout.fragment_trading_option, container, false);
         // The account comes from the host activity's intent under "account_information", the same
         // key handleBack uses when starting AccountListActivity.
@@ -862,8 +855,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         expiryTouchArea.setOnTouchListener(expiryTouchListener);
         openPositionsView.setOnTouchListener(new ConsumeTouchListener(this));
         openPositionsList.setOnItemClickListener(openItemClickListener);
-        // 1 is ListView.CHOICE_MODE_SINGLE: only one open position can be selected for settlement.
-        openPositionsList.setChoiceMode(1);
+        // Only one open position can be selected for settlement.
+        openPositionsList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         openPositionsView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this));
         return rootView;
     }
@@ -878,7 +871,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onAmountChanged(double investmentLot, double investmentAmount) {
-        getActivity().runOnUiThread(new RefreshViewsTask2(this));
+        getActivity().runOnUiThread(new RefreshViewsTask(this));
         newDealDetail.setAmtCcy1(investmentAmount);
     }
 
@@ -902,12 +895,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     @Override
     public void onProductList(ProductSessionData productSessionData) {
         this.productSessionData = productSessionData;
-        getActivity().runOnUiThread(new RefreshBullionTitleTask(this));
-        // The resume progress dialog is dismissed here only if quote data has already arrived.
+        getActivity().runOnUiThread(new RefreshExpiryTextTask(this));
+        // The resume progress dialog is dismissed here only once the first load has finished.
         // Otherwise onData finishes the resume.
         if (isResuming) {
             isResuming = false;
-            if ((hasQuoteData) && (progressDialog != null) && progressDialog.isShowing()) {
+            if ((hasLoaded) && (progressDialog != null) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
         }
@@ -927,7 +920,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onGreeks(OptionGreeks greeks) {
-        tradeInfo = greeks;
+        optionGreeks = greeks;
     }
 
     /**
@@ -937,13 +930,13 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
      */
     @Override
     public void onQuote(OptionQuote quote, String message) {
-        countdownInfo = quote;
+        optionQuote = quote;
         try {
             responseLatch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        getActivity().runOnUiThread(new TradeSubmitTask(this, message));
+        getActivity().runOnUiThread(new ShowQuoteResultTask(this, message));
     }
 
     @Override
@@ -967,10 +960,10 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             refreshSeconds = details.getCount();
             startPeriodicRefresh();
         }
-        if (isSpotRequestPending) {
+        if (isQuoteRequestPending) {
             // The tenor dates are compared as strings. When the "1D" expiry is on or before the
             // session date, no quote is requested and the outdated data dialog is shown instead.
-            if (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
+            if (((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
                 getActivity().runOnUiThread(new ShowOutdatedDataTask(this));
             } else if (newDealDetail.getDealAction() == OrderSide.SELL) {
                 requestSellQuote();
@@ -980,7 +973,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         }
         // After a resume, once the "1D" expiry is on or before the session date, the product list
         // is reloaded.
-        if ((isResuming) && (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
+        if ((isResuming) && (((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
             ProductListTask fetcher = new ProductListTask(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
             new Thread(fetcher).start();
         }
@@ -988,12 +981,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onException(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask2(this, e));
+        getActivity().runOnUiThread(new ShowRequestExceptionTask(this, e));
     }
 
     @Override
     public void onError(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask2(this, message));
+        getActivity().runOnUiThread(new ShowGreeksMessageTask(this, message));
     }
 
     public void loadSelection(String underlying, String category, String productCode, String tenor) {
@@ -1014,9 +1007,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         refreshStrikes();
 
         // The expiry label is the tenor's date followed by the product's cut time.
-        expiryText.setText((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getTenorMap().get(this.tenor) + " " + ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getCutTime());
+        expiryText.setText((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getTenorMap().get(this.tenor) + " " + productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getCutTime());
         newDealDetail.setUnderlying(this.productCode);
-        getActivity().runOnUiThread(new StrikeRefreshTask(this));
+        getActivity().runOnUiThread(new UpdateExpiryDateTask(this));
     }
 
     public void onErrorCode5(int code) {
@@ -1025,12 +1018,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onNreDetailException(Exception e) {
-        getActivity().runOnUiThread(new ShowRefreshExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowNreDetailExceptionTask(this, e));
     }
 
     @Override
     public void onSyncErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowOrderConnectionErrorTask(this, code));
+        getActivity().runOnUiThread(new ShowSyncConnectionErrorTask(this, code));
     }
 
     @Override
@@ -1038,7 +1031,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         sessionMap = session;
         // Updates are ignored until the selected product has an entry with a positive mid.
         if ((session.getEntries().get(productCode) != null) && (((ContractSession) session.getEntries().get(productCode)).getMid() > 0.0D)) {
-            if (!hasQuoteData) {
+            if (!hasLoaded) {
                 getActivity().runOnUiThread(new ShowContentTask(this));
             }
             // The ladder is built once, with its step and range constants. Later merges only move
@@ -1058,15 +1051,14 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
             spotBarThread.setSpotPrice(AppUtils.round(((ContractSession) session.getEntries().get(productCode)).getMid(), 2));
             spotBarThread.setTitle(((ContractSession) session.getEntries().get(productCode)).getLabel());
             spotBarThread.showMarkers();
-            tradeDetail = new AccountSummary();
             // The portfolio is recomputed at the current mid rounded to 2 decimals, so
             // open-position values follow the spot.
-            tradeDetail = PortfolioCalculator.buildPortfolio(accountInfo.getAccount(), AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2), 2);
+            portfolioSummary = PortfolioCalculator.buildPortfolio(accountInfo.getAccount(), AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2), 2);
             getActivity().runOnUiThread(new UpdateLabelsTask(this));
             getActivity().runOnUiThread(new StrikeListRefreshTask(this));
             // The loading overlay is dismissed on a delay once spot data exists, on first load or
             // after a resume.
-            if ((!hasQuoteData || isResuming) && hasSpotData) {
+            if ((!hasLoaded || isResuming) && hasSpotData) {
                 new DelayedDismissThread(this).start();
             }
         }
@@ -1074,12 +1066,12 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onError(Exception e) {
-        getActivity().runOnUiThread(new ShowQuoteExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowSpotDataExceptionTask(this, e));
     }
 
     @Override
     public void onMessage(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask3(this, message));
+        getActivity().runOnUiThread(new ShowHighLowMessageTask(this, message));
     }
 
     @Override
@@ -1097,7 +1089,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     public void onSuccess() {
         // After a successful deal, the account details and open trades are loaded again so the
         // positions list shows the new trade.
-        getActivity().runOnUiThread(new RefreshTask(this));
+        getActivity().runOnUiThread(new ClosePanelTask(this));
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         NreDetailTask nreDetailTask = new NreDetailTask(this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
         new Thread(nreDetailTask).start();
@@ -1107,36 +1099,36 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onHighLowErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask2(this, code));
+        getActivity().runOnUiThread(new ShowHighLowConnectionErrorTask(this, code));
     }
 
     @Override
     public void onSyncException(Exception e) {
-        getActivity().runOnUiThread(new ShowOrderExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowSyncExceptionTask(this, e));
     }
 
     @Override
     public void onServerError(String message) {
-        getActivity().runOnUiThread(new ShowMessageTask(this, message));
+        getActivity().runOnUiThread(new ShowSubmitMessageTask(this, message));
     }
 
     @Override
     public void onNreDetailErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowRefreshConnectionErrorTask(this, code));
+        getActivity().runOnUiThread(new ShowNreDetailConnectionErrorTask(this, code));
     }
 
     public void onException5(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask3(this, e));
+        getActivity().runOnUiThread(new ShowRequestExceptionTask(this, e));
     }
 
     @Override
     public void onSyncServerError(String message) {
-        getActivity().runOnUiThread(new ShowRefreshMessageTask(this, message));
+        getActivity().runOnUiThread(new ShowSyncMessageTask(this, message));
     }
 
     @Override
     public void onErrorCode(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask3(this, code));
+        getActivity().runOnUiThread(new ShowRequestConnectionErrorTask(this, code));
     }
 
     public void onException6(Exception e) {
@@ -1148,11 +1140,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     }
 
     public void onErrorCode4(int code) {
-        getActivity().runOnUiThread(new ShowConnectionErrorTask4(this, code));
+        getActivity().runOnUiThread(new ShowRequestConnectionErrorTask(this, code));
     }
 
     public void onException7(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowHighLowExceptionTask(this, e));
     }
 
     public void setCategory(String category) {
@@ -1180,7 +1172,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
 
     @Override
     public void onHighLowException(Exception e) {
-        getActivity().runOnUiThread(new ShowExceptionTask(this, e));
+        getActivity().runOnUiThread(new ShowHighLowExceptionTask(this, e));
     }
 
     public void setTenor(String tenor) {

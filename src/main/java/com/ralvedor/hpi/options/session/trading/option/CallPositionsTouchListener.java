@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch listener for the Buy button.
+ * Touch listener for the call positions button.
  * 
  */
-class BuyButtonTouchListener implements View.OnTouchListener {
+class CallPositionsTouchListener implements View.OnTouchListener {
   final TradingOptionFragment fragment;
 
-  BuyButtonTouchListener(TradingOptionFragment fragment) {
+  CallPositionsTouchListener(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -18,12 +18,12 @@ class BuyButtonTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean result = false;
 
-    if (!this.fragment.isTradeSubmitted) {
+    if (!this.fragment.isBuyBackMode) {
       if (this.fragment.isIdle) {
 
         switch (event.getAction()) {
           // DOWN is consumed so the view also receives the UP. The action runs on release, and
-          // only while idle and not yet submitted.
+          // only while idle and outside buy-back mode.
           case MotionEvent.ACTION_DOWN: {
             result = true;
             break;

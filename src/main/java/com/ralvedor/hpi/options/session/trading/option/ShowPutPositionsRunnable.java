@@ -2,10 +2,10 @@ package com.ralvedor.hpi.options.session.trading.option;
 
 import com.ralvedor.hpi.options.constants.AppUtils;
 
-class ResetCallAdapterRunnable implements Runnable {
+class ShowPutPositionsRunnable implements Runnable {
     final TradingOptionFragment fragment;
 
-    ResetCallAdapterRunnable(TradingOptionFragment fragment) {
+    ShowPutPositionsRunnable(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -14,8 +14,8 @@ class ResetCallAdapterRunnable implements Runnable {
         // Does nothing when the list has no adapter yet.
         if (fragment.openPositionsList.getAdapter() != null) {
             ((OpenPositionsAdapter) fragment.openPositionsList.getAdapter()).clearSelection();
-            fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
-            fragment.sessionAdapter.notifyDataSetChanged();
+            fragment.openPositionsList.setAdapter(fragment.putPositionsAdapter);
+            fragment.putPositionsAdapter.notifyDataSetChanged();
             // Uses the short put totals. The lot total has 0 decimals and the money totals
             // have 2.
             fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));

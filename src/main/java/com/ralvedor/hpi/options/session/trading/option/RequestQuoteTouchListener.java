@@ -11,17 +11,17 @@ import com.ralvedor.hpi.options.session.trading.PasswordDialogBuilder;
 import java.text.ParseException;
 import java.util.Date;
 
-class SubmitTouchListener implements View.OnTouchListener {
+class RequestQuoteTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    SubmitTouchListener(TradingOptionFragment fragment) {
+    RequestQuoteTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        // Reacts only while idle. The trade-submitted flag is not checked here.
+        // Reacts only while idle. The buy-back flag is not checked here.
         if (fragment.isIdle) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:

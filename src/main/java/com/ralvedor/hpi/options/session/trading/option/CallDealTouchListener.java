@@ -5,18 +5,18 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.constants.CallPutChoice;
 
-class OptionTouchListener implements View.OnTouchListener {
+class CallDealTouchListener implements View.OnTouchListener {
     final TradingOptionFragment fragment;
 
-    OptionTouchListener(TradingOptionFragment fragment) {
+    CallDealTouchListener(TradingOptionFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Touches are handled only while idle and before a trade is submitted. Otherwise false is
+        // Touches are handled only while idle and outside buy-back mode. Otherwise false is
         // returned, so the event is not consumed.
-        if (!fragment.isTradeSubmitted && fragment.isIdle) {
+        if (!fragment.isBuyBackMode && fragment.isIdle) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.ralvedor.hpi.options.constants.CallPutChoice;
 
 /**
- * Touch listener for the Call Put button.
+ * Touch listener for the put deal area.
  * 
  */
-class CallPutTouchListener implements View.OnTouchListener {
+class PutDealTouchListener implements View.OnTouchListener {
   final TradingOptionFragment fragment;
 
-  CallPutTouchListener(TradingOptionFragment fragment) {
+  PutDealTouchListener(TradingOptionFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -20,7 +20,7 @@ class CallPutTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent event) {
     boolean result = false;
 
-    if (!this.fragment.isTradeSubmitted) {
+    if (!this.fragment.isBuyBackMode) {
       if (this.fragment.isIdle) {
 
         switch (event.getAction()) {
@@ -36,7 +36,7 @@ class CallPutTouchListener implements View.OnTouchListener {
             if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.NONE)) {
               this.fragment.selectPut();
             } else if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.CALL)) {
-              this.fragment.getActivity().runOnUiThread(new ShowCallOptionsTask(this));
+              this.fragment.getActivity().runOnUiThread(new SwitchToPutTask(this));
             } else if (this.fragment.newDealDetail.getDealChoice().equals(CallPutChoice.PUT)) {
               // Strikes are reset before the slide back starts.
               this.fragment.clearDealChoice();
