@@ -176,7 +176,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     @Override
     public void onError(String stringTh) {
         // The dialog's OK restarts the list, so the message stays up until then.
-        this.runOnUiThread(new AccountListMessageRunnable2(this, stringTh));
+        this.runOnUiThread(new AccountListErrorRunnable(this, stringTh));
     }
 
     @Override
@@ -204,7 +204,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        this.runOnUiThread(new AccountListMessageRunnable(this,stringTh,stringUh));
+        this.runOnUiThread(new AccountListUpdateRequiredRunnable(this,stringTh,stringUh));
     }
 
     @Override

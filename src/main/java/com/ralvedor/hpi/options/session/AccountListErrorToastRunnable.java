@@ -5,7 +5,7 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 
 /**
  * Closes any progress dialog and shows the message in a dialog. Unlike
- * AccountListMessageRunnable2, it leaves the activity open.
+ * AccountListErrorRunnable, it leaves the activity open.
  */
 class AccountListErrorToastRunnable implements Runnable {
 

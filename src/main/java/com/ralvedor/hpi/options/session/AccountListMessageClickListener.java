@@ -9,9 +9,9 @@ import android.content.Intent;
  */
 class AccountListMessageClickListener  implements DialogInterface.OnClickListener {
 
-    final AccountListMessageRunnable2 owner;
+    final AccountListErrorRunnable owner;
 
-    AccountListMessageClickListener(AccountListMessageRunnable2 owner) {
+    AccountListMessageClickListener(AccountListErrorRunnable owner) {
         this.owner = owner;
     }
 

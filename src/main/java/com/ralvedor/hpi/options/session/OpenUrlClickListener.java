@@ -10,9 +10,9 @@ import android.net.Uri;
  */
 class OpenUrlClickListener implements DialogInterface.OnClickListener{
 
-    final AccountListMessageRunnable owner;
+    final AccountListUpdateRequiredRunnable owner;
 
-    OpenUrlClickListener(AccountListMessageRunnable owner) {
+    OpenUrlClickListener(AccountListUpdateRequiredRunnable owner) {
         this.owner = owner;
     }
 

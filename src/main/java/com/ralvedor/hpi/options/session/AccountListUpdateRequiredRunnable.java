@@ -8,13 +8,13 @@ import com.ralvedor.hpi.options.R;
  * Shows a message that can only be closed with OK. Unlike the container dialogs, it does not touch
  * any progress dialog.
  */
-class AccountListMessageRunnable implements Runnable
+class AccountListUpdateRequiredRunnable implements Runnable
 {
 	final String				detail;
 	final AccountListActivity	activity;
 	final String				message;
 
-	AccountListMessageRunnable(AccountListActivity activity, String message, String detail)
+	AccountListUpdateRequiredRunnable(AccountListActivity activity, String message, String detail)
 	{
 		super();
 		this.activity = activity;

@@ -7,13 +7,13 @@ import com.ralvedor.hpi.options.R;
 /**
  * Shows a message after closing any progress dialog. Pressing OK restarts AccountListActivity.
  */
-class AccountListMessageRunnable2 implements Runnable {
+class AccountListErrorRunnable implements Runnable {
 
 
     final AccountListActivity activity;
     final String message;
 
-    AccountListMessageRunnable2(AccountListActivity activity, String message) {
+    AccountListErrorRunnable(AccountListActivity activity, String message) {
         this.activity = activity;
         this.message = message;
     }
@@ -27,7 +27,7 @@ class AccountListMessageRunnable2 implements Runnable {
         new AlertDialog.Builder(activity.activity)
                 .setTitle(activity.getString(R.string.app_name))
                 .setMessage(message)
-                .setNeutralButton(activity.getString(R.string.ok), new AccountListMessageClickListener(AccountListMessageRunnable2.this))
+                .setNeutralButton(activity.getString(R.string.ok), new AccountListMessageClickListener(AccountListErrorRunnable.this))
                 .setCancelable(false)
                 .create().show();
     }
