@@ -142,25 +142,25 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onErrorCode(int errorCodeTh) {
-        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this,errorCodeTh));
+    public void onErrorCode(int errorCode) {
+        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this,errorCode));
     }
 
     @Override
-    public void onAccountInformation(AccountInformation accountInformationTh) {
+    public void onAccountInformation(AccountInformation newAccountInformation) {
         // Runs on the network task's thread, so the UI reload is posted to the main thread.
-        accountInformation = accountInformationTh;
+        accountInformation = newAccountInformation;
         this.runOnUiThread(new ReloadAccountListRunnable(this));
     }
 
     @Override
-    public synchronized void onSyncLoaded(OptionDetails optionDetailsTh) {
+    public synchronized void onSyncLoaded(OptionDetails newOptionDetails) {
         // Restarts polling only when it is on and the server interval changed. For example, 600 to
         // 300 restarts it; 600 to 600 does nothing. While paused, onResume starts it with the new
         // interval. This runs on the sync thread; it and start/stopPolling hold the activity's
         // lock, so a resume in between cannot start polling with the old interval.
-        if (refreshIntervalSeconds != optionDetailsTh.getCount()) {
-            refreshIntervalSeconds = optionDetailsTh.getCount();
+        if (refreshIntervalSeconds != newOptionDetails.getCount()) {
+            refreshIntervalSeconds = newOptionDetails.getCount();
             if (isPolling) {
                 stopPolling();
                 startPolling();
@@ -169,14 +169,14 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onException(Exception exceptionTh) {
-        this.runOnUiThread(new AccountListExceptionRunnable(this, exceptionTh));
+    public void onException(Exception exception) {
+        this.runOnUiThread(new AccountListExceptionRunnable(this, exception));
     }
 
     @Override
-    public void onError(String stringTh) {
+    public void onError(String message) {
         // The dialog's OK restarts the list, so the message stays up until then.
-        this.runOnUiThread(new AccountListErrorRunnable(this, stringTh));
+        this.runOnUiThread(new AccountListErrorRunnable(this, message));
     }
 
     @Override
@@ -185,26 +185,26 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onConnectError2(int intTh) {
-        this.runOnUiThread(new AccountListConnectionErrorRunnable(this, intTh));
+    public void onConnectError2(int errorCode) {
+        this.runOnUiThread(new AccountListConnectionErrorRunnable(this, errorCode));
     }
 
     @Override
-    public void onError3(Exception exceptionTh) {
-        this.runOnUiThread(new AccountListExceptionToastRunnable(this,exceptionTh));
+    public void onError3(Exception exception) {
+        this.runOnUiThread(new AccountListExceptionToastRunnable(this,exception));
     }
 
     @Override
-    public void onServerError2(String stringTh) {
-        this.runOnUiThread(new AccountListErrorToastRunnable(this,stringTh));
+    public void onServerError2(String message) {
+        this.runOnUiThread(new AccountListErrorToastRunnable(this,message));
     }
 
     @Override
-    public void onUpdateRequired(String stringTh, String stringUh) {
+    public void onUpdateRequired(String message, String updateUrl) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        this.runOnUiThread(new AccountListUpdateRequiredRunnable(this,stringTh,stringUh));
+        this.runOnUiThread(new AccountListUpdateRequiredRunnable(this,message,updateUrl));
     }
 
     @Override

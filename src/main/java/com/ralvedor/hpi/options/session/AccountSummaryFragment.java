@@ -203,57 +203,57 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
     }
 
     @Override
-    public void onAccountInformation(AccountInformation accountInformationTh) {
+    public void onAccountInformation(AccountInformation newAccountInformation) {
         // Replaces the object that updateValues reads.
-        accountInformation = accountInformationTh;
+        accountInformation = newAccountInformation;
     }
 
     @Override
-    public void onSyncLoaded(OptionDetails optionDetailsTh) {
+    public void onSyncLoaded(OptionDetails newOptionDetails) {
         // Sets the date that updateValues displays; until this call lastUpdateTime is null.
-        lastUpdateTime = optionDetailsTh;
+        lastUpdateTime = newOptionDetails;
     }
 
     @Override
-    public void onException(Exception exceptionTh) {
+    public void onException(Exception exception) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
         // The host reports the exception as it does for its own loaders.
-        ((MainContainerActivity) getActivity()).onException(exceptionTh);
+        ((MainContainerActivity) getActivity()).onException(exception);
     }
 
     @Override
-    public void onConnectError2(int intTh) {
-        getActivity().runOnUiThread(new SummaryConnectionErrorRetryRunnable(this,intTh));
+    public void onConnectError2(int errorCode) {
+        getActivity().runOnUiThread(new SummaryConnectionErrorRetryRunnable(this,errorCode));
     }
 
     @Override
-    public void onError3(Exception exceptionTh) {
+    public void onError3(Exception exception) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ((MainContainerActivity) getActivity()).onError3(exceptionTh);
+        ((MainContainerActivity) getActivity()).onError3(exception);
     }
 
     @Override
-    public void onServerError2(String stringTh) {
+    public void onServerError2(String message) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        ((MainContainerActivity) getActivity()).onServerError2(stringTh);
+        ((MainContainerActivity) getActivity()).onServerError2(message);
     }
 
     @Override
-    public void onUpdateRequired(String stringTh, String stringUh) {
+    public void onUpdateRequired(String message, String updateUrl) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        getActivity().runOnUiThread(new SummaryMessageDialogRunnable(this,stringTh,stringUh));
+        getActivity().runOnUiThread(new SummaryMessageDialogRunnable(this,message,updateUrl));
     }
 
     @Override
-    public void onErrorCode(int errorCodeTh) {
-        getActivity().runOnUiThread(new SummaryConnectionErrorDialogRunnable(this,errorCodeTh));
+    public void onErrorCode(int errorCode) {
+        getActivity().runOnUiThread(new SummaryConnectionErrorDialogRunnable(this,errorCode));
     }
 }
