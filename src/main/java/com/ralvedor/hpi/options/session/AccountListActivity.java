@@ -62,8 +62,8 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
 
     AccountInformation accountInformation;
     private boolean adapterCreated = false;
-    boolean pendingFlagN = false;
-    boolean pendingFlagO = false;
+    boolean gearingRatioDescending = false;
+    boolean availableFundDescending = false;
 
     private boolean isPolling = false;
     /**
@@ -130,11 +130,11 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     private void sortByGearingRatio() {
-        this.runOnUiThread(new AccountListRefreshTask(this));
+        this.runOnUiThread(new SortByGearingRatioRunnable(this));
     }
 
     private void sortByAvailableFund() {
-        this.runOnUiThread(new RefreshAccountListRunnable(this));
+        this.runOnUiThread(new SortByAvailableFundRunnable(this));
     }
 
     private void filterList() {
