@@ -9,9 +9,9 @@ import com.ralvedor.hpi.options.constants.AppUtils;
  */
 class ExistingPasswordMismatchRunnable implements Runnable {
 
-    final SettingTouchListener listener;
+    final ChangePasswordTouchListener listener;
 
-    ExistingPasswordMismatchRunnable(SettingTouchListener listener) {
+    ExistingPasswordMismatchRunnable(ChangePasswordTouchListener listener) {
         this.listener = listener;
     }
 

@@ -9,9 +9,9 @@ import com.ralvedor.hpi.options.constants.AppUtils;
  */
 class NewPasswordMismatchRunnable implements Runnable {
 
-    final SettingTouchListener listener;
+    final ChangePasswordTouchListener listener;
 
-    NewPasswordMismatchRunnable(SettingTouchListener listener) {
+    NewPasswordMismatchRunnable(ChangePasswordTouchListener listener) {
         this.listener = listener;
     }
 

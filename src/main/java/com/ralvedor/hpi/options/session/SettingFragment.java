@@ -41,7 +41,7 @@ public class SettingFragment extends Fragment implements AccessRightListener {
     private View.OnTouchListener traditionalChineseListener;
     private View.OnTouchListener simplifiedChineseListener;
     private View.OnTouchListener usLocaleListener;
-    private View.OnTouchListener settingListener;
+    private View.OnTouchListener changePasswordListener;
 
     ProgressDialog progressDialog;
     AccountInformation accountInformation;
@@ -54,12 +54,12 @@ public class SettingFragment extends Fragment implements AccessRightListener {
     public SettingFragment() {
         languageExpanded = false;
         passwordExpanded = false;
-        languageToggleListener = new SettingToggleTouchListener(this);
-        passwordToggleListener = new SettingSecondToggleTouchListener(this);
+        languageToggleListener = new LanguagePanelTouchListener(this);
+        passwordToggleListener = new PasswordPanelTouchListener(this);
         traditionalChineseListener = new TraditionalChineseTouchListener(this);
         simplifiedChineseListener = new SimplifiedChineseTouchListener(this);
         usLocaleListener = new UsLocaleTouchListener(this);
-        settingListener = new SettingTouchListener(this);
+        changePasswordListener = new ChangePasswordTouchListener(this);
     }
 
     /**
@@ -168,7 +168,7 @@ public class SettingFragment extends Fragment implements AccessRightListener {
         tcLangValue.setOnTouchListener(traditionalChineseListener);
         scLangValue.setOnTouchListener(simplifiedChineseListener);
         enLangValue.setOnTouchListener(usLocaleListener);
-        confirmButton.setOnTouchListener(settingListener);
+        confirmButton.setOnTouchListener(changePasswordListener);
 
         versionName.setText(getString(R.string.version_with_colon) + AppUtils.getPackageInfo(getActivity()).versionName);
         // Sets the initial language highlight from the current configuration locale.

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Flips the first setting toggle once per finished touch.
+ * Opens or closes the language panel once per finished touch.
  */
-class SettingToggleTouchListener implements View.OnTouchListener
+class LanguagePanelTouchListener implements View.OnTouchListener
 {
 	final SettingFragment	fragment;
 
-	SettingToggleTouchListener(SettingFragment fragment)
+	LanguagePanelTouchListener(SettingFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
@@ -34,7 +34,7 @@ class SettingToggleTouchListener implements View.OnTouchListener
 		case MotionEvent.ACTION_UP:
 			// Touch events already arrive on the UI thread, so runOnUiThread runs the runnable at
 			// once.
-			fragment.getActivity().runOnUiThread(new SettingToggleRunnable(this));
+			fragment.getActivity().runOnUiThread(new LanguagePanelToggleRunnable(this));
 			break;
 		}
 		return flag;

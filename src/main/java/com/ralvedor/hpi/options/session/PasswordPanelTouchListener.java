@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Flips the second setting toggle once per finished touch.
+ * Opens or closes the password panel once per finished touch.
  */
-class SettingSecondToggleTouchListener implements View.OnTouchListener
+class PasswordPanelTouchListener implements View.OnTouchListener
 {
 	final SettingFragment	fragment;
 
-	SettingSecondToggleTouchListener(SettingFragment fragment)
+	PasswordPanelTouchListener(SettingFragment fragment)
 	{
 		super();
 		this.fragment = fragment;
@@ -33,7 +33,7 @@ class SettingSecondToggleTouchListener implements View.OnTouchListener
 
 		case MotionEvent.ACTION_UP:
 			// Touch events already arrive on the UI thread, so the runnable runs at once.
-			fragment.getActivity().runOnUiThread(new SettingSecondToggleRunnable(this));
+			fragment.getActivity().runOnUiThread(new PasswordPanelToggleRunnable(this));
 			break;
 		}
 		return flag;

@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session;
 /**
  * Calls the switch method opposite to the current languageExpanded value.
  */
-class SettingToggleRunnable implements Runnable
+class LanguagePanelToggleRunnable implements Runnable
 {
-	final SettingToggleTouchListener	touchListener;
+	final LanguagePanelTouchListener	touchListener;
 
-	SettingToggleRunnable(SettingToggleTouchListener touchListener)
+	LanguagePanelToggleRunnable(LanguagePanelTouchListener touchListener)
 	{
 		super();
 		this.touchListener = touchListener;

@@ -3,11 +3,11 @@ package com.ralvedor.hpi.options.session;
 /**
  * Calls the switch method opposite to the current passwordExpanded value, giving one flip per touch.
  */
-class SettingSecondToggleRunnable implements Runnable
+class PasswordPanelToggleRunnable implements Runnable
 {
-	final SettingSecondToggleTouchListener	touchListener;
+	final PasswordPanelTouchListener	touchListener;
 
-	SettingSecondToggleRunnable(SettingSecondToggleTouchListener touchListener)
+	PasswordPanelToggleRunnable(PasswordPanelTouchListener touchListener)
 	{
 		super();
 		this.touchListener = touchListener;

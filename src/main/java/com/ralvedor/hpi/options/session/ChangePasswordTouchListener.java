@@ -13,11 +13,11 @@ import com.ralvedor.hpi.options.session.network.AccessRightTask;
  * Touch handler for the password-change control. It validates input when the finger lifts and runs
  * the change request off the UI thread.
  */
-class SettingTouchListener implements View.OnTouchListener{
+class ChangePasswordTouchListener implements View.OnTouchListener{
 
     final SettingFragment fragment;
 
-    SettingTouchListener(SettingFragment fragment) {
+    ChangePasswordTouchListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -42,14 +42,14 @@ class SettingTouchListener implements View.OnTouchListener{
                     // The typed existing password is encrypted before it is compared with the
                     // user's stored value. Each failed check shows its dialog and returns before
                     // any progress dialog or request starts.
-                    fragment.getActivity().runOnUiThread(new ExistingPasswordMismatchRunnable(SettingTouchListener.this));
+                    fragment.getActivity().runOnUiThread(new ExistingPasswordMismatchRunnable(ChangePasswordTouchListener.this));
                     return true;
                 }
 
                 // check password mismatch
                 if(!newPassword.equals(confirmPassword)) {
                     // tell user password mismatch
-                    fragment.getActivity().runOnUiThread(new NewPasswordMismatchRunnable(SettingTouchListener.this));
+                    fragment.getActivity().runOnUiThread(new NewPasswordMismatchRunnable(ChangePasswordTouchListener.this));
                     return true;
                 }
                 // ready to change password
