@@ -29,22 +29,22 @@ public class PortfolioCalculator {
 		Account temp = new Account();
 		temp.setTradeDetailList(summary.tradeDetails);
 		
-		summary.tradeInformations = temp.getByType();
-		summary.settlementDetails = temp.getByTradeDate();
+		summary.spotFwdBuyTrades = temp.getSpotFwdBuyTrades();
+		summary.spotFwdSellTrades = temp.getSpotFwdSellTrades();
 
-		summary.sumOfLotTradingSpotBuy = temp.sumByTypeQuantity();
-		summary.sumOfLotTradingSpotSell = temp.sumByTradeDateQuantity();
+		summary.sumOfLotTradingSpotBuy = temp.sumSpotFwdBuyQuantity();
+		summary.sumOfLotTradingSpotSell = temp.sumSpotFwdSellQuantity();
 
-		summary.sumOfFloatingPnlTradingSpotBuy = temp.sumByTypeAmount();
-		summary.sumOfFloatingPnlTradingSpotSell = temp.sumByTradeDateAmount();
+		summary.sumOfFloatingPnlTradingSpotBuy = temp.sumSpotFwdBuyPnl();
+		summary.sumOfFloatingPnlTradingSpotSell = temp.sumSpotFwdSellPnl();
 
 		summary.availableFund = 
 				account.getMarginDetail().getAvaMargin()
-				- (account.sumByTypeAmount() + account.sumByTradeDateAmount())
+				- (account.sumSpotFwdBuyPnl() + account.sumSpotFwdSellPnl())
 				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
 
 		summary.netEquity = account.getMarginDetail().getEquity()
-				- (account.sumByTypeAmount() + account.sumByTradeDateAmount())
+				- (account.sumSpotFwdBuyPnl() + account.sumSpotFwdSellPnl())
 				+ (summary.sumOfFloatingPnlTradingSpotBuy + summary.sumOfFloatingPnlTradingSpotSell);
 
 		summary.reservedAmount = summary.netEquity / account.getMarginDetail().getTotalMargin() * 100;

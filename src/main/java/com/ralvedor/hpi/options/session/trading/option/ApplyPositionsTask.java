@@ -21,13 +21,13 @@ class ApplyPositionsTask implements Runnable {
             // The lists are refilled in place. amountSnapshots holds the short call positions and
             // strikeSnapshots the short put ones.
             fragment.amountSnapshots.clear();
-            fragment.amountSnapshots.addAll(fragment.accountInfo.getAccount().getSpotTrades());
+            fragment.amountSnapshots.addAll(fragment.accountInfo.getAccount().getShortCallTrades());
 
             // Both adapters are rebuilt on every run, so each starts with selectedPosition at -1.
             fragment.listAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.amountSnapshots);
 
             fragment.strikeSnapshots.clear();
-            fragment.strikeSnapshots.addAll(fragment.accountInfo.getAccount().getOptionTrades());
+            fragment.strikeSnapshots.addAll(fragment.accountInfo.getAccount().getShortPutTrades());
 
             fragment.sessionAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.strikeSnapshots);
 
@@ -35,14 +35,14 @@ class ApplyPositionsTask implements Runnable {
             // totals are shown.
             if (fragment.isCallMode == true) {
                 fragment.openPositionsList.setAdapter(fragment.listAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallPremium(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallMargin(), 2, true));
             } else {
                 fragment.openPositionsList.setAdapter(fragment.sessionAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutPremium(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutMargin(), 2, true));
             }
 
             // Both counts update whichever list is shown. An empty list hides its count instead of

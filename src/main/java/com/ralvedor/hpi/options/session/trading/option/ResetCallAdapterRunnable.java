@@ -18,9 +18,9 @@ class ResetCallAdapterRunnable implements Runnable {
             fragment.sessionAdapter.notifyDataSetChanged();
             // Uses the short put totals. The lot total has 0 decimals and the money totals
             // have 2.
-            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
-            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
-            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutQuantity(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutPremium(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutMargin(), 2, true));
         }
     }
 }

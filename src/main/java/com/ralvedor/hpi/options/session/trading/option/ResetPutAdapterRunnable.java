@@ -18,9 +18,9 @@ class ResetPutAdapterRunnable implements Runnable {
             fragment.listAdapter.notifyDataSetChanged();
 
             // Uses the short call totals, with 0 decimals for lots and 2 for money.
-            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
-            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
-            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
+            fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallQuantity(), 0, false));
+            fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallPremium(), 2, true));
+            fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallMargin(), 2, true));
         }
     }
 }

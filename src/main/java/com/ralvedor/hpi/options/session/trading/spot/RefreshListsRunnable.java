@@ -21,14 +21,14 @@ class RefreshListsRunnable implements Runnable {
 		if (fragment.accountInformation.getAccount() != null) {
 			// Lists are refilled in place before new adapters are wrapped around them.
 			fragment.openPositionIds.clear();
-			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getByType());
+			fragment.openPositionIds.addAll(fragment.accountInformation.getAccount().getSpotFwdBuyTrades());
 
 			// The application context is used both for inflating rows and for the highlight
 			// colour.
 			fragment.tradeAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openPositionIds);
 
 			fragment.openLots.clear();
-			fragment.openLots.addAll(fragment.accountInformation.getAccount().getByTradeDate());
+			fragment.openLots.addAll(fragment.accountInformation.getAccount().getSpotFwdSellTrades());
 			fragment.openPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_spot_open_positions_list_items, fragment.openLots);
 
 			// select the correct lists
@@ -36,12 +36,12 @@ class RefreshListsRunnable implements Runnable {
 				// Only the adapter for the selected side is attached. The other is kept for when
 				// the side changes.
 				fragment.openPositionsList.setAdapter(fragment.tradeAdapter);
-				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeQuantity(), 0, false));
-				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTypeAmount(), 2, true));
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumSpotFwdBuyQuantity(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumSpotFwdBuyPnl(), 2, true));
 			} else {
 				fragment.openPositionsList.setAdapter(fragment.openPositionsAdapter);
-				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateQuantity(), 0, false));
-				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumByTradeDateAmount(), 2, true));
+				fragment.lotTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumSpotFwdSellQuantity(), 0, false));
+				fragment.floatingPnlTotalValue.setText(AppUtils.formatAmount(fragment.accountInformation.getAccount().sumSpotFwdSellPnl(), 2, true));
 			}
 
 			// display the CALL value

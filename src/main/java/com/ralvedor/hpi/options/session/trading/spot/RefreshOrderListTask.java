@@ -10,7 +10,7 @@ class RefreshOrderListTask implements Runnable {
 			public void run() {
 				// The index is read before the list refresh so the traded side's position can be
 				// clicked afterwards. -1 means that side has no position.
-				int pos = outer.outer.outer.fragment.accountInformation.getAccount().findUnmatchedStockIndex(
+				int pos = outer.outer.outer.fragment.accountInformation.getAccount().findUnmatchedSpotFwdIndex(
 						outer.outer.outer.fragment.tradeRequest.getDealAction());
 				outer.outer.outer.fragment.resetSideSelectionQuiet();
 				outer.outer.outer.fragment.refreshOpenPositions();

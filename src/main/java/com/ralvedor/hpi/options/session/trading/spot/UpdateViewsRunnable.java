@@ -36,9 +36,9 @@ class UpdateViewsRunnable implements Runnable {
 		// Cleared and refilled in place, on the UI thread that lays the lists out, so the adapters
 		// keep the same list objects.
 		fragment.openPositionIds.clear();
-		fragment.openPositionIds.addAll(fragment.tradeSummary.tradeInformations);
+		fragment.openPositionIds.addAll(fragment.tradeSummary.spotFwdBuyTrades);
 		fragment.openLots.clear();
-		fragment.openLots.addAll(fragment.tradeSummary.settlementDetails);
+		fragment.openLots.addAll(fragment.tradeSummary.spotFwdSellTrades);
 		if (fragment.callSelected) {
 			// The call side uses tradeAdapter and the put side uses openPositionsAdapter. Totals
 			// come from the matching buy or sell fields of tradeSummary.

@@ -211,7 +211,7 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 		AlertDialog success = waitForAlert(f.getString(R.string.successful));
 		success.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, f.accountInformation.getAccount().getByType().size());
+		assertEquals(1, f.accountInformation.getAccount().getSpotFwdBuyTrades().size());
 		assertEquals("1", f.buyCount.getText().toString());
 		assertNotEquals(money(100000), f.accountBalanceValue.getText().toString());
 		ListView drawer = main.findViewById(R.id.left_drawer_item_list);
@@ -237,7 +237,7 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 		waitForAlert(f.getString(R.string.rejected)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(f.submitting);
-		assertEquals(0, f.accountInformation.getAccount().getByType().size());
+		assertEquals(0, f.accountInformation.getAccount().getSpotFwdBuyTrades().size());
 	}
 
 	@Test
@@ -289,8 +289,8 @@ public class TradingSpotFragmentTest extends MainScreenSupport {
 		slide();
 		waitForAlert(f.getString(R.string.successful)).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, f.accountInformation.getAccount().getByType().size());
-		assertEquals(1, f.accountInformation.getAccount().getByTradeDate().size());
+		assertEquals(0, f.accountInformation.getAccount().getSpotFwdBuyTrades().size());
+		assertEquals(1, f.accountInformation.getAccount().getSpotFwdSellTrades().size());
 	}
 
 	@Test

@@ -116,7 +116,7 @@ public class Account implements Parcelable {
     }
 
     // Index of the first current trade on the given side whose trade number is not in the archived list, or -1.
-    public int findUnmatchedStockIndex(OrderSide side) {
+    public int findUnmatchedSpotFwdIndex(OrderSide side) {
         List oldTrades = new ArrayList();
         List currentTrades = new ArrayList();
         // Any other side gives -1. Both filter calls reorder tradeDetailList as a side effect.
@@ -173,14 +173,14 @@ public class Account implements Parcelable {
         return trades;
     }
 
-    public List getOptionTrades() {
+    public List getShortPutTrades() {
         ShortPutFilter filter = new ShortPutFilter(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         List trades = (List) collectionFilter.filterTrades(this.tradeDetailList, filter);
         return trades;
     }
 
-    public List getSpotTrades() {
+    public List getShortCallTrades() {
         ShortCallFilter filter = new ShortCallFilter(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         List trades = (List) collectionFilter.filterTrades(this.tradeDetailList, filter);
@@ -191,7 +191,7 @@ public class Account implements Parcelable {
      * Sorts tradeDetailList in place by ascending rate before filtering, so both the result and
      * the stored list end up in that order.
      */
-    public List getByTradeDate() {
+    public List getSpotFwdSellTrades() {
         SpotFwdSellFilter filter = new SpotFwdSellFilter(this);
         AscendingRateComparator comparator = new AscendingRateComparator(this);
         CollectionFilter collectionFilter = new CollectionFilter();
@@ -204,7 +204,7 @@ public class Account implements Parcelable {
      * Sorts tradeDetailList in place by descending rate before filtering, so the stored order
      * changes for every later reader.
      */
-    public List getByType() {
+    public List getSpotFwdBuyTrades() {
         SpotFwdBuyFilter filter = new SpotFwdBuyFilter(this);
         DescendingRateComparator comparator = new DescendingRateComparator(this);
         CollectionFilter collectionFilter = new CollectionFilter();
@@ -216,9 +216,9 @@ public class Account implements Parcelable {
     /**
      * The totals below add up in list order, and an empty selection gives 0.0.
      */
-    public double sumOptionMargin() {
+    public double sumShortPutMargin() {
         double total = 0.0D;
-        List trades = this.getOptionTrades();
+        List trades = this.getShortPutTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getMargin();
@@ -227,9 +227,9 @@ public class Account implements Parcelable {
         return total;
     }
 
-    public double sumSpotMargin() {
+    public double sumShortCallMargin() {
         double total = 0.0D;
-        List trades = this.getSpotTrades();
+        List trades = this.getShortCallTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getMargin();
@@ -238,9 +238,9 @@ public class Account implements Parcelable {
         return total;
     }
 
-    public double sumOptionQuantity() {
+    public double sumShortPutQuantity() {
         double total = 0.0D;
-        List trades = this.getOptionTrades();
+        List trades = this.getShortPutTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getLot();
@@ -249,23 +249,9 @@ public class Account implements Parcelable {
         return total;
     }
 
-    public double sumSpotQuantity() {
+    public double sumShortCallQuantity() {
         double total = 0.0D;
-        List trades = this.getSpotTrades();
-
-        for(int index = 0; index < trades.size(); ++index) {
-            total += ((TradeDetail)trades.get(index)).getLot();
-        }
-
-        return total;
-    }
-
-    /**
-     * getByTradeDate leaves tradeDetailList in ascending rate order as a side effect.
-     */
-    public double sumByTradeDateQuantity() {
-        double total = 0.0D;
-        List trades = this.getByTradeDate();
+        List trades = this.getShortCallTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getLot();
@@ -275,11 +261,11 @@ public class Account implements Parcelable {
     }
 
     /**
-     * getByType leaves tradeDetailList in descending rate order as a side effect.
+     * getSpotFwdSellTrades leaves tradeDetailList in ascending rate order as a side effect.
      */
-    public double sumByTypeQuantity() {
+    public double sumSpotFwdSellQuantity() {
         double total = 0.0D;
-        List trades = this.getByType();
+        List trades = this.getSpotFwdSellTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getLot();
@@ -288,9 +274,23 @@ public class Account implements Parcelable {
         return total;
     }
 
-    public double sumOptionAmount() {
+    /**
+     * getSpotFwdBuyTrades leaves tradeDetailList in descending rate order as a side effect.
+     */
+    public double sumSpotFwdBuyQuantity() {
         double total = 0.0D;
-        List trades = this.getOptionTrades();
+        List trades = this.getSpotFwdBuyTrades();
+
+        for(int index = 0; index < trades.size(); ++index) {
+            total += ((TradeDetail)trades.get(index)).getLot();
+        }
+
+        return total;
+    }
+
+    public double sumShortPutPremium() {
+        double total = 0.0D;
+        List trades = this.getShortPutTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getPremTo();
@@ -299,9 +299,9 @@ public class Account implements Parcelable {
         return total;
     }
 
-    public double sumSpotAmount() {
+    public double sumShortCallPremium() {
         double total = 0.0D;
-        List trades = this.getSpotTrades();
+        List trades = this.getShortCallTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getPremTo();
@@ -311,11 +311,11 @@ public class Account implements Parcelable {
     }
 
     /**
-     * getByTradeDate sorts the stored trades ascending by rate before they are summed.
+     * getSpotFwdSellTrades sorts the stored trades ascending by rate before they are summed.
      */
-    public double sumByTradeDateAmount() {
+    public double sumSpotFwdSellPnl() {
         double total = 0.0D;
-        List trades = this.getByTradeDate();
+        List trades = this.getSpotFwdSellTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getPnl();
@@ -325,11 +325,11 @@ public class Account implements Parcelable {
     }
 
     /**
-     * getByType sorts the stored trades descending by rate before they are summed.
+     * getSpotFwdBuyTrades sorts the stored trades descending by rate before they are summed.
      */
-    public double sumByTypeAmount() {
+    public double sumSpotFwdBuyPnl() {
         double total = 0.0D;
-        List trades = this.getByType();
+        List trades = this.getSpotFwdBuyTrades();
 
         for(int index = 0; index < trades.size(); ++index) {
             total += ((TradeDetail)trades.get(index)).getPnl();

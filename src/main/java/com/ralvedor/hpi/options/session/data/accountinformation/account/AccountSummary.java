@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fields are public and mutable. All three lists hold TradeDetail rows: tradeInformations the
- * Spot/Fwd buys and settlementDetails the Spot/Fwd sells. toString leaves out reservedAmount and the
+ * Fields are public and mutable. All three lists hold TradeDetail rows: spotFwdBuyTrades the
+ * Spot/Fwd buys and spotFwdSellTrades the Spot/Fwd sells. toString leaves out reservedAmount and the
  * lists.
  */
 public class AccountSummary {
 	public List<TradeDetail> tradeDetails = new ArrayList<TradeDetail>();
-	public List<TradeDetail> tradeInformations = new ArrayList<TradeDetail>();
-	public List<TradeDetail> settlementDetails = new ArrayList<TradeDetail>();
+	public List<TradeDetail> spotFwdBuyTrades = new ArrayList<TradeDetail>();
+	public List<TradeDetail> spotFwdSellTrades = new ArrayList<TradeDetail>();
 	public double sumOfLotTradingSpotBuy = 0;
 	public double sumOfLotTradingSpotSell = 0;
 	public double sumOfFloatingPnlTradingSpotBuy = 0;
