@@ -15,14 +15,14 @@ class AscendingRateComparator implements Comparator{
 	}
 
 	@Override
-	public int compare(Object arg0, Object arg1) {
-		return this.compareRate((TradeDetail) arg0, (TradeDetail) arg1);
+	public int compare(Object first, Object second) {
+		return this.compareRate((TradeDetail) first, (TradeDetail) second);
 	}
 
-	public int compareRate(TradeDetail arg0, TradeDetail arg1) {
+	public int compareRate(TradeDetail first, TradeDetail second) {
 	    // NaN fails both tests, so a NaN rate compares equal to every rate.
-	    if(arg0.getRateTo() < arg1.getRateTo()) return -1;
-	    if(arg0.getRateTo() > arg1.getRateTo()) return 1;
+	    if(first.getRateTo() < second.getRateTo()) return -1;
+	    if(first.getRateTo() > second.getRateTo()) return 1;
 	    return 0;
 	}
 
