@@ -31,24 +31,24 @@ public class OptionDetails
 		return date;
 	}
 
-	public void setCount(int c)
+	public void setCount(int count)
 	{
-		count = c;
+		this.count = count;
 	}
 
-	public void setLevel(Level l)
+	public void setLevel(Level level)
 	{
-		level = l;
+		this.level = level;
 	}
 
-	public void setCategory(SwitchState c)
+	public void setCategory(SwitchState category)
 	{
-		category = c;
+		this.category = category;
 	}
 
-	public void setDate(String d)
+	public void setDate(String date)
 	{
-		date = d;
+		this.date = date;
 	}
 
 	public String getUnderlying()
@@ -56,9 +56,9 @@ public class OptionDetails
 		return underlying;
 	}
 
-	public void setTime(String t)
+	public void setTime(String time)
 	{
-		time = t;
+		this.time = time;
 	}
 
 	/**
@@ -94,9 +94,9 @@ public class OptionDetails
 
 	}
 
-	public void setUnderlying(String u)
+	public void setUnderlying(String underlying)
 	{
-		underlying = u;
+		this.underlying = underlying;
 	}
 
 	public int getCount()

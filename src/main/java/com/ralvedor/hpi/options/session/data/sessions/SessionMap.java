@@ -30,26 +30,26 @@ public class SessionMap
 		
 		Set<String> otherKeys = other.getEntries().keySet();
 		Set<String> keys = getEntries().keySet();
-		for(String k : otherKeys)
+		for(String otherName : otherKeys)
 		{
-			for(String j : keys)
+			for(String name : keys)
 			{
-				if(k.equals(j))
+				if(otherName.equals(name))
 				{
 					// Found mapped elements
-					ContractSession key = (ContractSession)getEntries().get(j);
-					ContractSession otherKey = (ContractSession)other.getEntries().get(k);
+					ContractSession session = (ContractSession)getEntries().get(name);
+					ContractSession otherSession = (ContractSession)other.getEntries().get(otherName);
 
-					key.setRange(otherKey.getLow(), otherKey.getHigh());
-					key.setLabel(otherKey.getLabel());
+					session.setRange(otherSession.getLow(), otherSession.getHigh());
+					session.setLabel(otherSession.getLabel());
 					// Update the legs
-					 Set<String> legInfo = key.getLegs().keySet();
+					 Set<String> legInfo = session.getLegs().keySet();
 					 for(String id : legInfo)
 					 {
-						 PriceRange h = (PriceRange)key.getLegs().get(id);
+						 PriceRange legRange = (PriceRange)session.getLegs().get(id);
 						 // This reads the mid that setRange just recomputed, so each leg gets the
 						 // merged midpoint, e.g. 90 and 110 give 100.
-						 h.update(((ContractSession)getEntries().get(j)).getMid());
+						 legRange.update(((ContractSession)getEntries().get(name)).getMid());
 
 					 }
 				}
@@ -67,17 +67,17 @@ public class SessionMap
 		{
 			entries = new HashMap();
 		}
-		ContractSession _session = (ContractSession)entries.get(field);
-		if (_session == null)
+		ContractSession stored = (ContractSession)entries.get(field);
+		if (stored == null)
 		{
-			_session = new ContractSession();
+			stored = new ContractSession();
 		}
-		_session.setName(field);
-		_session.setRange(session.getLow(), session.getHigh());
-		_session.setLegs(session.getLegs());
-		_session.setLabel(session.getLabel());
+		stored.setName(field);
+		stored.setRange(session.getLow(), session.getHigh());
+		stored.setLegs(session.getLegs());
+		stored.setLabel(session.getLabel());
 
-		entries.put(field, _session);
+		entries.put(field, stored);
 	}
 
 }

@@ -11,13 +11,13 @@ public class StrikeLadder
 {
 	private double spot, upperBound, lowerBound, width, spacing;
 
-	public StrikeLadder(double s, double ub, double lb, double w, double x)
+	public StrikeLadder(double spot, double upperBound, double lowerBound, double width, double spacing)
 	{
-		spot = s;
-		upperBound = ub;
-		lowerBound = lb;
-		width = w;
-		spacing = x;
+		this.spot = spot;
+		this.upperBound = upperBound;
+		this.lowerBound = lowerBound;
+		this.width = width;
+		this.spacing = spacing;
 	}
 
 	public double getSpot()
@@ -35,32 +35,32 @@ public class StrikeLadder
 		List strikes = new ArrayList();
 		// The ticker must be present in all four Endpoints maps, or unboxing the missing Integer
 		// throws.
-		double c = ((Integer)Endpoints.upperStrikeSpacing.get(ticker)).intValue() * ((Integer)Endpoints.upperStrikeCount.get(ticker)).intValue();
+		double upperOffset = ((Integer)Endpoints.upperStrikeSpacing.get(ticker)).intValue() * ((Integer)Endpoints.upperStrikeCount.get(ticker)).intValue();
 		while(true)
 		{
-			if(c <= 0)
+			if(upperOffset <= 0)
 			{
 				break;
 			}
-			Map xMap = new HashMap();
+			Map strikeRow = new HashMap();
 			
-			xMap.put("strike", spot + c);
-			strikes.add(xMap);
-			c -= (double)(Integer)Endpoints.upperStrikeSpacing.get(ticker);
+			strikeRow.put("strike", spot + upperOffset);
+			strikes.add(strikeRow);
+			upperOffset -= (double)(Integer)Endpoints.upperStrikeSpacing.get(ticker);
 		}
-		double n = 0.0;
+		double lowerOffset = 0.0;
 		while(true)
 		{
-			if(n < -(((Integer) Endpoints.lowerStrikeSpacing.get(ticker)).intValue() *
+			if(lowerOffset < -(((Integer) Endpoints.lowerStrikeSpacing.get(ticker)).intValue() *
 					((Integer) Endpoints.lowerStrikeCount.get(ticker)).intValue()))
 			{
 				break;
 			}
-			Map xMap = new HashMap();
+			Map strikeRow = new HashMap();
 			
-			xMap.put("strike", spot + n);
-			strikes.add(xMap);
-			n -= (double)(Integer) Endpoints.lowerStrikeSpacing.get(ticker);
+			strikeRow.put("strike", spot + lowerOffset);
+			strikes.add(strikeRow);
+			lowerOffset -= (double)(Integer) Endpoints.lowerStrikeSpacing.get(ticker);
 		}
 		return strikes;
 	}

@@ -30,26 +30,26 @@ public class ContractSession
 	 * mid is always the average of the two bounds, e.g. (10, 20) gives 15. The sum is a double, so
 	 * dividing by a float literal still yields a double.
 	 */
-	public void setRange(double l, double h)
+	public void setRange(double low, double high)
 	{
-		low = l;
-		high=h;
-		mid = (l + h) / 2.0f;
+		this.low = low;
+		this.high=high;
+		mid = (low + high) / 2.0f;
 		
 	}
 
-	public void setName(String n)
+	public void setName(String name)
 	{
-		name = n;
+		this.name = name;
 	}
 
-	public void putLeg(String field, PriceRange p)
+	public void putLeg(String field, PriceRange range)
 	{
 		if(legs == null)
 		{
 			legs = new HashMap();
 		}
-		legs.put(field, p);
+		legs.put(field, range);
 	}
 
 	/**
@@ -71,9 +71,9 @@ public class ContractSession
 		return high;
 	}
 
-	public void setLabel(String l)
+	public void setLabel(String label)
 	{
-		label = l;
+		this.label = label;
 	}
 
 	public double getMid()

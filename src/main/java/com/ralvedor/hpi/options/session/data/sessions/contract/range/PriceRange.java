@@ -19,16 +19,16 @@ public class PriceRange
 	/**
 	 * min and max start at 0, so a first update(5) gives max 5 and min 0.
 	 */
-	public void update(double p)
+	public void update(double price)
 	{
-		last = p;
-		if(p > max)
+		last = price;
+		if(price > max)
 		{
-			max = p;
+			max = price;
 		}
-		if(p < min)
+		if(price < min)
 		{
-			min = p;
+			min = price;
 		}
 	}
 
@@ -36,13 +36,13 @@ public class PriceRange
 	 * Zero arguments are ignored, and a stored 0 counts as unset, so any non-zero value replaces
 	 * it.
 	 */
-	public void updateMax(float m)
+	public void updateMax(float value)
 	{
-		if(m != 0)
+		if(value != 0)
 		{
-			if(max < m || max == 0)
+			if(max < value || max == 0)
 			{
-				max = m;
+				max = value;
 			}
 		}
 	}
@@ -55,13 +55,13 @@ public class PriceRange
 	/**
 	 * This is the same rule as updateMax, mirrored.
 	 */
-	public void updateMin(float m)
+	public void updateMin(float value)
 	{
-		if(m != 0)
+		if(value != 0)
 		{
-			if(min > m || min == 0)
+			if(min > value || min == 0)
 			{
-				min = m;
+				min = value;
 			}
 		}
 	}
