@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.ralvedor.hpi.options.R;
 import com.ralvedor.hpi.options.constants.ScreenType;
-import com.ralvedor.hpi.options.session.menu.MenuItem;
 
 /**
  * In onDrawerClosed, acts on the menu item at position by its tag. LOGOUT asks for confirmation.
@@ -32,7 +31,7 @@ class DrawerClosedListener extends android.support.v4.widget.DrawerLayout.Simple
 		// The superclass call runs before the dispatch below.
 		super.onDrawerClosed(view);
 
-		if (((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().equals(ScreenType.LOGOUT))
+		if (drawerItemListener.activity.menuAdapter.getItem(position).getTag().equals(ScreenType.LOGOUT))
 		{
 			// OK is set as the negative button and confirms logout, while Cancel is the positive
 			// button. The dialog is not cancelable, so one of them must be pressed.
@@ -40,7 +39,7 @@ class DrawerClosedListener extends android.support.v4.widget.DrawerLayout.Simple
 				getString(R.string.logout_message)).setNegativeButton(drawerItemListener.activity.getResources().getString(R.string.ok), new LogoutConfirmListener(this)).setPositiveButton(
 				drawerItemListener.activity.getResources().getString(R.string.cancel), new LogoutCancelListener(this)).setCancelable(false).show();
 		}
-		else if (((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().equals(ScreenType.ACCOUNT_LIST))
+		else if (drawerItemListener.activity.menuAdapter.getItem(position).getTag().equals(ScreenType.ACCOUNT_LIST))
 		{
 			// The account information travels under the same extra key used to restart the main
 			// container.
@@ -54,7 +53,7 @@ class DrawerClosedListener extends android.support.v4.widget.DrawerLayout.Simple
 		{
 			// Skipped when the item is already selected or has an empty fragment class name.
 			// Re-selecting the same item therefore does not rebuild its fragment.
-			if (drawerItemListener.activity.checkedPosition != position && !((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment().equals(""))
+			if (drawerItemListener.activity.checkedPosition != position && !drawerItemListener.activity.menuAdapter.getItem(position).getFragment().equals(""))
 			{
 				// load the fragment of the selected menu item into the main container
 				android.support.v4.app.FragmentTransaction transaction = drawerItemListener.activity.getSupportFragmentManager().beginTransaction();
@@ -64,10 +63,10 @@ class DrawerClosedListener extends android.support.v4.widget.DrawerLayout.Simple
 
 				// Fragment.instantiate creates the class by name through reflection, so it needs a
 				// public no-argument constructor. The item's tag string is passed as well.
-				transaction.replace(R.id.content_frame, Fragment.instantiate(drawerItemListener.activity, ((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getFragment()), ((MenuItem) drawerItemListener.activity.menuAdapter
-					.getItem(position)).getTag().toString());
+				transaction.replace(R.id.content_frame, Fragment.instantiate(drawerItemListener.activity, drawerItemListener.activity.menuAdapter.getItem(position).getFragment()), drawerItemListener.activity.menuAdapter
+					.getItem(position).getTag().toString());
 
-				transaction.addToBackStack(((MenuItem) drawerItemListener.activity.menuAdapter.getItem(position)).getTag().toString());
+				transaction.addToBackStack(drawerItemListener.activity.menuAdapter.getItem(position).getTag().toString());
 
 				transaction.commit();
 

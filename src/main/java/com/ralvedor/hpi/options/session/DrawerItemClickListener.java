@@ -19,11 +19,9 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		final int selectedPostition = position;
-
 		// This replaces any earlier drawer listener, so only the most recent tapped position is
 		// acted on.
-		activity.drawerLayout.setDrawerListener(new DrawerClosedListener(this, selectedPostition));
+		activity.drawerLayout.setDrawerListener(new DrawerClosedListener(this, position));
 
 		activity.drawerLayout.closeDrawer(activity.navigationDrawerView);
 	}

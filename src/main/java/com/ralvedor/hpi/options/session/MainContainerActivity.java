@@ -453,7 +453,7 @@ public class MainContainerActivity extends FragmentActivity implements
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         drawerItemList = (ListView)findViewById(R.id.left_drawer_item_list);
 
-        View closeMenuButton = (View)findViewById(R.id.close_navigation_drawer_button);
+        View closeMenuButton = findViewById(R.id.close_navigation_drawer_button);
         navigationDrawerView = (LinearLayout)findViewById(R.id.navigation_drawer_view);
 
         closeMenuButton.setOnTouchListener(touchListener);

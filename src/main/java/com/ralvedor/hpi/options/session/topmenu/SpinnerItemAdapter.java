@@ -52,9 +52,7 @@ class SpinnerItemAdapter extends ArrayAdapter {
 	 * from showDropDownArrow at that point.
 	 */
 	View createView(int position, View convertView, ViewGroup parent, boolean isDropDownView) {
-		View v = null;
-
-		v = convertView;
+		View v = convertView;
 		if (v == null) {
 			if (isDropDownView) {
 				v = inflater.inflate(dropDownLayoutResId, parent, false);

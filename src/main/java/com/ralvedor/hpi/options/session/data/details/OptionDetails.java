@@ -74,7 +74,6 @@ public class OptionDetails
 			if(!date.equals("") && !time.equals(""))
 			{
 				Date today = AppUtils.parseDate(date);
-				Date now = new Date();
 				Date marketOpen = AppUtils.parseWithFormat(time, "HH:mm:ss");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(marketOpen);

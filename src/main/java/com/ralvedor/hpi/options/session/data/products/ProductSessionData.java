@@ -44,7 +44,6 @@ public class ProductSessionData {
      * but a known type with an unknown underlying throws NullPointerException.
      */
     public List getStrategies(String productType, String underlying) {
-        new StrategyGroup();
         ArrayList keys = new ArrayList();
         if(this.productGroups.get(productType) != null) {
             Iterator iterator = ((StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().get(underlying)).getDetails().keySet().iterator();
@@ -64,7 +63,6 @@ public class ProductSessionData {
      */
     public List getTenors(String productType, String underlying, String strategy) {
         Map tenors = new HashMap();
-        new StrategyGroup();
         if(this.productGroups.get(productType) != null) {
             StrategyGroup group = (StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().get(underlying);
             if(group.getDetails().get(strategy) != null) {
@@ -100,9 +98,8 @@ public class ProductSessionData {
      * Flattens every group into a new list. Group order follows HashMap iteration.
      */
     public List getAllDetails() {
-        ArrayList details = new ArrayList();
+        List result = new ArrayList();
         Iterator iterator = this.productGroups.keySet().iterator();
-        List result = details;
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();

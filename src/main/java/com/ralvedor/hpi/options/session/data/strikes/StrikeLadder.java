@@ -35,7 +35,7 @@ public class StrikeLadder
 		List strikes = new ArrayList();
 		// The ticker must be present in all four Endpoints maps, or unboxing the missing Integer
 		// throws.
-		double upperOffset = ((Integer)Endpoints.upperStrikeSpacing.get(ticker)).intValue() * ((Integer)Endpoints.upperStrikeCount.get(ticker)).intValue();
+		double upperOffset = Endpoints.upperStrikeSpacing.get(ticker).intValue() * Endpoints.upperStrikeCount.get(ticker).intValue();
 		while(true)
 		{
 			if(upperOffset <= 0)
@@ -46,13 +46,13 @@ public class StrikeLadder
 			
 			strikeRow.put("strike", spot + upperOffset);
 			strikes.add(strikeRow);
-			upperOffset -= (double)(Integer)Endpoints.upperStrikeSpacing.get(ticker);
+			upperOffset -= Endpoints.upperStrikeSpacing.get(ticker);
 		}
 		double lowerOffset = 0.0;
 		while(true)
 		{
-			if(lowerOffset < -(((Integer) Endpoints.lowerStrikeSpacing.get(ticker)).intValue() *
-					((Integer) Endpoints.lowerStrikeCount.get(ticker)).intValue()))
+			if(lowerOffset < -(Endpoints.lowerStrikeSpacing.get(ticker).intValue() *
+					Endpoints.lowerStrikeCount.get(ticker).intValue()))
 			{
 				break;
 			}
@@ -60,7 +60,7 @@ public class StrikeLadder
 			
 			strikeRow.put("strike", spot + lowerOffset);
 			strikes.add(strikeRow);
-			lowerOffset -= (double)(Integer) Endpoints.lowerStrikeSpacing.get(ticker);
+			lowerOffset -= Endpoints.lowerStrikeSpacing.get(ticker);
 		}
 		return strikes;
 	}

@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ralvedor.hpi.options.session.data.products.ProductSessionData;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -105,7 +104,7 @@ public class ProductDao {
         values.put("cutoff", detail.getCutoff());
         values.put("cuttime", detail.getCutTime());
         values.put("last_updated_date_time", detail.getLastUpdatedDateTime());
-        this.database.insert("product", (String)null, values);
+        this.database.insert("product", null, values);
     }
 
     /**
@@ -127,7 +126,7 @@ public class ProductDao {
      * True when the product table holds no rows.
      */
     public boolean isEmpty() {
-        Cursor cursor = this.database.query("product", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+        Cursor cursor = this.database.query("product", null, null, null, null, null, null, null);
         boolean empty = cursor.getCount() <= 0;
         cursor.close();
         return empty;
@@ -138,9 +137,8 @@ public class ProductDao {
      * empty cache.
      */
     public ProductSessionData loadAll() {
-        new ArrayList();
         ProductSessionData data = new ProductSessionData();
-        Cursor cursor = this.database.query("product", (String[])null, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+        Cursor cursor = this.database.query("product", null, null, null, null, null, null, null);
 
         while(cursor.moveToNext()) {
             data.putDetail(this.cursorToDetail(cursor).getProductType(), this.cursorToDetail(cursor).getStrategy(), this.cursorToDetail(cursor).getUnderlying(), this.cursorToDetail(cursor));

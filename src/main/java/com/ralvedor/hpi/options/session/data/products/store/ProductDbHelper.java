@@ -20,7 +20,7 @@ class ProductDbHelper extends SQLiteOpenHelper {
      */
     public static SQLiteDatabase getInstance(Context context) {
         if(instance == null || !instance.isOpen()) {
-            instance = (new ProductDbHelper(context, "productData.db", (SQLiteDatabase.CursorFactory)null, 1)).getWritableDatabase();
+            instance = (new ProductDbHelper(context, "productData.db", null, 1)).getWritableDatabase();
         }
 
         return instance;

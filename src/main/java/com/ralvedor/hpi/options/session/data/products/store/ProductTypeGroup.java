@@ -48,9 +48,8 @@ public class ProductTypeGroup {
      * keep insertion order.
      */
     public List getAllDetails() {
-        ArrayList details = new ArrayList();
+        List result = new ArrayList();
         Iterator iterator = this.underlyings.keySet().iterator();
-        List result = details;
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
