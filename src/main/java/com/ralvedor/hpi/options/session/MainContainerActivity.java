@@ -475,8 +475,8 @@ public class MainContainerActivity extends FragmentActivity implements
 
             progressDialog = ProgressDialog.show(this, getString(R.string.synchronizing_data), getString(R.string.please_wait), false, false);
 
-            // SyncFetcher and PriceCheckTask share this latch with a count of 1. It can reach zero
-            // once, and later countDown calls have no effect.
+            // SyncFetcher and OutdatedProductsCheckTask share this latch with a count of 1. It can
+            // reach zero once, and later countDown calls have no effect.
             CountDownLatch doneLatch = new CountDownLatch(1);
 
             SharedPreferences settings = AppUtils.getPreferences(this);
@@ -485,8 +485,8 @@ public class MainContainerActivity extends FragmentActivity implements
             SyncFetcher syncFetcher = new SyncFetcher(doneLatch, this, this, accountInformation.getUserId(), accountInformation.getEncryptedPassword(), settings.getString("language_code", "en"), Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInformation.getLiveSite().getValue());
             new Thread(syncFetcher).start();
 
-            PriceCheckTask priceCheckTask = new PriceCheckTask(this, doneLatch);
-            new Thread(priceCheckTask).start();
+            OutdatedProductsCheckTask outdatedProductsCheckTask = new OutdatedProductsCheckTask(this, doneLatch);
+            new Thread(outdatedProductsCheckTask).start();
         }
     }
 
