@@ -214,17 +214,17 @@ public class MainContainerActivity extends FragmentActivity implements
      * it.
      */
     @Override
-    public void onSelectionChanged(String productSeriesCode, String strategyCode, String productCode, String dateFilter) {
+    public void onSelectionChanged(String productType, String strategy, String underlying, String tenor) {
         TradingOptionFragment fragment = (TradingOptionFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
 
         if (fragment != null && fragment.isAdded()) {
-            fragment.loadSelection(productSeriesCode, strategyCode, productCode, dateFilter);
+            fragment.loadSelection(productType, strategy, underlying, tenor);
         }
 
         TradingSpotFragment spotFragment = (TradingSpotFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 
         if (spotFragment != null && spotFragment.isAdded()) {
-            spotFragment.setTradeContext(productSeriesCode, strategyCode, productCode, dateFilter);
+            spotFragment.setTradeContext(productType, strategy, underlying, tenor);
         }
     }
 

@@ -8,7 +8,7 @@ public interface OnTopMenuInteractionListener {
 	/**
 	 * Strategy and tenor are passed as ids, underlying as its display string.
 	 */
-	public void onSelectionChanged(String productType, String strategy, String underlyings, String tenor);
+	public void onSelectionChanged(String productType, String strategy, String underlying, String tenor);
 	public void onTopMenuResumed();
 
 }
