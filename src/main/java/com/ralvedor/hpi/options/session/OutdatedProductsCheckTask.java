@@ -39,7 +39,7 @@ class OutdatedProductsCheckTask implements Runnable
 
 			// look up the 1D tenor value of XAUUSD in the Bullion / Vanilla group
 			ProductTypeGroup group = productGroups.get("Bullion");
-			Map<String, StrategyGroup> strategies = group.getUnderlyings();
+			Map<String, StrategyGroup> strategies = group.getStrategyGroups();
 			StrategyGroup strategyGroup = strategies.get("Vanilla");
 			Map<String, ProductDetail> details = strategyGroup.getDetails();
 			ProductDetail goldDetail = details.get("XAUUSD");

@@ -124,7 +124,7 @@ public class MainContainerActivityTest extends MainScreenSupport {
 
 	private static ProductDetail gold() {
 		return (ProductDetail) new ProductDao(RuntimeEnvironment.getApplication()).loadAll().getGroups().get("Bullion")
-				.getUnderlyings().get("Vanilla").getDetails().get("XAUUSD");
+				.getStrategyGroups().get("Vanilla").getDetails().get("XAUUSD");
 	}
 
 	@Test

@@ -259,12 +259,12 @@ public class OpenTradeLoader implements Runnable{
 						// the derived fields unset.
 						if(tradeDetail.getEngOptName().equals("")){
 							if(tradeDetail.getProduct().equals(ProductLabel.SPOT_FWD)
-								&& ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get("Spot")).getDetails().get(tradeDetail.getUnderlying())!=null){
+								&& ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getStrategyGroups().get("Spot")!=null
+								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getStrategyGroups().get("Spot")).getDetails().get(tradeDetail.getUnderlying())!=null){
 								
 								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get("Spot"))
 										.getDetails()
 										.get(tradeDetail.getUnderlying()))
@@ -280,18 +280,18 @@ public class OpenTradeLoader implements Runnable{
 								// This is set even when dailyVol is zero.
 								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get("Spot")).getDetails()
 										.get(tradeDetail.getUnderlying()))
 										.getCutTime());
 							}
 						}else{
-							if(((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())!=null
-								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getUnderlyings().get(tradeDetail.getEngOptName())).getDetails().get(tradeDetail.getUnderlying())!=null){
+							if(((ProductTypeGroup) marketData.getGroups().get("Bullion")).getStrategyGroups().get(tradeDetail.getEngOptName())!=null
+								&& ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups().get("Bullion")).getStrategyGroups().get(tradeDetail.getEngOptName())).getDetails().get(tradeDetail.getUnderlying())!=null){
 
 								double dailyVol = ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get(tradeDetail.getEngOptName()))
 										.getDetails()
 										.get(tradeDetail.getUnderlying()))
@@ -303,7 +303,7 @@ public class OpenTradeLoader implements Runnable{
 									
 								tradeDetail.setCutTime(((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) marketData.getGroups()
 										.get("Bullion"))
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get(tradeDetail.getEngOptName()))
 										.getDetails()
 										.get(tradeDetail.getUnderlying()))

@@ -155,7 +155,7 @@ public class TopMenuFragment extends Fragment {
 		if (!productDao.isEmpty()) {
 			underlyingItems.clear();
 			underlyingItems.addAll(toUnderlyingItems(sessionData
-					.getStrategies(getProductType(), selectedStrategy)));
+					.getUnderlyingNames(getProductType(), selectedStrategy)));
 			underlyingAdapter.notifyDataSetChanged();
 			underlyingSpinner.setSelection(0);
 			setUnderlyingEnabled(false);
@@ -193,7 +193,7 @@ public class TopMenuFragment extends Fragment {
 
 			strategyItems.clear();
 			strategyItems.addAll(toStrategyItems(sessionData
-					.getUnderlyings(getProductType())));
+					.getStrategyNames(getProductType())));
 			strategyAdapter.notifyDataSetChanged();
 			// Defaults to the "Spot" id (case-insensitive), else the first strategy.
 			strategySpinner.setSelection(strategyAdapter.positionOf("Spot") != -1 ? strategyAdapter
@@ -206,7 +206,7 @@ public class TopMenuFragment extends Fragment {
 			// selectedStrategy just set.
 			underlyingItems.clear();
 			underlyingItems.addAll(toUnderlyingItems(sessionData
-					.getStrategies(getProductType(), selectedStrategy)));
+					.getUnderlyingNames(getProductType(), selectedStrategy)));
 			underlyingAdapter.notifyDataSetChanged();
 			underlyingSpinner.setSelection(0);
 			setUnderlyingEnabled(false);
@@ -422,7 +422,7 @@ public class TopMenuFragment extends Fragment {
 		if (!productDao.isEmpty()) {
 			strategyItems.clear();
 			strategyItems.addAll(toStrategyItems(sessionData
-					.getUnderlyings(getProductType())));
+					.getStrategyNames(getProductType())));
 			strategyAdapter.notifyDataSetChanged();
 			strategySpinner.setSelection(strategyAdapter
 					.positionOf("Vanilla") != -1 ? strategyAdapter

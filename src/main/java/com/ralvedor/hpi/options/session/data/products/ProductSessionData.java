@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Three-level lookup: product type, then underlying, then strategy, ending in a ProductDetail.
+ * Three-level lookup: product type, then strategy, then underlying, ending in a ProductDetail.
  */
 public class ProductSessionData {
     private Map productGroups = new HashMap();
@@ -22,13 +22,13 @@ public class ProductSessionData {
     }
 
     /**
-     * Returns the underlying keys for the product type. The list is empty when the type is unknown
+     * Returns the strategy keys for the product type. The list is empty when the type is unknown
      * or has none, and its order follows HashMap iteration.
      */
-    public List getUnderlyings(String productType) {
+    public List getStrategyNames(String productType) {
         ArrayList keys = new ArrayList();
-        if(this.productGroups.get(productType) != null && ((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().keySet().size() > 0) {
-            Iterator iterator = ((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().keySet().iterator();
+        if(this.productGroups.get(productType) != null && ((ProductTypeGroup)this.productGroups.get(productType)).getStrategyGroups().keySet().size() > 0) {
+            Iterator iterator = ((ProductTypeGroup)this.productGroups.get(productType)).getStrategyGroups().keySet().iterator();
 
             while(iterator.hasNext()) {
                 String key = (String)iterator.next();
@@ -40,13 +40,13 @@ public class ProductSessionData {
     }
 
     /**
-     * Strategies come back in the order first added. An unknown product type gives an empty list,
-     * but a known type with an unknown underlying throws NullPointerException.
+     * Underlyings come back in the order first added. An unknown product type gives an empty list,
+     * but a known type with an unknown strategy throws NullPointerException.
      */
-    public List getStrategies(String productType, String underlying) {
+    public List getUnderlyingNames(String productType, String strategy) {
         ArrayList keys = new ArrayList();
         if(this.productGroups.get(productType) != null) {
-            Iterator iterator = ((StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().get(underlying)).getDetails().keySet().iterator();
+            Iterator iterator = ((StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getStrategyGroups().get(strategy)).getDetails().keySet().iterator();
 
             while(iterator.hasNext()) {
                 String key = (String)iterator.next();
@@ -58,15 +58,15 @@ public class ProductSessionData {
     }
 
     /**
-     * Returns the maturities of the strategy's tenor map in parsed order. The list is empty when
-     * the product type or the strategy is unknown.
+     * Returns the maturities of the underlying's tenor map in parsed order. The list is empty when
+     * the product type or the underlying is unknown.
      */
-    public List getTenors(String productType, String underlying, String strategy) {
+    public List getTenors(String productType, String strategy, String underlying) {
         Map tenors = new HashMap();
         if(this.productGroups.get(productType) != null) {
-            StrategyGroup group = (StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getUnderlyings().get(underlying);
-            if(group.getDetails().get(strategy) != null) {
-                tenors = ((ProductDetail)group.getDetails().get(strategy)).getTenorMap();
+            StrategyGroup group = (StrategyGroup)((ProductTypeGroup)this.productGroups.get(productType)).getStrategyGroups().get(strategy);
+            if(group.getDetails().get(underlying) != null) {
+                tenors = ((ProductDetail)group.getDetails().get(underlying)).getTenorMap();
             }
         }
 
@@ -80,7 +80,7 @@ public class ProductSessionData {
         return this.productGroups;
     }
 
-    public void putDetail(String productType, String underlying, String strategy, ProductDetail detail) {
+    public void putDetail(String productType, String strategy, String underlying, ProductDetail detail) {
         if(this.productGroups == null) {
             this.productGroups = new HashMap();
         }
@@ -90,7 +90,7 @@ public class ProductSessionData {
             group = new ProductTypeGroup();
         }
 
-        group.addDetail(underlying, strategy, detail);
+        group.addDetail(strategy, underlying, detail);
         this.productGroups.put(productType, group);
     }
 
@@ -112,14 +112,14 @@ public class ProductSessionData {
     }
 
     /**
-     * Every level must exist: a missing type, underlying or strategy throws NullPointerException.
+     * Every level must exist: a missing type, strategy or underlying throws NullPointerException.
      */
-    public List getInvestmentLots(String productType, String underlying, String strategy) {
+    public List getInvestmentLots(String productType, String strategy, String underlying) {
         List lots = new ArrayList();
         if(this.productGroups != null) {
             ProductTypeGroup typeGroup = (ProductTypeGroup)this.productGroups.get(productType);
-            StrategyGroup strategyGroup = (StrategyGroup)typeGroup.getUnderlyings().get(underlying);
-            ProductDetail detail = (ProductDetail)strategyGroup.getDetails().get(strategy);
+            StrategyGroup strategyGroup = (StrategyGroup)typeGroup.getStrategyGroups().get(strategy);
+            ProductDetail detail = (ProductDetail)strategyGroup.getDetails().get(underlying);
             lots = detail.getInvestmentLots();
         }
 

@@ -105,7 +105,7 @@ class ApplyPositionsTask implements Runnable {
 
             // Product and expiry are reselected after the call or put switch above.
             fragment.newDealDetail.setUnderlying(fragment.productCode);
-            fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+            fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
         }
     }
 }

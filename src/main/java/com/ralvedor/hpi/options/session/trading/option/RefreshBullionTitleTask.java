@@ -16,10 +16,10 @@ class RefreshBullionTitleTask implements Runnable {
     // The text is the tenor label for fragment.tenor, a space, then the cut time. Both are always
     // read from the "Bullion" group.
     this.fragment.expiryText.setText(this.fragment.productSessionData.getGroups()
-        .get("Bullion").getUnderlyings().get(this.fragment.category).getDetails()
+        .get("Bullion").getStrategyGroups().get(this.fragment.category).getDetails()
         .get(this.fragment.productCode).getTenorMap().get(this.fragment.tenor)
         + " "
-        + this.fragment.productSessionData.getGroups().get("Bullion").getUnderlyings()
+        + this.fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups()
             .get(this.fragment.category).getDetails().get(this.fragment.productCode).getCutTime());
   }
 

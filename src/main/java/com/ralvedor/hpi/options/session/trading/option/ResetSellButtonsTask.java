@@ -21,6 +21,6 @@ class ResetSellButtonsTask implements Runnable {
         parent.fragment.strikeBackground.setImageResource(R.drawable.trading_option_put_strike_call);
         parent.fragment.receiveOrPayText.setText(parent.fragment.getContext().getString(R.string.you_receive));
         // The expiry label is the tenor entry and the cut time, joined by a space.
-        parent.fragment.expiryText.setText(parent.fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(parent.fragment.category).getDetails().get(parent.fragment.productCode).getTenorMap().get(parent.fragment.tenor) + " " + parent.fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(parent.fragment.category).getDetails().get(parent.fragment.productCode).getCutTime());
+        parent.fragment.expiryText.setText(parent.fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(parent.fragment.category).getDetails().get(parent.fragment.productCode).getTenorMap().get(parent.fragment.tenor) + " " + parent.fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(parent.fragment.category).getDetails().get(parent.fragment.productCode).getCutTime());
     }
 }

@@ -26,7 +26,7 @@ class StrikeListRefreshTask implements Runnable {
                     fragment.investmentAmountList.bindData(fragment.investmentAmounts, R.layout.trading_option_investment_amount_list_item, new String[] { "investment_lot_size", "investment_amount" }, new int[] { R.id.lot_size, R.id.investment_amount });
 
                     fragment.newDealDetail.setUnderlying(fragment.productCode);
-                    fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+                    fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
                 }
 
                 fragment.hasSpotData = true;

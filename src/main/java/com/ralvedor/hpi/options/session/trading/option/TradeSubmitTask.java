@@ -25,7 +25,7 @@ class TradeSubmitTask implements Runnable {
   public void run() {
     // Cover is looked up by the fragment's underlying, category and product code, and both sides
     // pass it to the risk calculation.
-    double cover = fragment.productSessionData.getGroups().get(fragment.underlying).getUnderlyings()
+    double cover = fragment.productSessionData.getGroups().get(fragment.underlying).getStrategyGroups()
         .get(fragment.category).getDetails().get(fragment.productCode).getCover();
     // Start from a fresh result, so a side that is neither SELL nor BUY never reuses the previous
     // evaluation.

@@ -587,7 +587,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         callDealText.setText(getResources().getString(R.string.option_sell));
         initNewDealDetail();
         newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
-        newDealDetail.setExpiryDate((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get(tenor));
+        newDealDetail.setExpiryDate((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(category)).getDetails().get(productCode)).getTenorMap().get(tenor));
         newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
         animateToClosed(700);
@@ -970,7 +970,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (isSpotRequestPending) {
             // The tenor dates are compared as strings. When the "1D" expiry is on or before the
             // session date, no quote is requested and the outdated data dialog is shown instead.
-            if (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
+            if (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
                 getActivity().runOnUiThread(new ShowOutdatedDataTask(this));
             } else if (newDealDetail.getDealAction() == OrderSide.SELL) {
                 requestSellQuote();
@@ -980,7 +980,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         }
         // After a resume, once the "1D" expiry is on or before the session date, the product list
         // is reloaded.
-        if ((isResuming) && (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
+        if ((isResuming) && (((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(category)).getDetails().get(productCode)).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
             ProductListTask fetcher = new ProductListTask(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
             new Thread(fetcher).start();
         }
@@ -1014,7 +1014,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         refreshStrikes();
 
         // The expiry label is the tenor's date followed by the product's cut time.
-        expiryText.setText((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getTenorMap().get(this.tenor) + " " + ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getUnderlyings().get(this.category)).getDetails().get(this.productCode)).getCutTime());
+        expiryText.setText((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(this.category)).getDetails().get(this.productCode)).getTenorMap().get(this.tenor) + " " + ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(this.category)).getDetails().get(this.productCode)).getCutTime());
         newDealDetail.setUnderlying(this.productCode);
         getActivity().runOnUiThread(new StrikeRefreshTask(this));
     }

@@ -16,10 +16,10 @@ class UpdateBullionTitleTask implements Runnable {
     // The text is the tenor label for fragment.tenor, a space, then the cut time. Both are always
     // read from the "Bullion" group.
     owner.owner.fragment.expiryText.setText(owner.owner.fragment.productSessionData.getGroups()
-        .get("Bullion").getUnderlyings().get(owner.owner.fragment.category).getDetails()
+        .get("Bullion").getStrategyGroups().get(owner.owner.fragment.category).getDetails()
         .get(owner.owner.fragment.productCode).getTenorMap().get(owner.owner.fragment.tenor)
         + " "
-        + owner.owner.fragment.productSessionData.getGroups().get("Bullion").getUnderlyings()
+        + owner.owner.fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups()
             .get(owner.owner.fragment.category).getDetails().get(owner.owner.fragment.productCode).getCutTime());
   }
 

@@ -27,7 +27,7 @@ class UpdateOptionDisplayRunnable implements Runnable {
 
         // The text is the expiry plus the cut time found under "Bullion" by category and
         // productCode. A null from any lookup ends in a NullPointerException.
-        fragment.expiryText.setText(fragment.newDealDetail.getExpiryDate() + " " + fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
+        fragment.expiryText.setText(fragment.newDealDetail.getExpiryDate() + " " + fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
 
     }
 }

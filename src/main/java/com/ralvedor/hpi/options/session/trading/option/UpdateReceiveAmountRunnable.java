@@ -19,7 +19,7 @@ class UpdateReceiveAmountRunnable implements Runnable {
         fragment.receiveOrPayText.setText(fragment.getContext().getString(R.string.you_receive));
         // The expiry text is the tenor's entry from the tenor map plus the cut time. A null from
         // any lookup throws.
-        fragment.expiryText.setText(fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor)+ " " + fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
+        fragment.expiryText.setText(fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor)+ " " + fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getCutTime());
 
     }
 }

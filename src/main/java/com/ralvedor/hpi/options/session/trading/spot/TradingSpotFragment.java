@@ -310,7 +310,7 @@ public class TradingSpotFragment extends Fragment
             // The contract cover is looked up in the cached product tree, keyed by underlying,
             // then expiry date, then product code.
             double contractCover = ((ProductDetail)((StrategyGroup)((ProductTypeGroup)this.cacheData.getGroups().get(this.underlying))
-                    .getUnderlyings().get(this.expiryDate)).getDetails().get(this.productCode)).getCover();
+                    .getStrategyGroups().get(this.expiryDate)).getDetails().get(this.productCode)).getCover();
             // This overwrites the amount that onInvestmentChanged stored, using the list's current
             // investment amount.
             this.tradeRequest.setAmount(this.investmentAmountList.getCurrentPositionInvestmentAmount());

@@ -372,7 +372,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		open();
 		waitUntil(() -> !fragment.isResuming);
 		// The stored one-day expiry has passed: a quote first offers to synchronize the products.
-		((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) fragment.productSessionData.getGroups().get("Bullion")).getUnderlyings()
+		((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) fragment.productSessionData.getGroups().get("Bullion")).getStrategyGroups()
 				.get(fragment.category)).getDetails().get(fragment.productCode)).getTenorMap().put("1D", "2000-01-01");
 		tap(view(R.id.put_deal_action_touch_area));
 		tap(view(R.id.request_button));

@@ -7,53 +7,53 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Maps each underlying of one product type to its StrategyGroup.
+ * Maps each strategy of one product type to its StrategyGroup.
  */
 public class ProductTypeGroup {
-    private String lastUnderlying = "";
-    private Map underlyings = new HashMap();
+    private String lastStrategy = "";
+    private Map strategyGroups = new HashMap();
     private StrategyGroup fallbackStrategies;
 
     public ProductTypeGroup() {
-        this.lastUnderlying = "";
+        this.lastStrategy = "";
         this.fallbackStrategies = new StrategyGroup();
-        this.underlyings = new HashMap();
+        this.strategyGroups = new HashMap();
     }
 
-    public Map<String, StrategyGroup> getUnderlyings() {
-        return this.underlyings;
+    public Map<String, StrategyGroup> getStrategyGroups() {
+        return this.strategyGroups;
     }
 
     /**
-     * Creates the StrategyGroup on first use. A detail for an existing underlying and strategy
-     * replaces the old one. lastUnderlying ends up holding the underlying most recently added.
+     * Creates the StrategyGroup on first use. A detail for an existing strategy and underlying
+     * replaces the old one. lastStrategy ends up holding the strategy most recently added.
      */
-    public void addDetail(String underlying, String strategy, ProductDetail detail) {
-        if(this.underlyings == null) {
-            this.underlyings = new HashMap();
+    public void addDetail(String strategy, String underlying, ProductDetail detail) {
+        if(this.strategyGroups == null) {
+            this.strategyGroups = new HashMap();
         }
 
-        StrategyGroup group = (StrategyGroup)this.underlyings.get(underlying);
+        StrategyGroup group = (StrategyGroup)this.strategyGroups.get(strategy);
         if(group == null) {
             group = new StrategyGroup();
         }
 
-        group.putDetail(strategy, detail);
-        this.underlyings.put(underlying, group);
-        this.lastUnderlying = underlying;
+        group.putDetail(underlying, detail);
+        this.strategyGroups.put(strategy, group);
+        this.lastStrategy = strategy;
     }
 
     /**
-     * Order across underlyings follows HashMap iteration, while strategies within one underlying
+     * Order across strategies follows HashMap iteration, while underlyings within one strategy
      * keep insertion order.
      */
     public List getAllDetails() {
         List result = new ArrayList();
-        Iterator iterator = this.underlyings.keySet().iterator();
+        Iterator iterator = this.strategyGroups.keySet().iterator();
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            StrategyGroup group = (StrategyGroup)this.underlyings.get(key);
+            StrategyGroup group = (StrategyGroup)this.strategyGroups.get(key);
             result = new ArrayList(result);
             result.addAll(group.getDetailList());
         }

@@ -8,25 +8,25 @@ import java.util.Map;
 
 public class StrategyGroup {
     /**
-     * A LinkedHashMap, so strategies list in the order first added. Putting a strategy again
+     * A LinkedHashMap, so underlyings list in the order first added. Putting an underlying again
      * replaces its detail but keeps its position.
      */
-    private Map strategyDetails = new LinkedHashMap();
+    private Map detailsByUnderlying = new LinkedHashMap();
 
     public StrategyGroup() {
-        this.strategyDetails = new LinkedHashMap();
+        this.detailsByUnderlying = new LinkedHashMap();
     }
 
     public Map<String, ProductDetail> getDetails() {
-        return this.strategyDetails;
+        return this.detailsByUnderlying;
     }
 
-    public void putDetail(String strategy, ProductDetail detail) {
-        if(this.strategyDetails == null) {
-            this.strategyDetails = new LinkedHashMap();
+    public void putDetail(String underlying, ProductDetail detail) {
+        if(this.detailsByUnderlying == null) {
+            this.detailsByUnderlying = new LinkedHashMap();
         }
 
-        this.strategyDetails.put(strategy, detail);
+        this.detailsByUnderlying.put(underlying, detail);
     }
 
     /**
@@ -34,11 +34,11 @@ public class StrategyGroup {
      */
     public List getDetailList() {
         ArrayList details = new ArrayList();
-        Iterator iterator = this.strategyDetails.keySet().iterator();
+        Iterator iterator = this.detailsByUnderlying.keySet().iterator();
 
         while(iterator.hasNext()) {
             String key = (String)iterator.next();
-            details.add(this.strategyDetails.get(key));
+            details.add(this.detailsByUnderlying.get(key));
         }
 
         return details;
