@@ -165,7 +165,7 @@ public class LoginActivity extends Activity implements View.OnTouchListener, Log
 	@Override
 	public void onSyncLoaded(OptionDetails optionsResponse) {
 		SharedPreferences.Editor editor = AppUtils.getPreferences(this).edit();
-		editor.putString("spot_servers", optionsResponse.getUnderlying());
+		editor.putString("spot_servers", optionsResponse.getSpotServers());
 		editor.apply();
 		Intent intent;
 		if (accountInformation.getSingleAccount().getValue()) {

@@ -104,7 +104,7 @@ public class SyncFetcher implements Runnable {
                     // Refresh interval in seconds for the periodic loaders.
                     details.setCount(Integer.parseInt(parser.getChildText(syncElement, "count")));
                     // Spot feed servers as "host:port,host:port".
-                    details.setUnderlying(parser.getChildText(syncElement, "servers"));
+                    details.setSpotServers(parser.getChildText(syncElement, "servers"));
                     details.setLevel(Integer.parseInt(parser.getChildText(syncElement, "level")) == Level.Yes.getValue () ? Level.Yes : Level.No);
                     details.setCategory(Integer.parseInt(parser.getChildText(syncElement, "category")) == SwitchState.Yes.getValue () ? SwitchState.Yes : SwitchState.No);
 

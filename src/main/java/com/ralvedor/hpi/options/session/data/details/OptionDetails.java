@@ -16,7 +16,7 @@ public class OptionDetails
 {
 	private String date = "", time = "";
 	private ToggleValue variant = ToggleValue.No;
-	private String symbol = "", description = "", underlying = "";
+	private String symbol = "", description = "", spotServers = "";
 	private SwitchState category = SwitchState.No;
 	private Level level = Level.No;
 	private AccountFlag kind = AccountFlag.No;
@@ -51,9 +51,9 @@ public class OptionDetails
 		this.date = date;
 	}
 
-	public String getUnderlying()
+	public String getSpotServers()
 	{
-		return underlying;
+		return spotServers;
 	}
 
 	public void setTime(String time)
@@ -93,9 +93,9 @@ public class OptionDetails
 
 	}
 
-	public void setUnderlying(String underlying)
+	public void setSpotServers(String spotServers)
 	{
-		this.underlying = underlying;
+		this.spotServers = spotServers;
 	}
 
 	public int getCount()
