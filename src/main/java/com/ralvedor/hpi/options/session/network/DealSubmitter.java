@@ -64,8 +64,8 @@ public class DealSubmitter implements Runnable {
             params.add (new BasicNameValuePair ("Strike", Double.toString (orderData.getStrike ())));
             params.add (new BasicNameValuePair ("ExDate", orderData.getExpiryDate ()));
             params.add (new BasicNameValuePair ("TradeDate", orderData.getTradeDate ()));
-            // Negative for a sell, as NewDealDetail.setAmtCcy1 stores it.
-            params.add (new BasicNameValuePair ("Amount", Double.toString (orderData.getAmtCcy1 ())));
+            // Negative for a sell, as NewDealDetail.setAmountCcy1 stores it.
+            params.add (new BasicNameValuePair ("Amount", Double.toString (orderData.getAmountCcy1 ())));
             params.add (new BasicNameValuePair ("Spot", Double.toString (orderData.getSpotReference ())));
             params.add (new BasicNameValuePair ("Prem", Double.toString (orderData.getPremiumTo ())));
             params.add (new BasicNameValuePair ("Commission", Double.toString (orderData.getCommission ())));

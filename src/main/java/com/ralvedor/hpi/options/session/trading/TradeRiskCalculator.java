@@ -158,7 +158,7 @@ public class TradeRiskCalculator {
 						optionGreeks.getDelta(), optionGreeks.getVega() * optionGreeks.getNopVegaFactor(), deal.getSpotReference(), calc);
 			}else {
 				// tinh toan lai do lech vi the theo ti le cua deal cu
-				double ratio = Math.abs(deal.getAmtCcy1()/trade.getAmountCcy1());
+				double ratio = Math.abs(deal.getAmountCcy1()/trade.getAmountCcy1());
 				updateRiskPosition(account, deal.getUnderlying(), equityAfter, callOrputType, true,
 						trade.getDelta()*ratio, trade.getVegaCal()*ratio,
 						deal.getSpotReference(), calc);

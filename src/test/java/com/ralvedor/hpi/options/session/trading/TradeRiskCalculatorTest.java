@@ -43,7 +43,7 @@ public class TradeRiskCalculatorTest {
 		d.setSpotReference(SPOT);
 		d.setTradeDate("2026-01-01");
 		d.setExpiryDate("2026-01-31");
-		d.setAmtCcy1(amount);
+		d.setAmountCcy1(amount);
 		return d;
 	}
 

@@ -48,10 +48,10 @@ class TradeSubmitTask implements Runnable {
     if (this.fragment.balanceInfo.valid) {
       // Order fields are copied only from a valid result, and refresh runs after quantity, premium
       // and commission are all set.
-      this.fragment.newDealDetail.setAmtCcy1(this.fragment.countdownInfo.getQuantity());
+      this.fragment.newDealDetail.setAmountCcy1(this.fragment.countdownInfo.getQuantity());
       this.fragment.newDealDetail.setPremiumTo(this.fragment.balanceInfo.premiumTo);
       this.fragment.newDealDetail.setCommission(this.fragment.balanceInfo.commission);
-      this.fragment.newDealDetail.calculateAmtCcy2();
+      this.fragment.newDealDetail.calculateAmountCcy2();
 
       if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
         this.fragment.newDealDetail.setPremiumDate(this.fragment.tradeInfo.getPremiumDate());

@@ -471,7 +471,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         responseLatch = new CountDownLatch(3);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         newDealDetail.setStrike(strikeList.getCurrentPositionStrike());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         // The spot sent is the contract mid rounded to 2 decimals, taken at request time rather
         // than from the spot bar.
         newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
@@ -479,9 +479,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         new Thread(syncFetcher).start();
         // The investment amount is sent as its absolute value, so a negative amount is quoted by
         // its size.
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
-        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(greeksTask).start();
     }
 
@@ -499,7 +499,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         newDealDetail.setDealType(OrderType.SETTLEMENT);
         newDealDetail.setSettle(Answer.Yes);
         newDealDetail.populateFrom(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setUnderlying(productCode);
         selectedTrade = new TradeDetail();
         selectedTrade = ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail();
@@ -568,11 +568,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // forever.
         responseLatch = new CountDownLatch(2);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
         SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
     }
 
@@ -586,7 +586,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         putDealText.setText(getResources().getString(R.string.option_sell));
         callDealText.setText(getResources().getString(R.string.option_sell));
         initNewDealDetail();
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setExpiryDate((String) ((ProductDetail) ((StrategyGroup) ((ProductTypeGroup) productSessionData.getGroups().get("Bullion")).getStrategyGroups().get(category)).getDetails().get(productCode)).getTenorMap().get(tenor));
         newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
@@ -879,7 +879,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     @Override
     public void onAmountChanged(double investmentLot, double investmentAmount) {
         getActivity().runOnUiThread(new RefreshViewsTask2(this));
-        newDealDetail.setAmtCcy1(investmentAmount);
+        newDealDetail.setAmountCcy1(investmentAmount);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		assertEquals(strike(all, 14), (Double) ReflectionHelpers.getField(fragment.spotBarThread, "markerPrice"), 0);
 		fragment.investmentAmountList.setSelection(2);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(-300, fragment.newDealDetail.getAmtCcy1(), 0);
+		assertEquals(-300, fragment.newDealDetail.getAmountCcy1(), 0);
 		tap(view(R.id.call_deal_action_touch_area));
 		assertEquals(OptionType2.CALL, fragment.newDealDetail.getDealChoice());
 		assertEquals(11, fragment.strikeList.getAdapter().getCount());
@@ -179,7 +179,7 @@ public class TradingOptionFragmentTest extends MainScreenSupport {
 		assertFalse(text(R.id.fund_required).equals(current().getString(R.string.no_data)));
 		assertFalse(text(R.id.available_fund_after_trade).equals(current().getString(R.string.no_data)));
 		// The quote fills the deal's amount, the amount quoted (a sale counts negative), not 0.
-		assertEquals(-100, fragment.newDealDetail.getAmtCcy1(), 0);
+		assertEquals(-100, fragment.newDealDetail.getAmountCcy1(), 0);
 		assertTrue(fragment.newDealDetail.getDelta() != 0);
 		String premium = text(R.id.premium);
 		slide();

@@ -34,8 +34,8 @@ public class NewDealDetail {
 		this.tradeDate = "";
 		this.premiumDate = "";
 		this.expiryDate = "";
-		this.amtCcy1 = 0;
-		this.amtCcy2 = 0;
+		this.amountCcy1 = 0;
+		this.amountCcy2 = 0;
 		this.optionType = OptionKind.NONE;
 		this.dealChoice = OptionType2.NONE;
 		this.exercise = Exercise.NONE;
@@ -68,8 +68,8 @@ public class NewDealDetail {
 	private String tradeDate;
 	private String premiumDate;
 	private String expiryDate;
-	private double amtCcy1;
-	private double amtCcy2;
+	private double amountCcy1;
+	private double amountCcy2;
 	private OptionKind optionType;
 	private OptionType2 dealChoice;
 	private Exercise exercise;
@@ -141,7 +141,7 @@ public class NewDealDetail {
 		this.productCode = productCode;
 	}
 	/**
-	 * Copies the option terms from an existing trade. Set dealAction and amtCcy1 before calling,
+	 * Copies the option terms from an existing trade. Set dealAction and amountCcy1 before calling,
 	 * because setDelta and setTheta read them. setDealChoice runs before setDelta here, so its
 	 * sign rule uses the trade's dealChoice. Reordering these lines changes the stored delta.
 	 */
@@ -175,14 +175,14 @@ public class NewDealDetail {
 		return userId;
 	}
 	// Sell deals carry a negative amount
-	public void setAmtCcy1(final double amtCcy1) {
+	public void setAmountCcy1(final double amountCcy1) {
 		// dealAction must already be set. If the side is set after the amount, a sell amount stays
 		// positive. Example: SELL with 1000 stores -1000.
 		if(this.dealAction==OrderSide.SELL) {
-			this.amtCcy1 = -1*amtCcy1;
+			this.amountCcy1 = -1*amountCcy1;
 		}
 		else {
-			this.amtCcy1 = amtCcy1;
+			this.amountCcy1 = amountCcy1;
 		}
 	}
 	public void setUserId(final String userId) {
@@ -234,9 +234,9 @@ public class NewDealDetail {
 	}
 	/**
 	 * Buy call and sell put keep only a positive delta. Every other combination, including NONE,
-	 * keeps only a negative one. The result is divided by amtCcy1, which is negative for sells.
+	 * keeps only a negative one. The result is divided by amountCcy1, which is negative for sells.
 	 * Example: BUY CALL with delta 500 and amount 1000 gives 0.5. SELL PUT with delta 500 and
-	 * amount -1000 gives -0.5. If amtCcy1 is 0, the previous delta is kept.
+	 * amount -1000 gives -0.5. If amountCcy1 is 0, the previous delta is kept.
 	 */
 	public void setDelta(final double delta) {
 		double calDelta = 0;
@@ -246,8 +246,8 @@ public class NewDealDetail {
 		else {
 			calDelta = Math.min(delta,0);
 		}
-		if(this.amtCcy1!=0) {
-			this.delta =  calDelta/this.amtCcy1;
+		if(this.amountCcy1!=0) {
+			this.delta =  calDelta/this.amountCcy1;
 		}
 	}
 	public void setTradeDate(final String tradeDate) {
@@ -267,8 +267,8 @@ public class NewDealDetail {
 	}
 	/**
 	 * A sell keeps only a positive theta, and anything else keeps only a negative one. The result
-	 * is then divided by amtCcy1. Example: BUY with theta -20 and amount 1000 gives -0.02. If
-	 * amtCcy1 is 0, the previous theta is kept.
+	 * is then divided by amountCcy1. Example: BUY with theta -20 and amount 1000 gives -0.02. If
+	 * amountCcy1 is 0, the previous theta is kept.
 	 */
 	public void setTheta(final double theta) {
 		double calTheta = 0;
@@ -278,8 +278,8 @@ public class NewDealDetail {
 		else {
 			calTheta = Math.min(theta,0);
 		}
-		if(this.amtCcy1!=0) {
-			this.theta =  calTheta/this.amtCcy1;
+		if(this.amountCcy1!=0) {
+			this.theta =  calTheta/this.amountCcy1;
 		}
 	}
 	public void setExpiryDate(final String expiryDate) {
@@ -316,29 +316,29 @@ public class NewDealDetail {
 	public String getExpiryDate() {
 		return expiryDate;
 	}
-	public double getAmtCcy1() {
-		return amtCcy1;
+	public double getAmountCcy1() {
+		return amountCcy1;
 	}
-	public double getAmtCcy2() {
-		return amtCcy2;
+	public double getAmountCcy2() {
+		return amountCcy2;
 	}
 	/**
 	 * Uses the absolute amount, so the sign comes only from the side: BUY gives a negative result,
 	 * and SELL or NONE a positive one. Example: amount 1000 or -1000 with strike 1.1 gives -1100
-	 * for BUY and 1100 for SELL. Set amtCcy1, dealAction and strike first.
+	 * for BUY and 1100 for SELL. Set amountCcy1, dealAction and strike first.
 	 */
-	public void calculateAmtCcy2() {
+	public void calculateAmountCcy2() {
 		if(this.dealAction==OrderSide.BUY) {
-			this.amtCcy2 = Math.abs(this.amtCcy1)*-1*this.strike;
+			this.amountCcy2 = Math.abs(this.amountCcy1)*-1*this.strike;
 		}
 		else {
-			this.amtCcy2 = Math.abs(this.amtCcy1)*this.strike;
+			this.amountCcy2 = Math.abs(this.amountCcy1)*this.strike;
 		}
 	}
 	@Override
 	public String toString() {
 		return String.format("NewDealDetail[udid: %s, encryptedPassword: %s, userID: %s, lang: %s, device: %s, accountCode: %s, productCode: %s, underlying: %s, currency: %s, ctrCCY: %s,  premiumFrom: %s, premiumTo: %s, dealType: %s, dealAction: %s, tradeDate: %s, premiumDate: %s, expriyDate: %s, amtCCY1: %s, amtCCY2: %s, optionType: %s, dealChoice: %s, exercise: %s, strike: %s, spotReference: %s, cutCode: %s, commission: %s, deliveryDate: %s, mtmPremium: %s, delta: %s, vega: %s, theta: %s, settle: %s, settleDealID: %s]",
-				udid,encryptedPassword,userId,lang,device,accountCode,productCode,underlying,currency,ctrCcy,premiumFrom,premiumTo,dealType,dealAction,tradeDate,premiumDate,expiryDate,amtCcy1,amtCcy2,optionType,dealChoice,exercise,strike,spotReference,cutCode,commission,deliveryDate,mtmPremium,delta,vega,theta,settle,settleDealId);
+				udid,encryptedPassword,userId,lang,device,accountCode,productCode,underlying,currency,ctrCcy,premiumFrom,premiumTo,dealType,dealAction,tradeDate,premiumDate,expiryDate,amountCcy1,amountCcy2,optionType,dealChoice,exercise,strike,spotReference,cutCode,commission,deliveryDate,mtmPremium,delta,vega,theta,settle,settleDealId);
 	}
 	public OptionKind getOptionType() {
 		return optionType;

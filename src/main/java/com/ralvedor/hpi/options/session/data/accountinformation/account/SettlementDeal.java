@@ -65,7 +65,7 @@ public class SettlementDeal {
 		// throws NullPointerException.
 		this.dealAction = tradeDetail.getDealAction().equals(OrderSide.BUY) ? OrderSide.SELL : OrderSide.BUY;
 		this.dealType = OrderType.SETTLEMENT;
-		// The amount is copied with its sign unchanged; NewDealDetail.setAmtCcy1 negates sells,
+		// The amount is copied with its sign unchanged; NewDealDetail.setAmountCcy1 negates sells,
 		// but this does not.
 		this.amount = tradeDetail.getAmountCcy1();
 		this.orderRate = tradeDetail.getRateTo();
