@@ -62,7 +62,7 @@ class ChangePasswordTouchListener implements View.OnTouchListener{
                         new AccessRightTask(fragment.accessListener, fragment.getActivity().getApplicationContext(), fragment.accountInformation.getUserId(), fragment.accountInformation.getEncryptedPassword(),  newPassword, preferences.getString("language_code", "en"), fragment.accountInformation.getLiveSite().getValue());
 
                 // fragment.progressDialog must be set before the task starts, because result
-                // runnables such as SessionExpiredDialogRunnable dismiss it.
+                // runnables such as PasswordChangedDialogRunnable dismiss it.
                 Thread t = new Thread(r);
                 t.start();
                 return true;

@@ -226,7 +226,7 @@ public class SettingFragment extends Fragment implements AccessRightListener {
     }
 
     @Override
-    public void onAccessGranted(String newPassword) {
-        getActivity().runOnUiThread(new SessionExpiredDialogRunnable(this, newPassword));
+    public void onAccessGranted(String message) {
+        getActivity().runOnUiThread(new PasswordChangedDialogRunnable(this, message));
     }
 }

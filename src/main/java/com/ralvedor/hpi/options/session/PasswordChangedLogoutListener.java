@@ -8,13 +8,13 @@ import com.ralvedor.hpi.options.constants.AppUtils;
 import com.ralvedor.hpi.options.login.LoginActivity;
 
 /**
- * Logs the user out after an expired session and sends them to LoginActivity.
+ * Logs the user out after the password change and sends them to LoginActivity.
  */
-class SessionExpiredClickListener implements DialogInterface.OnClickListener{
+class PasswordChangedLogoutListener implements DialogInterface.OnClickListener{
 
-    final SessionExpiredDialogRunnable owner;
+    final PasswordChangedDialogRunnable owner;
 
-    SessionExpiredClickListener(SessionExpiredDialogRunnable owner) {
+    PasswordChangedLogoutListener(PasswordChangedDialogRunnable owner) {
         this.owner = owner;
     }
 
@@ -31,7 +31,7 @@ class SessionExpiredClickListener implements DialogInterface.OnClickListener{
         editor.apply();
         Intent intent = new Intent(owner.fragment.getActivity(), LoginActivity.class);
         owner.fragment.startActivity(intent);
-        // Finishing here means Back does not return to the expired session.
+        // Finishing here means Back does not return to the old session.
         owner.fragment.getActivity().finish();
     }
 }

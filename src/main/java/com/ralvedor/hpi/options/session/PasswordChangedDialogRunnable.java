@@ -7,12 +7,12 @@ import com.ralvedor.hpi.options.R;
 /**
  * Ends the password-change wait and asks the user to log in again.
  */
-class SessionExpiredDialogRunnable implements Runnable {
+class PasswordChangedDialogRunnable implements Runnable {
 
     final SettingFragment fragment;
     final String message;
 
-    SessionExpiredDialogRunnable(SettingFragment fragment, String message) {
+    PasswordChangedDialogRunnable(SettingFragment fragment, String message) {
         this.fragment = fragment;
         this.message = message;
     }
@@ -25,7 +25,7 @@ class SessionExpiredDialogRunnable implements Runnable {
         new AlertDialog.Builder(fragment.getActivity())
                 .setTitle(fragment.getString(R.string.app_name))
                 .setMessage(message + ". " + fragment.getString(R.string.please_login_again))
-                .setNeutralButton(fragment.getString(R.string.ok), new SessionExpiredClickListener(SessionExpiredDialogRunnable.this))
+                .setNeutralButton(fragment.getString(R.string.ok), new PasswordChangedLogoutListener(PasswordChangedDialogRunnable.this))
                 .setCancelable(false)
                 .create().show();
     }
