@@ -61,14 +61,14 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
     private TextView lastUpdateView;
 
     private AccountInformation accountInformation;
-    private OptionDetails lastUpdateTime;
-    private ProductSessionData accountSummary = new ProductSessionData();
-    private ProductDao cache;
+    private OptionDetails syncDetails;
+    private ProductSessionData productSessionData = new ProductSessionData();
+    private ProductDao productDao;
 
     ProgressDialog progressDialog;
 
     /**
-     * Needs an account in accountInformation and a lastUpdateTime already set by onSyncLoaded. If
+     * Needs an account in accountInformation and a syncDetails already set by onSyncLoaded. If
      * either is null, this throws NullPointerException.
      */
     final void updateValues() {
@@ -92,7 +92,7 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
         minRequirementExistingValue.setText(AppUtils.formatAmount(accountInformation.getAccount().getMarginDetail().getCutMargin(), 2, true));
         gearingRatioExistingValue.setText(accountInformation.getAccount().getMarginDetail().getMarginLvTradedText());
 
-        lastUpdateView.setText(getString(R.string.last_update_at_with_colon) + " " + lastUpdateTime.getDate());
+        lastUpdateView.setText(getString(R.string.last_update_at_with_colon) + " " + syncDetails.getDate());
     }
 
     @Override
@@ -138,11 +138,11 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
         accountInformation = getActivity().getIntent().getParcelableExtra("account_information");
 
         // Load the cached data, if any.
-        cache = new ProductDao(getActivity().getApplicationContext());
+        productDao = new ProductDao(getActivity().getApplicationContext());
         // Reuses cached data when there is any; otherwise the loader starts from the empty object
         // created at declaration.
-        if (!cache.isEmpty()) {
-            accountSummary = cache.loadAll();
+        if (!productDao.isEmpty()) {
+            productSessionData = productDao.loadAll();
         }
 
         // Start loading account summary data.
@@ -156,7 +156,7 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
         final OpenTradeLoader loader = new OpenTradeLoader(latch,
                 this,getActivity().getApplicationContext(),
                 accountInformation,
-                accountSummary,
+                productSessionData,
                 accountInformation.getAccount().getAccountCode(),
                 accountInformation.getUserId(),
                 accountInformation.getEncryptedPassword(),
@@ -210,8 +210,8 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
 
     @Override
     public void onSyncLoaded(OptionDetails newOptionDetails) {
-        // Sets the date that updateValues displays; until this call lastUpdateTime is null.
-        lastUpdateTime = newOptionDetails;
+        // Sets the date that updateValues displays; until this call syncDetails is null.
+        syncDetails = newOptionDetails;
     }
 
     @Override
