@@ -27,7 +27,7 @@ class AccountListErrorRunnable implements Runnable {
         new AlertDialog.Builder(activity.activity)
                 .setTitle(activity.getString(R.string.app_name))
                 .setMessage(message)
-                .setNeutralButton(activity.getString(R.string.ok), new AccountListMessageClickListener(AccountListErrorRunnable.this))
+                .setNeutralButton(activity.getString(R.string.ok), new AccountListErrorClickListener(AccountListErrorRunnable.this))
                 .setCancelable(false)
                 .create().show();
     }

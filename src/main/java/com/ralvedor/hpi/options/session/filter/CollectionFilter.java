@@ -18,9 +18,9 @@ public class CollectionFilter {
     public Collection filterTrades (Collection tradeDetails, Predicate predicate) {
         Collection result = new ArrayList ();
 
-        for (TradeDetail v : (Collection<TradeDetail>) tradeDetails) {
-            if (predicate.test (v)) {
-                result.add (v);
+        for (TradeDetail trade : (Collection<TradeDetail>) tradeDetails) {
+            if (predicate.test (trade)) {
+                result.add (trade);
             }
         }
 
@@ -33,9 +33,9 @@ public class CollectionFilter {
     public Collection filterAccounts (Collection accounts, Predicate predicate) {
         Collection result = new ArrayList ();
 
-        for (Account v : (Collection<Account>) accounts) {
-            if (predicate.test (v)) {
-                result.add (v);
+        for (Account account : (Collection<Account>) accounts) {
+            if (predicate.test (account)) {
+                result.add (account);
             }
         }
 

@@ -7,11 +7,11 @@ import android.content.Intent;
  * After the message is acknowledged, starts a fresh AccountListActivity and finishes the current
  * instance.
  */
-class AccountListMessageClickListener  implements DialogInterface.OnClickListener {
+class AccountListErrorClickListener  implements DialogInterface.OnClickListener {
 
     final AccountListErrorRunnable owner;
 
-    AccountListMessageClickListener(AccountListErrorRunnable owner) {
+    AccountListErrorClickListener(AccountListErrorRunnable owner) {
         this.owner = owner;
     }
 
