@@ -102,14 +102,14 @@ public class Account implements Parcelable {
     }
 
     List filterCallTrades(List trades) {
-        ShortCallTradeFilter callFilter = new ShortCallTradeFilter(this);
+        ShortCallFilter callFilter = new ShortCallFilter(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         trades = (List) collectionFilter.filterTrades(trades, callFilter);
         return trades;
     }
 
     List filterPutTrades(List trades) {
-        ShortPutTradeFilter putFilter = new ShortPutTradeFilter(this);
+        ShortPutFilter putFilter = new ShortPutFilter(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         trades = (List) collectionFilter.filterTrades(trades, putFilter);
         return trades;
@@ -152,8 +152,8 @@ public class Account implements Parcelable {
      * order.
      */
     List filterBuyTrades(List trades) {
-        SpotFwdBuyTradeFilter buyFilter = new SpotFwdBuyTradeFilter(this);
-        DescendingRateTradeComparator comparator = new DescendingRateTradeComparator(this);
+        SpotFwdBuyFilter buyFilter = new SpotFwdBuyFilter(this);
+        DescendingRateComparator comparator = new DescendingRateComparator(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         Collections.sort(this.tradeDetailList, comparator);
         trades = (List) collectionFilter.filterTrades(trades, buyFilter);
@@ -165,8 +165,8 @@ public class Account implements Parcelable {
      * passed list.
      */
     List filterSellTrades(List trades) {
-        SpotFwdSellTradeFilter sellFilter = new SpotFwdSellTradeFilter(this);
-        AscendingRateTradeComparator comparator = new AscendingRateTradeComparator(this);
+        SpotFwdSellFilter sellFilter = new SpotFwdSellFilter(this);
+        AscendingRateComparator comparator = new AscendingRateComparator(this);
         CollectionFilter collectionFilter = new CollectionFilter();
         Collections.sort(this.tradeDetailList, comparator);
         trades = (List) collectionFilter.filterTrades(trades, sellFilter);
