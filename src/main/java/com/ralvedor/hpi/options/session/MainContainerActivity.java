@@ -543,12 +543,12 @@ public class MainContainerActivity extends FragmentActivity implements
 
     @Override
     public void onConnectError2(int errorCode) {
-        runOnUiThread(new ErrorCodeDialogRunnable(this, errorCode));
+        runOnUiThread(new ErrorCodeAlertRunnable(this, errorCode));
     }
 
     @Override
     public void onError3(Exception e) {
-        runOnUiThread(new ExceptionDialogRunnable(this, e));
+        runOnUiThread(new ExceptionAlertRunnable(this, e));
     }
 
     @Override
