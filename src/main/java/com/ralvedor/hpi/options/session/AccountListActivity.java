@@ -62,8 +62,8 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
 
     AccountInformation accountInformation;
     private boolean adapterCreated = false;
-    boolean pendingFlagN = false;
-    boolean pendingFlagO = false;
+    boolean gearingRatioDescending = false;
+    boolean availableFundDescending = false;
 
     private boolean isPolling = false;
     /**
@@ -130,11 +130,11 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     private void sortByGearingRatio() {
-        this.runOnUiThread(new AccountListRefreshTask(this));
+        this.runOnUiThread(new SortByGearingRatioRunnable(this));
     }
 
     private void sortByAvailableFund() {
-        this.runOnUiThread(new RefreshAccountListRunnable(this));
+        this.runOnUiThread(new SortByAvailableFundRunnable(this));
     }
 
     private void filterList() {
@@ -142,25 +142,25 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onErrorCode(int errorCodeTh) {
-        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this,errorCodeTh));
+    public void onErrorCode(int errorCode) {
+        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this,errorCode));
     }
 
     @Override
-    public void onAccountInformation(AccountInformation accountInformationTh) {
+    public void onAccountInformation(AccountInformation newAccountInformation) {
         // Runs on the network task's thread, so the UI reload is posted to the main thread.
-        accountInformation = accountInformationTh;
+        accountInformation = newAccountInformation;
         this.runOnUiThread(new ReloadAccountListRunnable(this));
     }
 
     @Override
-    public synchronized void onSyncLoaded(OptionDetails optionDetailsTh) {
+    public synchronized void onSyncLoaded(OptionDetails newOptionDetails) {
         // Restarts polling only when it is on and the server interval changed. For example, 600 to
         // 300 restarts it; 600 to 600 does nothing. While paused, onResume starts it with the new
         // interval. This runs on the sync thread; it and start/stopPolling hold the activity's
         // lock, so a resume in between cannot start polling with the old interval.
-        if (refreshIntervalSeconds != optionDetailsTh.getCount()) {
-            refreshIntervalSeconds = optionDetailsTh.getCount();
+        if (refreshIntervalSeconds != newOptionDetails.getCount()) {
+            refreshIntervalSeconds = newOptionDetails.getCount();
             if (isPolling) {
                 stopPolling();
                 startPolling();
@@ -169,14 +169,14 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onException(Exception exceptionTh) {
-        this.runOnUiThread(new AccountListExceptionRunnable(this, exceptionTh));
+    public void onException(Exception exception) {
+        this.runOnUiThread(new AccountListExceptionRunnable(this, exception));
     }
 
     @Override
-    public void onError(String stringTh) {
+    public void onError(String message) {
         // The dialog's OK restarts the list, so the message stays up until then.
-        this.runOnUiThread(new AccountListMessageRunnable2(this, stringTh));
+        this.runOnUiThread(new AccountListErrorRunnable(this, message));
     }
 
     @Override
@@ -185,26 +185,26 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
     }
 
     @Override
-    public void onSyncErrorCode(int intTh) {
-        this.runOnUiThread(new AccountListConnectionErrorRunnable(this, intTh));
+    public void onSyncErrorCode(int errorCode) {
+        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this, errorCode));
     }
 
     @Override
-    public void onSyncException(Exception exceptionTh) {
-        this.runOnUiThread(new AccountListExceptionToastRunnable(this,exceptionTh));
+    public void onSyncException(Exception exception) {
+        this.runOnUiThread(new AccountListExceptionToastRunnable(this,exception));
     }
 
     @Override
-    public void onSyncServerError(String stringTh) {
-        this.runOnUiThread(new AccountListErrorToastRunnable(this,stringTh));
+    public void onSyncServerError(String message) {
+        this.runOnUiThread(new AccountListErrorToastRunnable(this,message));
     }
 
     @Override
-    public void onUpdateRequired(String stringTh, String stringUh) {
+    public void onUpdateRequired(String message, String updateUrl) {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        this.runOnUiThread(new AccountListMessageRunnable(this,stringTh,stringUh));
+        this.runOnUiThread(new AccountListUpdateRequiredRunnable(this,message,updateUrl));
     }
 
     @Override

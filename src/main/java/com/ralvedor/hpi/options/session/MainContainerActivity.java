@@ -214,17 +214,17 @@ public class MainContainerActivity extends FragmentActivity implements
      * it.
      */
     @Override
-    public void onSelectionChanged(String productSeriesCode, String strategyCode, String productCode, String dateFilter) {
+    public void onSelectionChanged(String productType, String strategy, String underlying, String tenor) {
         TradingOptionFragment fragment = (TradingOptionFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_OPTION.toString());
 
         if (fragment != null && fragment.isAdded()) {
-            fragment.loadSelection(productSeriesCode, strategyCode, productCode, dateFilter);
+            fragment.loadSelection(productType, strategy, underlying, tenor);
         }
 
         TradingSpotFragment spotFragment = (TradingSpotFragment)getSupportFragmentManager().findFragmentByTag(ScreenType.TRADING_SPOT.toString());
 
         if (spotFragment != null && spotFragment.isAdded()) {
-            spotFragment.setTradeContext(productSeriesCode, strategyCode, productCode, dateFilter);
+            spotFragment.setTradeContext(productType, strategy, underlying, tenor);
         }
     }
 
@@ -453,7 +453,7 @@ public class MainContainerActivity extends FragmentActivity implements
         drawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
         drawerItemList = (ListView)findViewById(R.id.left_drawer_item_list);
 
-        View closeMenuButton = (View)findViewById(R.id.close_navigation_drawer_button);
+        View closeMenuButton = findViewById(R.id.close_navigation_drawer_button);
         navigationDrawerView = (LinearLayout)findViewById(R.id.navigation_drawer_view);
 
         closeMenuButton.setOnTouchListener(touchListener);
@@ -475,8 +475,8 @@ public class MainContainerActivity extends FragmentActivity implements
 
             progressDialog = ProgressDialog.show(this, getString(R.string.synchronizing_data), getString(R.string.please_wait), false, false);
 
-            // SyncFetcher and PriceCheckTask share this latch with a count of 1. It can reach zero
-            // once, and later countDown calls have no effect.
+            // SyncFetcher and OutdatedProductsCheckTask share this latch with a count of 1. It can
+            // reach zero once, and later countDown calls have no effect.
             CountDownLatch doneLatch = new CountDownLatch(1);
 
             SharedPreferences settings = AppUtils.getPreferences(this);
@@ -485,8 +485,8 @@ public class MainContainerActivity extends FragmentActivity implements
             SyncFetcher syncFetcher = new SyncFetcher(doneLatch, this, this, accountInformation.getUserId(), accountInformation.getEncryptedPassword(), settings.getString("language_code", "en"), Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInformation.getLiveSite().getValue());
             new Thread(syncFetcher).start();
 
-            PriceCheckTask priceCheckTask = new PriceCheckTask(this, doneLatch);
-            new Thread(priceCheckTask).start();
+            OutdatedProductsCheckTask outdatedProductsCheckTask = new OutdatedProductsCheckTask(this, doneLatch);
+            new Thread(outdatedProductsCheckTask).start();
         }
     }
 
@@ -543,12 +543,12 @@ public class MainContainerActivity extends FragmentActivity implements
 
     @Override
     public void onSyncErrorCode(int errorCode) {
-        runOnUiThread(new ErrorCodeDialogRunnable(this, errorCode));
+        runOnUiThread(new ErrorCodeAlertRunnable(this, errorCode));
     }
 
     @Override
     public void onSyncException(Exception e) {
-        runOnUiThread(new ExceptionDialogRunnable(this, e));
+        runOnUiThread(new ExceptionAlertRunnable(this, e));
     }
 
     @Override

@@ -256,12 +256,12 @@ public class OpenTradeLoader implements Runnable{
 						// the derived fields unset.
 						if(tradeDetail.getEngOptName().equals("")){
 							if(tradeDetail.getProduct().equals(ProductLabel.SPOT_FWD)
-								&& marketData.getGroups().get("Bullion").getUnderlyings().get("Spot")!=null
-								&& marketData.getGroups().get("Bullion").getUnderlyings().get("Spot").getDetails().get(tradeDetail.getUnderlying())!=null){
+								&& marketData.getGroups().get("Bullion").getStrategyGroups().get("Spot")!=null
+								&& marketData.getGroups().get("Bullion").getStrategyGroups().get("Spot").getDetails().get(tradeDetail.getUnderlying())!=null){
 								
 								double dailyVol = marketData.getGroups()
 										.get("Bullion")
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get("Spot")
 										.getDetails()
 										.get(tradeDetail.getUnderlying())
@@ -277,18 +277,18 @@ public class OpenTradeLoader implements Runnable{
 								// This is set even when dailyVol is zero.
 								tradeDetail.setCutTime(marketData.getGroups()
 										.get("Bullion")
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get("Spot").getDetails()
 										.get(tradeDetail.getUnderlying())
 										.getCutTime());
 							}
 						}else{
-							if(marketData.getGroups().get("Bullion").getUnderlyings().get(tradeDetail.getEngOptName())!=null
-								&& marketData.getGroups().get("Bullion").getUnderlyings().get(tradeDetail.getEngOptName()).getDetails().get(tradeDetail.getUnderlying())!=null){
+							if(marketData.getGroups().get("Bullion").getStrategyGroups().get(tradeDetail.getEngOptName())!=null
+								&& marketData.getGroups().get("Bullion").getStrategyGroups().get(tradeDetail.getEngOptName()).getDetails().get(tradeDetail.getUnderlying())!=null){
 
 								double dailyVol = marketData.getGroups()
 										.get("Bullion")
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get(tradeDetail.getEngOptName())
 										.getDetails()
 										.get(tradeDetail.getUnderlying())
@@ -300,7 +300,7 @@ public class OpenTradeLoader implements Runnable{
 									
 								tradeDetail.setCutTime(marketData.getGroups()
 										.get("Bullion")
-										.getUnderlyings()
+										.getStrategyGroups()
 										.get(tradeDetail.getEngOptName())
 										.getDetails()
 										.get(tradeDetail.getUnderlying())

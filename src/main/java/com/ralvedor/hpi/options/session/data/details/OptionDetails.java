@@ -16,7 +16,7 @@ public class OptionDetails
 {
 	private String date = "", time = "";
 	private ToggleValue variant = ToggleValue.No;
-	private String symbol = "", description = "", underlying = "";
+	private String symbol = "", description = "", spotServers = "";
 	private SwitchState category = SwitchState.No;
 	private Level level = Level.No;
 	private AccountFlag kind = AccountFlag.No;
@@ -31,34 +31,34 @@ public class OptionDetails
 		return date;
 	}
 
-	public void setCount(int c)
+	public void setCount(int count)
 	{
-		count = c;
+		this.count = count;
 	}
 
-	public void setLevel(Level l)
+	public void setLevel(Level level)
 	{
-		level = l;
+		this.level = level;
 	}
 
-	public void setCategory(SwitchState c)
+	public void setCategory(SwitchState category)
 	{
-		category = c;
+		this.category = category;
 	}
 
-	public void setDate(String d)
+	public void setDate(String date)
 	{
-		date = d;
+		this.date = date;
 	}
 
-	public String getUnderlying()
+	public String getSpotServers()
 	{
-		return underlying;
+		return spotServers;
 	}
 
-	public void setTime(String t)
+	public void setTime(String time)
 	{
-		time = t;
+		this.time = time;
 	}
 
 	/**
@@ -74,7 +74,6 @@ public class OptionDetails
 			if(!date.equals("") && !time.equals(""))
 			{
 				Date today = AppUtils.parseDate(date);
-				Date now = new Date();
 				Date marketOpen = AppUtils.parseWithFormat(time, "HH:mm:ss");
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(marketOpen);
@@ -94,9 +93,9 @@ public class OptionDetails
 
 	}
 
-	public void setUnderlying(String u)
+	public void setSpotServers(String spotServers)
 	{
-		underlying = u;
+		this.spotServers = spotServers;
 	}
 
 	public int getCount()

@@ -20,13 +20,13 @@ class ApplyPositionsTask implements Runnable {
         if (fragment.accountInfo.getAccount() != null) {
             // The lists are refilled in place.
             fragment.callPositions.clear();
-            fragment.callPositions.addAll(fragment.accountInfo.getAccount().getSpotTrades());
+            fragment.callPositions.addAll(fragment.accountInfo.getAccount().getShortCallTrades());
 
             // Both adapters are rebuilt on every run, so each starts with selectedPosition at -1.
             fragment.callPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.callPositions);
 
             fragment.putPositions.clear();
-            fragment.putPositions.addAll(fragment.accountInfo.getAccount().getOptionTrades());
+            fragment.putPositions.addAll(fragment.accountInfo.getAccount().getShortPutTrades());
 
             fragment.putPositionsAdapter = new OpenPositionsAdapter(fragment.getActivity().getApplicationContext(), R.layout.trading_option_open_positions_list_items, fragment.putPositions);
 
@@ -34,14 +34,14 @@ class ApplyPositionsTask implements Runnable {
             // totals are shown.
             if (fragment.isCallMode == true) {
                 fragment.openPositionsList.setAdapter(fragment.callPositionsAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotQuantity(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotAmount(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumSpotMargin(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallPremium(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortCallMargin(), 2, true));
             } else {
                 fragment.openPositionsList.setAdapter(fragment.putPositionsAdapter);
-                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionQuantity(), 0, false));
-                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionAmount(), 2, true));
-                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumOptionMargin(), 2, true));
+                fragment.lotTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutQuantity(), 0, false));
+                fragment.receivedTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutPremium(), 2, true));
+                fragment.settlementTotalText.setText(AppUtils.formatAmount(fragment.accountInfo.getAccount().sumShortPutMargin(), 2, true));
             }
 
             // Both counts update whichever list is shown. An empty list hides its count instead of
@@ -104,7 +104,7 @@ class ApplyPositionsTask implements Runnable {
 
             // Product and expiry are reselected after the call or put switch above.
             fragment.newDealDetail.setUnderlying(fragment.productCode);
-            fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getUnderlyings().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
+            fragment.newDealDetail.setExpiryDate((String) fragment.productSessionData.getGroups().get("Bullion").getStrategyGroups().get(fragment.category).getDetails().get(fragment.productCode).getTenorMap().get(fragment.tenor));
         }
     }
 }

@@ -25,7 +25,7 @@ class ShowQuoteResultTask implements Runnable {
   public void run() {
     // Cover is looked up by the fragment's underlying, category and product code, and both sides
     // pass it to the risk calculation.
-    double cover = fragment.productSessionData.getGroups().get(fragment.underlying).getUnderlyings()
+    double cover = fragment.productSessionData.getGroups().get(fragment.underlying).getStrategyGroups()
         .get(fragment.category).getDetails().get(fragment.productCode).getCover();
     // Start from a fresh result, so a side that is neither SELL nor BUY never reuses the previous
     // evaluation.
@@ -49,10 +49,10 @@ class ShowQuoteResultTask implements Runnable {
     if (this.fragment.tradeEvaluation.valid) {
       // Order fields are copied only from a valid result, and refresh runs after quantity, premium
       // and commission are all set.
-      this.fragment.newDealDetail.setAmtCcy1(this.fragment.optionQuote.getQuantity());
+      this.fragment.newDealDetail.setAmountCcy1(this.fragment.optionQuote.getQuantity());
       this.fragment.newDealDetail.setPremiumTo(this.fragment.tradeEvaluation.premiumTo);
       this.fragment.newDealDetail.setCommission(this.fragment.tradeEvaluation.commission);
-      this.fragment.newDealDetail.calculateAmtCcy2();
+      this.fragment.newDealDetail.calculateAmountCcy2();
 
       if (fragment.newDealDetail.getDealAction() == OrderSide.SELL) {
         this.fragment.newDealDetail.setPremiumDate(this.fragment.optionGreeks.getPremiumDate());

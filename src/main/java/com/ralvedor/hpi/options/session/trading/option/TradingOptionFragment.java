@@ -466,7 +466,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         responseLatch = new CountDownLatch(3);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
         newDealDetail.setStrike(strikeList.getCurrentPositionStrike());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         // The spot sent is the contract mid rounded to 2 decimals, taken at request time rather
         // than from the spot bar.
         newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
@@ -474,9 +474,9 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         new Thread(syncFetcher).start();
         // The investment amount is sent as its absolute value, so a negative amount is quoted by
         // its size.
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
-        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        GreeksTask greeksTask = new GreeksTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_GREEKS.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(greeksTask).start();
     }
 
@@ -494,7 +494,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         newDealDetail.setDealType(OrderType.SETTLEMENT);
         newDealDetail.setSettle(Answer.Yes);
         newDealDetail.populateFrom(((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setUnderlying(productCode);
         selectedTrade = ((OpenPositionsAdapter) openPositionsList.getAdapter()).getSelectedDetail();
         getActivity().runOnUiThread(new UpdateOptionDisplayRunnable(this));
@@ -561,11 +561,11 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         // forever.
         responseLatch = new CountDownLatch(2);
         SharedPreferences prefs = AppUtils.getPreferences(getActivity());
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
         newDealDetail.setSpotReference(AppUtils.round(((ContractSession) sessionMap.getEntries().get(productCode)).getMid(), 2));
         SyncFetcher syncFetcher = new SyncFetcher(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), Settings.Secure.getString(getActivity().getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), accountInfo.getLiveSite().getValue());
         new Thread(syncFetcher).start();
-        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmtCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
+        OptionQuoteTask quoteTask = new OptionQuoteTask(responseLatch, this, getActivity().getApplicationContext(), accountInfo.getUserId(), accountInfo.getEncryptedPassword(), prefs.getString("language_code", "en"), accountInfo.getAccount().getAccountCode(), RequestType.REQUEST_OPTION_QUOTE.getRequestName(), newDealDetail.getUnderlying(), newDealDetail.getCtrCcy(), "euro", newDealDetail.getDealChoice().getCode(), newDealDetail.getExpiryDate(), String.valueOf(newDealDetail.getOptionType().getValue()), newDealDetail.getDealAction().getCode(), newDealDetail.getStrike(), Math.abs(newDealDetail.getAmountCcy1()), newDealDetail.getSpotReference(), newDealDetail.getCutCode().getCode(), accountInfo.getLiveSite().getValue());
         new Thread(quoteTask).start();
     }
 
@@ -579,8 +579,8 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         putDealText.setText(getResources().getString(R.string.option_sell));
         callDealText.setText(getResources().getString(R.string.option_sell));
         initNewDealDetail();
-        newDealDetail.setAmtCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
-        newDealDetail.setExpiryDate((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get(tenor));
+        newDealDetail.setAmountCcy1(investmentAmountList.getCurrentPositionInvestmentAmount());
+        newDealDetail.setExpiryDate((String) productSessionData.getGroups().get("Bullion").getStrategyGroups().get(category).getDetails().get(productCode).getTenorMap().get(tenor));
         newDealDetail.setUnderlying(productCode);
         getActivity().runOnUiThread(new UpdateReceiveAmountRunnable(this));
         animateToClosed(700);
@@ -872,7 +872,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
     @Override
     public void onAmountChanged(double investmentLot, double investmentAmount) {
         getActivity().runOnUiThread(new RefreshViewsTask(this));
-        newDealDetail.setAmtCcy1(investmentAmount);
+        newDealDetail.setAmountCcy1(investmentAmount);
     }
 
     @Override
@@ -963,7 +963,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         if (isQuoteRequestPending) {
             // The tenor dates are compared as strings. When the "1D" expiry is on or before the
             // session date, no quote is requested and the outdated data dialog is shown instead.
-            if (((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
+            if (((String) productSessionData.getGroups().get("Bullion").getStrategyGroups().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0) {
                 getActivity().runOnUiThread(new ShowOutdatedDataTask(this));
             } else if (newDealDetail.getDealAction() == OrderSide.SELL) {
                 requestSellQuote();
@@ -973,7 +973,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         }
         // After a resume, once the "1D" expiry is on or before the session date, the product list
         // is reloaded.
-        if ((isResuming) && (((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
+        if ((isResuming) && (((String) productSessionData.getGroups().get("Bullion").getStrategyGroups().get(category).getDetails().get(productCode).getTenorMap().get("1D")).compareTo(details.computeSessionDate()) <= 0)) {
             ProductListTask fetcher = new ProductListTask(this, getActivity().getApplicationContext(), accountInfo.getAccount().getAccountCode(), accountInfo.getLiveSite().getValue());
             new Thread(fetcher).start();
         }
@@ -1007,7 +1007,7 @@ public class TradingOptionFragment extends Fragment implements NreDetailListener
         refreshStrikes();
 
         // The expiry label is the tenor's date followed by the product's cut time.
-        expiryText.setText((String) productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getTenorMap().get(this.tenor) + " " + productSessionData.getGroups().get("Bullion").getUnderlyings().get(this.category).getDetails().get(this.productCode).getCutTime());
+        expiryText.setText((String) productSessionData.getGroups().get("Bullion").getStrategyGroups().get(this.category).getDetails().get(this.productCode).getTenorMap().get(this.tenor) + " " + productSessionData.getGroups().get("Bullion").getStrategyGroups().get(this.category).getDetails().get(this.productCode).getCutTime());
         newDealDetail.setUnderlying(this.productCode);
         getActivity().runOnUiThread(new UpdateExpiryDateTask(this));
     }

@@ -36,9 +36,9 @@ class UpdateViewsRunnable implements Runnable {
 		// Cleared and refilled in place, on the UI thread that lays the lists out, so the adapters
 		// keep the same list objects.
 		fragment.buyPositions.clear();
-		fragment.buyPositions.addAll(fragment.tradeSummary.tradeInformations);
+		fragment.buyPositions.addAll(fragment.tradeSummary.spotFwdBuyTrades);
 		fragment.sellPositions.clear();
-		fragment.sellPositions.addAll(fragment.tradeSummary.settlementDetails);
+		fragment.sellPositions.addAll(fragment.tradeSummary.spotFwdSellTrades);
 		if (fragment.callSelected) {
 			// The call side uses buyPositionsAdapter and the put side uses sellPositionsAdapter. Totals
 			// come from the matching buy or sell fields of tradeSummary.

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Starts a new AccountListActivity and finishes the current one, so only the new instance stays on
- * the back stack.
+ * After the message is acknowledged, starts a fresh AccountListActivity and finishes the current
+ * instance.
  */
-class ReturnToAccountListClickListener implements DialogInterface.OnClickListener{
+class AccountListErrorClickListener  implements DialogInterface.OnClickListener {
 
-    final AccountListConnectionErrorRunnable owner;
+    final AccountListErrorRunnable owner;
 
-    ReturnToAccountListClickListener(AccountListConnectionErrorRunnable owner) {
+    AccountListErrorClickListener(AccountListErrorRunnable owner) {
         this.owner = owner;
     }
 

@@ -13,11 +13,11 @@ import com.ralvedor.hpi.options.session.network.AccessRightTask;
  * Touch handler for the password-change control. It validates input when the finger lifts and runs
  * the change request off the UI thread.
  */
-class SettingTouchListener implements View.OnTouchListener{
+class ChangePasswordTouchListener implements View.OnTouchListener{
 
     final SettingFragment fragment;
 
-    SettingTouchListener(SettingFragment fragment) {
+    ChangePasswordTouchListener(SettingFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -42,14 +42,14 @@ class SettingTouchListener implements View.OnTouchListener{
                     // The typed existing password is encrypted before it is compared with the
                     // user's stored value. Each failed check shows its dialog and returns before
                     // any progress dialog or request starts.
-                    fragment.getActivity().runOnUiThread(new ExistingPasswordMismatchRunnable(SettingTouchListener.this));
+                    fragment.getActivity().runOnUiThread(new ExistingPasswordMismatchRunnable(ChangePasswordTouchListener.this));
                     return true;
                 }
 
                 // check password mismatch
                 if(!newPassword.equals(confirmPassword)) {
                     // tell user password mismatch
-                    fragment.getActivity().runOnUiThread(new NewPasswordMismatchRunnable(SettingTouchListener.this));
+                    fragment.getActivity().runOnUiThread(new NewPasswordMismatchRunnable(ChangePasswordTouchListener.this));
                     return true;
                 }
                 // ready to change password
@@ -62,7 +62,7 @@ class SettingTouchListener implements View.OnTouchListener{
                         new AccessRightTask(fragment.accessListener, fragment.getActivity().getApplicationContext(), fragment.accountInformation.getUserId(), fragment.accountInformation.getEncryptedPassword(),  newPassword, preferences.getString("language_code", "en"), fragment.accountInformation.getLiveSite().getValue());
 
                 // fragment.progressDialog must be set before the task starts, because result
-                // runnables such as SessionExpiredDialogRunnable dismiss it.
+                // runnables such as PasswordChangedDialogRunnable dismiss it.
                 Thread t = new Thread(r);
                 t.start();
                 return true;
