@@ -186,7 +186,7 @@ public class AccountListActivity extends Activity implements TextWatcher, View.O
 
     @Override
     public void onSyncErrorCode(int errorCode) {
-        this.runOnUiThread(new AccountListConnectionErrorDialogRunnable(this, errorCode));
+        this.runOnUiThread(new AccountListConnectionErrorRunnable(this, errorCode));
     }
 
     @Override

@@ -225,7 +225,7 @@ public class AccountSummaryFragment extends Fragment implements AccountInfoListe
 
     @Override
     public void onSyncErrorCode(int errorCode) {
-        getActivity().runOnUiThread(new SummaryConnectionErrorDialogRunnable(this,errorCode));
+        getActivity().runOnUiThread(new SummaryConnectionErrorRetryRunnable(this,errorCode));
     }
 
     @Override
